@@ -1,0 +1,243 @@
+package pip.camera.photo.collage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import app.ads.AdsManager;
+import app.gallery.ThemeGridAdapter;
+import media.photo.gallery.config.CoreConfig;
+import media.photo.gallery.picker.core.FunctionConfig;
+import media.photo.gallery.picker.core.GalleryConfig;
+import media.photo.gallery.picker.core.GalleryFinal;
+import app.resources2.StickerAssets;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pip.camera.photo.gellery_action.GlideImageLoader;
+import pip.camera.photo.libs.galleryfinal.ImageLoader;
+import pip.camera.photo.libs.galleryfinal.ThemeConfig;
+import pip.camera.photo.libs.galleryfinal.model.PhotoInfo;
+
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
+
+/**
+ * Shows eight four-photo layouts. A tap opens the photo picker, and the picked paths go to
+ * FourCollageFrame together with the tapped layout's index.
+ */
+public class FourCollageGrid extends AppCompatActivity {
+
+    public ImageView backgroundBlurLayer;
+    public Toolbar toolbar;
+    public String thumbFolder = "collage/thumb4/";
+    /**
+     * An index in this array is the grid position sent as "Position". Tapping the first tile gives
+     * position 0 and thumb_collage_4_1.png.
+     */
+    public String[] thumbPaths = {thumbFolder + "thumb_collage_4_1.png", thumbFolder + "thumb_collage_4_2.png", thumbFolder + "thumb_collage_4_3.png",
+                                   thumbFolder + "thumb_collage_4_4.png", thumbFolder + "thumb_collage_4_5.png", thumbFolder + "thumb_collage_4_6.png",
+                                   thumbFolder + "thumb_collage_4_7.png", thumbFolder + "thumb_collage_4_8.png"};
+    /**
+     * Set on every tap before the picker opens, so the callback reads the tile that started this
+     * pick.
+     */
+    public Integer selectedPosition;
+    public ImageLoader imageLoader;
+    public Integer requestCode ;
+    public ThemeConfig themeConfig;
+    public FunctionConfig imageOptions;
+    public GalleryConfig pickerConfig;
+    public List<PhotoInfo> selectedPhotos;
+
+    public Activity activity = this;
+    public AdsManager adController;
+
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Window features must be requested before any content is set, so this and the fullscreen
+        // flag come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.collage_grid_one);
+
+
+
+        // Runs after setContentView because it looks up rootAdsView in the inflated layout.
+        setupAds();
+
+
+        toolbar = findViewById(R.id.tool_bar);
+        toolbar.setTitleTextColor(Color.WHITE);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Four Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        backgroundBlurLayer = findViewById(R.id.BackgroundBlurLayer);
+        backgroundBlurLayer.setImageResource(StickerAssets.backgroundImage);
+
+        GridView gridView = findViewById(R.id.art_grid_view);
+
+        // The same code goes to the picker and comes back in onSuccess and onFailure, which both
+        // ignore it.
+        requestCode = 1000;
+        ThemeConfig.ThemeConfigBuilder themeConfigBuilder = new ThemeConfig.ThemeConfigBuilder();
+        themeConfigBuilder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        themeConfigBuilder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+
+        themeConfigBuilder.setTitleBarColor(R.color.transpent);
+        themeConfigBuilder.setBackgroundColor(R.color.transpent);
+        themeConfigBuilder.setCheckColor(R.color.transpent);
+        themeConfigBuilder.setTitleBarColor(R.color.white);
+        themeConfigBuilder.setButtonColor(R.color.transpent);
+        themeConfigBuilder.setTextColor(Color.BLACK);
+
+        themeConfig = themeConfigBuilder.build();
+
+        imageLoader = new GlideImageLoader();
+        new CoreConfig(false, true);
+        FunctionConfig.FunctionConfigBuilder functionConfigBuilder = new FunctionConfig.FunctionConfigBuilder();
+        functionConfigBuilder.setCameraEnabled(true);
+        functionConfigBuilder.setEditEnabled(true);
+        functionConfigBuilder.setCropEnabled(true);
+        functionConfigBuilder.setRotateEnabled(true);
+        functionConfigBuilder.setSquareCrop(true);
+        functionConfigBuilder.setPreviewEnabled(false);
+        functionConfigBuilder.setForceCrop(false);
+        functionConfigBuilder.setForceCropEdit(false);
+        imageOptions = functionConfigBuilder.build();
+
+
+        selectedPhotos = new ArrayList<>();
+
+
+        gridView.setAdapter(new ThemeGridAdapter(getApplicationContext(), thumbPaths));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                selectedPosition = position;
+
+                // The picker's config is set globally, so init runs on each tap, right before
+                // opening, to apply this screen's theme and options.
+                GalleryConfig.Builder configBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                configBuilder.setFunctionConfig(imageOptions);
+                configBuilder.setCoreConfig(new CoreConfig(false, true));
+                pickerConfig = configBuilder.build();
+                GalleryFinal.init(pickerConfig);
+                // 4 is the photo count given to the picker, matching the four-frame layouts.
+                GalleryFinal.openMultiSelect(requestCode, 4, photoCallback);
+
+
+            }
+        });
+    }
+
+    /**
+     * A field initializer, so the callback exists before onCreate and any tap that passes it to
+     * the picker.
+     */
+    public GalleryFinal.GalleryCallback photoCallback = new GalleryFinal.GalleryCallback() {
+        @Override
+        public void onSuccess(int requestCode, List<PhotoInfo> photoInfoList) {
+            // A null result is dropped silently, and no frame screen opens.
+            if (photoInfoList != null) {
+
+                // Cleared first so photos from an earlier pick don't carry over.
+                selectedPhotos.clear();
+                selectedPhotos.addAll(photoInfoList);
+
+                int photoCount = selectedPhotos.size();
+                // Paths keep the picker's order, so the first photo in the list is index 0 of
+                // "Path".
+                String[] imagePaths = new String[photoCount];
+                for (int i = 0; i < photoCount; i ++) {
+                    imagePaths[i] = selectedPhotos.get(i).getPhotoPath();
+                }
+
+                Intent intent = new Intent(getApplicationContext(), FourCollageFrame.class);
+                // selectedPosition is an Integer, so this picks the Serializable overload of
+                // putExtra, not the int one.
+                intent.putExtra("Position", selectedPosition);
+                intent.putExtra("Path", imagePaths);
+                startActivity(intent);
+            }
+        }
+
+        @Override
+        public void onFailure(int requestCode, String errorMsg) {
+            Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
+        }
+    };
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // No menu items are inflated. The up arrow comes from setDisplayHomeAsUpEnabled.
+        return true;
+    }
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // Up closes this screen, and super still runs afterwards.
+        if (id == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The null checks keep these lifecycle calls from failing if setupAds never assigned the
+        // manager.
+        if (adController != null) {
+            adController.pauseBanner();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (adController != null) {
+            adController.resumeBanner();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (adController != null) {
+            adController.destroyBanner();
+        }
+    }
+
+
+
+    public final void setupAds() {
+
+        adController = new AdsManager(activity);
+        adController.preloadInterstitial();
+
+        LinearLayout adsLayout = (LinearLayout) findViewById(R.id.rootAdsView);
+        adController.showBanner(adsLayout);
+
+    }
+
+}

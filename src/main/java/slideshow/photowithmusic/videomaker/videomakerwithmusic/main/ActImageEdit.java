@@ -1,0 +1,315 @@
+package slideshow.photowithmusic.videomaker.videomakerwithmusic.main;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.AttributeSet;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdsConfigLoader;
+import app.ads.AdsManager;
+import app.ads.ExtraItem;
+
+import app.slideshow.adapter.ArrangeAdapter;
+import lib.video.maker.core.util.font.FontHelper;
+
+import java.util.ArrayList;
+
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
+
+/**
+ * Screen for arranging and clearing the selected images. The "extra_from_preview" extra changes
+ * what back, home and the menu do.
+ */
+public class ActImageEdit extends AppCompatActivity {
+    /**
+     * Points to the most recently created instance. The add-photo button uses it as the Intent
+     * context.
+     */
+    public static Activity activeInstance = null;
+    /**
+     * This is static and is reset in each onCreate from the launching intent.
+     */
+    public static boolean fromPreview;
+    public ArrangeAdapter adapter;
+    public AdsManager adManager;
+    public ApplicationVideomaker app;
+    public Toolbar toolbar;
+    public RecyclerView recyclerView;
+    public Activity activity = this;
+
+    @Override
+    public void onBackPressed() {
+        // From the preview, back goes through finishEditing, so the preview receives RESULT_OK and
+        // editingImages is cleared.
+        if (!fromPreview) {
+            super.onBackPressed();
+            finish();
+            return;
+        }
+        finishEditing();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.act_movie_album);
+        activeInstance = this;
+        fromPreview = getIntent().hasExtra("extra_from_preview");
+        app = ApplicationVideomaker.getInstance();
+        // Only finishEditing clears this. Leaving with back outside preview mode keeps it true.
+        app.editingImages = true;
+        // Ads are set up only when images are already selected. Otherwise adManager stays null,
+        // which the lifecycle methods check.
+        if (app.getSelectedImages().size() > 0) {
+            setupAds();
+        }
+        setupRecycler();
+        setupAddButton();
+    }
+
+    @Override
+    public View onCreateView(View view, String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(view, name, context, attributeSet);
+    }
+
+    @Override
+    public View onCreateView(String name, Context context, AttributeSet attributeSet) {
+        return super.onCreateView(name, context, attributeSet);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AdsManager adManager2 = this.adManager;
+        if (adManager2 != null) {
+            adManager2.destroy();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        switch (menuItem.getItemId()) {
+            case android.R.id.home:
+                if (fromPreview) {
+                    finishEditing();
+                } else {
+                    super.onBackPressed();
+                }
+                break;
+            case R.id.menu_clear:
+                confirmClear();
+                break;
+            case R.id.menu_done:
+                finishEditing();
+                break;
+            default:
+                break;
+        }
+        // Every branch falls through to super, so the base class decides the return value.
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AdsManager adManager2 = this.adManager;
+        if (adManager2 != null) {
+            adManager2.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AdsManager adManager2 = this.adManager;
+        if (adManager2 != null) {
+            adManager2.resume();
+        }
+        ArrangeAdapter imageArrangeAdapter = this.adapter;
+        if (imageArrangeAdapter != null) {
+            // Refreshes the grid each time the screen returns to the front.
+            imageArrangeAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.image_menu_menu, menu);
+        // From the preview only arranging is offered. Clear and Done are removed, and back or home
+        // confirm.
+        if (fromPreview) {
+            menu.removeItem(R.id.menu_clear);
+            menu.removeItem(R.id.menu_done);
+        }
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    public final void setupAddButton() {
+        FontHelper.applyFont(this, (TextView) findViewById(R.id.lblAddPhoto));
+        findViewById(R.id.buttoAddPhoto).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Every few taps an interstitial is shown before the album opens
+                if (AdsManager.interstitialCount >= AdsConfigLoader.getInterstitialInterval(activity)) {
+                    // This static counter is shared with openPreview. It resets when an ad is
+                    // shown and otherwise rises by one per tap. With an interval of 3 and a count
+                    // of 0, taps 1 to 3 open the album directly and tap 4 shows the ad.
+                    AdsManager.interstitialCount = 0;
+                    ArrayList<ExtraItem> arrayList = new ArrayList<>();
+                    arrayList.add(new ExtraItem());
+                    adManager.showInterstitial(activity, ActImageSelectAlbum.class, arrayList);
+                    return;
+                }
+                AdsManager.interstitialCount++;
+                startActivity(new Intent(activeInstance, ActImageSelectAlbum.class));
+            }
+        });
+    }
+
+    public final void confirmClear() {
+        a.a.k.a_2.a_3 builder = new a.a.k.a_2.a_3(this, R.style.dialog);
+        builder.b(R.string.app_name);
+        builder.a(R.string.str_wr_clear_image);
+        builder.b(getString(R.string.str_delete), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+                // Removes from the end so the remaining indices stay valid while the list shrinks.
+                for (int index = ActImageEdit.getApp(ActImageEdit.this).getSelectedImages().size() - 1; index >= 0; index--) {
+                    ActImageEdit.getApp(ActImageEdit.this).removeSelectedImage(index);
+                }
+                ActImageEdit.getAdapter(ActImageEdit.this).notifyDataSetChanged();
+            }
+        });
+        builder.a(getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialogInterface, int which) {
+            }
+        });
+        builder.a().show();
+    }
+
+    public final void finishEditing() {
+        // Cleared on both exit paths before leaving.
+        app.editingImages = false;
+        if (fromPreview) {
+            // -1 is RESULT_OK for the preview that opened this screen.
+            setResult(-1);
+            finish();
+            return;
+        }
+        openPreview();
+    }
+
+    public final void setupRecycler() {
+        recyclerView = (RecyclerView) findViewById(R.id.rvVideoAlbum);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        // Three columns, orientation 1 (vertical), not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        adapter = new ArrangeAdapter(this);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setItemAnimator(new a.r.d.c_2());
+        recyclerView.setAdapter(adapter);
+        new a.r.d.f_2(touchCallback).a(recyclerView);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().f(true);
+        getSupportActionBar().d(true);
+        TextView textView = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
+        textView.setText(getString(R.string.str_select_photos));
+        getSupportActionBar().e(false);
+        FontHelper.applyFont(this, textView);
+    }
+
+    public final void setupAds() {
+        adManager = new AdsManager(this.activity);
+        adManager.loadInterstitial();
+        adManager.showBanner((LinearLayout) findViewById(R.id.rootAdsView));
+    }
+
+    public final void openPreview() {
+        // At least three images are needed. With fewer, only the minimum-image toast is shown.
+        if (app.getSelectedImages().size() > 2) {
+            try {
+                // Closes the album screen if one was opened. The static may be null or point to a
+                // finished instance, so any exception is only printed.
+                ActImageSelectAlbum.activeInstance.finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (AdsManager.interstitialCount >= AdsConfigLoader.getInterstitialInterval(activity)) {
+                AdsManager.interstitialCount = 0;
+                ArrayList<ExtraItem> arrayList = new ArrayList<>();
+                ExtraItem extraItem = new ExtraItem();
+                extraItem.setKey("EXTRA_SESSION_ID");
+                // Both paths pass session id "0" to the preview.
+                extraItem.setValue("0");
+                arrayList.add(extraItem);
+                adManager.showInterstitial(activity, ActPreview.class, arrayList);
+            } else {
+                AdsManager.interstitialCount++;
+                Intent intent = new Intent(getBaseContext(), ActPreview.class);
+                intent.putExtra("EXTRA_SESSION_ID", "0");
+                startActivity(intent);
+            }
+        } else {
+            Toast.makeText(this, getString(R.string.str_str_min_image), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    public a.r.d.f_2.f_3 touchCallback = new ItemMoveCallback();
+
+    // Drag-to-reorder support for the selected images
+    public class ItemMoveCallback extends a.r.d.f_2.f_3 {
+        @Override
+        public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return a.r.d.f_2.f_3.c(2, 51);
+        }
+
+        @Override
+        public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+        }
+
+        @Override
+        public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+            if (actionState == 0) {
+                getAdapter(ActImageEdit.this).notifyDataSetChanged();
+            }
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+            // minChangedIndex keeps the smallest position touched by any move. For example, a move
+            // from 5 to 2 lowers it to 2 if it was higher.
+            getAdapter(ActImageEdit.this).moveItem(viewHolder.g(), target.g());
+            getApp(ActImageEdit.this).minChangedIndex = Math.min(getApp(ActImageEdit.this).minChangedIndex, Math.min(fromPos, toPos));
+            // This global flag is set by any move and never cleared here.
+            ApplicationVideomaker.imagesReordered = true;
+        }
+
+        @Override
+        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+            return true;
+        }
+    }
+
+    public static ArrangeAdapter getAdapter(ActImageEdit edit) {
+        return edit.adapter;
+    }
+
+    public static ApplicationVideomaker getApp(ActImageEdit edit) {
+        return edit.app;
+    }
+}
