@@ -1,0 +1,58 @@
+package slideshow.photowithmusic.videomaker.videomakerwithmusic;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActLauncher;
+
+/**
+ * Starts the program under Robolectric and writes a screenshot of its screen to
+ * target/screenshots/. Not part of the test suite; run it as the README says:
+ * -Dactivity=<class name> opens another screen, -Dextras=key=value,key2=value2 gives it String
+ * extras.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartApp {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void start() throws Exception {
+        String name = System.getProperty("activity", ActLauncher.class.getName());
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(name);
+        Intent intent = new Intent();
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) intent.putExtra(kv[0], kv[1]);
+        }
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        File out = new File("target/screenshots/" + screen.getSimpleName() + ".png");
+        out.getParentFile().mkdirs();
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Screenshot: " + out.getAbsolutePath());
+    }
+}

@@ -1,0 +1,39 @@
+package slideshow.photowithmusic.videomaker.videomakerwithmusic.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActLauncherTest {
+
+    @Test
+    public void showsOneEntryPerPartAndEachTapOpensItsScreen() {
+        Map<String, String> expected = new LinkedHashMap<>();
+
+        ActLauncher launcher = Robolectric.buildActivity(ActLauncher.class).setup().get();
+        GridView grid = launcher.findViewById(R.id.gridMenu);
+        ListAdapter adapter = grid.getAdapter();
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            TextView title = adapter.getView(i, null, grid).findViewById(R.id.tvTitle);
+            grid.performItemClick(null, i, i);
+            opened.put(title.getText().toString(),
+                    shadowOf(launcher).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        assertEquals(expected, opened);
+    }
+}
