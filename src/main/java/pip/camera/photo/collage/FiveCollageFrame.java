@@ -27,10 +27,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import org.apache.commons.io.FileUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.i.a.s;
+import com.squareup.picasso.RequestCreator;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.squareup.picasso.MemoryPolicy;
@@ -300,15 +304,15 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         @Override
         public void a(int requestCode, List<PhotoInfo> resultList) {
 
-            photoList.clear();
-            photoList.addAll(resultList);
-            String path = ((PhotoInfo) photoList.get(0)).getPhotoPath();
             if (requestCode == blurCode && resultList != null) {
-                s picassoRequest = Picasso.b().a(new File(path));
+                photoList.clear();
+                photoList.addAll(resultList);
+                String path = ((PhotoInfo) photoList.get(0)).getPhotoPath();
+                RequestCreator picassoRequest = Picasso.get().load(new File(path));
                 // The memory cache is skipped so that a file picked again from the same path is
                 // read anew.
-                picassoRequest.a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                picassoRequest.a(getBlurImage());
+                picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+                picassoRequest.into(getBlurImage());
                 isLoading = false;
             }
 
@@ -455,11 +459,11 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.stickerCategories.clear();
         this.stickerItems.clear();
         int j = 0;
-        int len = StickerAssets.stickerCategoryIcons.length;
+        int len = StickerAssets.stickerIcons.length;
 
         while (j < len) {
             this.stickerCategory = new ArrayListForCheckBOSTCatagory();
-            this.stickerCategory.setDrawableThumb(StickerAssets.stickerCategoryIcons[j]);
+            this.stickerCategory.setDrawableThumb(StickerAssets.stickerIcons[j]);
             this.stickerCategory.setType(true);
             this.stickerCategory.setID("" + j);
             this.stickerCategories.add(this.stickerCategory);
@@ -579,6 +583,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     public k.a.a.h.b.c_2.a_2 frameCallback = new k.a.a.h.b.c_2.a_2() {
         @Override
         public void a(int requestCode, List<PhotoInfo> resultList) {
+            if (resultList == null) return;
             photoList.clear();
             photoList.addAll(resultList);
             // Only the first returned photo is used; any further picks in resultList are ignored.
@@ -616,8 +621,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
                     getSelectView1().setVisibility(View.GONE);
                     imageView1.setVisibility(View.VISIBLE);
-                    imageView1.k();
-                    imageView1.setImage(c.d.a.a.a_2.b(photoPaths[0]));
+                    imageView1.recycle();
+                    imageView1.setImage(ImageSource.uri(photoPaths[0]));
                 }
             }
             else if (requestCode == request2) {
@@ -648,8 +653,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
                 getSelectView2().setVisibility(View.GONE);
                 imageView2.setVisibility(View.VISIBLE);
-                imageView2.k();
-                imageView2.setImage(c.d.a.a.a_2.b(photoPaths[1]));
+                imageView2.recycle();
+                imageView2.setImage(ImageSource.uri(photoPaths[1]));
             }
             else if (requestCode == request3) {
                 if (resultList != null) {
@@ -680,8 +685,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
                 getSelectView3().setVisibility(View.GONE);
                 imageView3.setVisibility(View.VISIBLE);
-                imageView3.k();
-                imageView3.setImage(c.d.a.a.a_2.b(photoPaths[2]));
+                imageView3.recycle();
+                imageView3.setImage(ImageSource.uri(photoPaths[2]));
             }
             else if (requestCode == request4) {
                 if (resultList != null) {
@@ -711,8 +716,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
                 getSelectView4().setVisibility(View.GONE);
                 imageView4.setVisibility(View.VISIBLE);
-                imageView4.k();
-                imageView4.setImage(c.d.a.a.a_2.b(photoPaths[3]));
+                imageView4.recycle();
+                imageView4.setImage(ImageSource.uri(photoPaths[3]));
             }
             else if (requestCode == request5) {
                 if (resultList != null) {
@@ -742,8 +747,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
                 getSelectView5().setVisibility(View.GONE);
                 imageView5.setVisibility(View.VISIBLE);
-                imageView5.k();
-                imageView5.setImage(c.d.a.a.a_2.b(photoPaths[4]));
+                imageView5.recycle();
+                imageView5.setImage(ImageSource.uri(photoPaths[4]));
             }
 
         }
@@ -858,7 +863,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 try {
 
-                    b.a.a.f.a_2.a(file, file2);
+                    FileUtils.copyFile(file, file2);
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -886,7 +891,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             // paths fill slots 0 to 2 and leave slots 3 and 4 showing their selectors.
             for (int i = 0; i < selectViews.length; i++) {
                 if (i < selectedPaths.length) {
-                    imageViews[i].setImage(c.d.a.a.a_2.b(photoPaths[i]));
+                    imageViews[i].setImage(ImageSource.uri(photoPaths[i]));
                     imageViews[i].setVisibility(View.VISIBLE);
                     selectViews[i].setVisibility(View.GONE);
 
@@ -894,31 +899,31 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // and hides the overlay. With an empty selectedPaths no listener is set, and
                     // nothing here hides the overlay.
                     if (i==selectedPaths.length-1){
-                        imageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                        imageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
                                 FiveCollageFrame.this.bigGear.clearAnimation();
                                 FiveCollageFrame.this.smallGear.clearAnimation();
                                 FiveCollageFrame.this.processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a() {
+                            public void onReady() {
 
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });
@@ -1038,12 +1043,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 try {
 
-                    b.a.a.f.a_2.a(file, file2);
+                    FileUtils.copyFile(file, file2);
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                imageView1.setImage(c.d.a.a.a_2.b(photoPaths[0]));
+                imageView1.setImage(ImageSource.uri(photoPaths[0]));
             }
         } else if (requestCode == 12) {
             if (resultCode == -1) {
@@ -1056,12 +1061,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 try {
 
-                    b.a.a.f.a_2.a(file, file2);
+                    FileUtils.copyFile(file, file2);
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                imageView2.setImage(c.d.a.a.a_2.b(photoPaths[1]));
+                imageView2.setImage(ImageSource.uri(photoPaths[1]));
             }
         } else if (requestCode == 13) {
             if (resultCode == -1) {
@@ -1074,12 +1079,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 try {
 
-                    b.a.a.f.a_2.a(file, file2);
+                    FileUtils.copyFile(file, file2);
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                imageView3.setImage(c.d.a.a.a_2.b(photoPaths[2]));
+                imageView3.setImage(ImageSource.uri(photoPaths[2]));
             }
         } else if (requestCode == 14) {
             if (resultCode == -1) {
@@ -1092,12 +1097,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 try {
 
-                    b.a.a.f.a_2.a(file, file2);
+                    FileUtils.copyFile(file, file2);
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                imageView4.setImage(c.d.a.a.a_2.b(photoPaths[3]));
+                imageView4.setImage(ImageSource.uri(photoPaths[3]));
             }
         } else if (requestCode == 15) {
             if (resultCode == -1) {
@@ -1110,12 +1115,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 try {
 
-                    b.a.a.f.a_2.a(file, file2);
+                    FileUtils.copyFile(file, file2);
 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                imageView5.setImage(c.d.a.a.a_2.b(photoPaths[4]));
+                imageView5.setImage(ImageSource.uri(photoPaths[4]));
             }
         }
     }
@@ -1249,8 +1254,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.toolbar = (Toolbar) findViewById(R.id.tool_bar);
         // -1 is 0xFFFFFFFF, opaque white.
         this.toolbar.setTitleTextColor(-1);
-        a(this.toolbar);
-        p().a("Photo Collage");
+        setSupportActionBar(this.toolbar);
+        getSupportActionBar().setTitle("Photo Collage");
         // bindViews must run before setupClickListeners and before ImageLoadTask is created,
         // because both read the bound view fields. The task's constructor copies imageView1..5 and
         // the select views into arrays at creation time.
@@ -1747,9 +1752,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         options.add("Delete");
         options.add("Rotate");
         final String[] items = options.toArray(new String[options.size()]);
-        final a.a.k.a_2.a_3 dialogBuilder = new a.a.k.a_2.a_3(FiveCollageFrame.this);
-        dialogBuilder.b("Choose Option");
-        dialogBuilder.a(items, new DialogInterface.OnClickListener() {
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(FiveCollageFrame.this);
+        dialogBuilder.setTitle("Choose Option");
+        dialogBuilder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
                 // The cases follow the order of the options list above. Reordering that list
                 // without reordering the cases changes what each entry does.
@@ -1833,12 +1838,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         // Image as blurred background
 
                         getBlurImage().setImageDrawable(null);
-                        s picassoRequest = Picasso.b().a(new File(photoPaths[imgNo]));
-                         picassoRequest.a(new e.b.a.a.a_2(getApplicationContext(),5, 5));
+                        RequestCreator picassoRequest = Picasso.get().load(new File(photoPaths[imgNo]));
+                         picassoRequest.transform(new BlurTransformation(getApplicationContext(),5, 5));
                         // Working copies are rewritten in place under the same path, so the memory
                         // cache is skipped to avoid showing an older image from that path.
-                        picassoRequest.a(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
-                        picassoRequest.a(getBlurImage());
+                        picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+                        picassoRequest.into(getBlurImage());
                         break;
                     // Delete only hides the slot and shows its selector again. The working copy
                     // stays on disk until the next pick for that slot overwrites it.
@@ -1869,7 +1874,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
             }
         });
-        a.a.k.a_2 alertDialog = dialogBuilder.a();
+        AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.show();
 
 

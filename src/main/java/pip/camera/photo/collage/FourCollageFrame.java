@@ -41,7 +41,7 @@ import app.collage.core.gallery.api.FunctionConfig;
 import app.collage.core.gallery.api.GalleryConfig;
 import app.collage.core.gallery.api.GalleryFinal;
 
-import common.io.file.util.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -201,6 +201,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     public GalleryFinal.GalleryCallback photoCallback = new GalleryFinal.GalleryCallback() {
         @Override
         public void onSuccess(int i, List<PhotoInfo> list) {
+            if (list == null) return;
             // selectedPhotos is replaced, not appended to, so it holds only the latest pick.
             selectedPhotos.clear();
             selectedPhotos.addAll(list);
@@ -245,7 +246,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // the Delete option in showPhotoOptions.
                     getSelectImage1().setVisibility(View.GONE);
                     photoView1.setVisibility(View.VISIBLE);
-                    photoView1.k();
+                    photoView1.recycle();
                     photoView1.setImage(ImageSource.uri(tempPaths[0]));
                 }
             } else if (i == photoRequestCode2) {
@@ -279,7 +280,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     getSelectImage2().setVisibility(View.GONE);
                     photoView2.setVisibility(View.VISIBLE);
-                    photoView2.k();
+                    photoView2.recycle();
                     photoView2.setImage(ImageSource.uri(tempPaths[1]));
                 }
 
@@ -314,7 +315,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     getSelectImage3().setVisibility(View.GONE);
                     photoView3.setVisibility(View.VISIBLE);
-                    photoView3.k();
+                    photoView3.recycle();
                     photoView3.setImage(ImageSource.uri(tempPaths[2]));
                 }
             } else if (i == photoRequestCode4) {
@@ -348,7 +349,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     getSelectImage4().setVisibility(View.GONE);
                     photoView4.setVisibility(View.VISIBLE);
-                    photoView4.k();
+                    photoView4.recycle();
                     photoView4.setImage(ImageSource.uri(tempPaths[3]));
                 }
             }
@@ -432,11 +433,11 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     public GalleryFinal.GalleryCallback blurCallback = new GalleryFinal.GalleryCallback() {
         @Override
         public void onSuccess(int i, List<PhotoInfo> list) {
-            selectedPhotos.clear();
-            selectedPhotos.addAll(list);
-            String path = selectedPhotos.get(0).getPhotoPath();
             if (i == getBlurRequestCode()) {
                 if (list != null) {
+                    selectedPhotos.clear();
+                    selectedPhotos.addAll(list);
+                    String path = selectedPhotos.get(0).getPhotoPath();
                     RequestCreator request = Picasso.get().load(new File(path));
                     // The memory cache is bypassed so that a file rewritten at the same path is
                     // read again, instead of being served from an older cached copy.
@@ -1124,7 +1125,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // that image fails to load, or sourcePaths is empty and no listener is
                     // attached, the overlay stays visible.
                     if (i == sourcePaths.length - 1) {
-                        photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                        photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
                             public void onReady() {
                             }
@@ -1413,14 +1414,14 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     mColorPickerDialog.show(getFragmentManager(), "d");
 
                 } else if (i == 2) {
-                    // Category 2 fills the item grid from stickerOneFiles and category 3 from
-                    // backgroundOneFiles. In both, a tapped item is drawn on blurImage.
-                    for (int a = 0; a < StickerAssets.stickerOneFiles.length; a++) {
+                    // Category 2 fills the item grid from backgroundOneFiles and category 3 from
+                    // backgroundTwoFiles. In both, a tapped item is drawn on blurImage.
+                    for (int a = 0; a < StickerAssets.backgroundOneFiles.length; a++) {
                         frameItem = new ArrayListForCheckBOSTItem();
                         frameItem.setID("" + 0);
                         frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.stickerOneFiles[a]);
-                        frameItem.setDrawableOrignal(StickerAssets.stickerOneFiles[a]);
+                        frameItem.setDrawableThumb(StickerAssets.backgroundOneFiles[a]);
+                        frameItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[a]);
                         getFrameItems(FourCollageFrame.this).add(frameItem);
                     }
 
@@ -1432,13 +1433,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 } else if (i == 3) {
 
-                    for (int a = 0; a < StickerAssets.backgroundOneFiles.length; a++) {
+                    for (int a = 0; a < StickerAssets.backgroundTwoFiles.length; a++) {
                         frameItem = new ArrayListForCheckBOSTItem();
                         frameItem.setID("" + 1);
                         frameItem.setType(true);
                         frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.backgroundOneFiles[a]);
-                        frameItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[a]);
+                        frameItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[a]);
+                        frameItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[a]);
                         getFrameItems(FourCollageFrame.this).add(frameItem);
 
 
@@ -1471,10 +1472,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     public final void setupBackgroundGrid() {
         backgroundCategories.clear();
         backgroundItems.clear();
-        for (int a = 0; a < StickerAssets.backgroundOneDir.length; a++) {
+        for (int a = 0; a < StickerAssets.textOverlayIcons.length; a++) {
 
             backgroundCategory = new ArrayListForCheckBOSTCatagory();
-            backgroundCategory.setDrawableThumb(StickerAssets.backgroundOneDir[a]);
+            backgroundCategory.setDrawableThumb(StickerAssets.textOverlayIcons[a]);
             backgroundCategory.setType(true);
             backgroundCategory.setID("" + a);
             backgroundCategories.add(backgroundCategory);
@@ -1573,13 +1574,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 stickerItems.clear();
                 if (i == 0) {
 
-                    for (int a = 0; a < StickerAssets.stickerOneDir.length; a++) {
+                    for (int a = 0; a < StickerAssets.stickerOneFiles.length; a++) {
 
                         stickerItem = new ArrayListForCheckBOSTItem();
                         stickerItem.setID("" + 0);
                         stickerItem.setType(true);
-                        stickerItem.setDrawableThumb(StickerAssets.stickerOneDir[a]);
-                        stickerItem.setDrawableOrignal(StickerAssets.stickerOneDir[a]);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerOneFiles[a]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerOneFiles[a]);
                         getStickerItems(FourCollageFrame.this).add(stickerItem);
 
 

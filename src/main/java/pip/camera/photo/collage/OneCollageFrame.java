@@ -31,6 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import org.apache.commons.io.FileUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -39,7 +43,7 @@ import app.resources2.BostCategoryAdapter;
 import app.resources2.BostItemAdapter;
 import app.resources2.StickerAssets;
 
-import c.i.a.s;
+import com.squareup.picasso.RequestCreator;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.squareup.picasso.MemoryPolicy;
@@ -317,14 +321,14 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File sourceLocation = new File(selectedPath);
                 File targetLocation = new File(collageTempPath);
                 try {
-                    b.a.a.f.a_2.a(sourceLocation, targetLocation);
+                    FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
                 // Reloads from the working file so the filtered result is what later saves and
                 // blurs read.
-                mainImage.setImage(c.d.a.a.a_2.b(collageTempPath));
+                mainImage.setImage(ImageSource.uri(collageTempPath));
             }
         }
     }
@@ -451,8 +455,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         blurBackground = blurFlags[intIndex];
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
-        a(toolbar);
-        p().a("Photo Collage");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Photo Collage");
         initAds();
         // bindViews must run before setupClickListeners and before anything that touches a view.
         // Every id it looks up must exist in all eight layouts, or the later use hits a null view.
@@ -556,19 +560,19 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         blurCallback = new k.a.a.h.b.c_2.a_2() {
             @Override
             public void a(int requestCode, List<PhotoInfo> resultList) {
-                selectedPhotos.clear();
-                selectedPhotos.addAll(resultList);
-                PhotoInfo pathItem = selectedPhotos.get(0);
-                String path = pathItem.getPhotoPath();
 
                 if (requestCode == previewSize) {
                     if (resultList != null) {
-                        s builder = Picasso.b().a(new File(path));
+                        selectedPhotos.clear();
+                        selectedPhotos.addAll(resultList);
+                        PhotoInfo pathItem = selectedPhotos.get(0);
+                        String path = pathItem.getPhotoPath();
+                        RequestCreator builder = Picasso.get().load(new File(path));
 
                         // NO_CACHE makes Picasso re-read the file, so choosing a file at the same
                         // path again still shows its current contents.
-                        builder.a(MemoryPolicy.NO_CACHE);
-                        builder.a(blurImageView);
+                        builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+                        builder.into(blurImageView);
                         imageLoaded = false;
                     }
                 }
@@ -585,12 +589,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         collageCallback = new k.a.a.h.b.c_2.a_2() {
             @Override
             public void a(int requestCode, List<PhotoInfo> resultList) {
-                selectedPhotos.clear();
-                selectedPhotos.addAll(resultList);
-                PhotoInfo path = selectedPhotos.get(0);
-                String photoPath = path.getPhotoPath();
                 if (requestCode == pickRequestCode) {
                     if (resultList != null) {
+                        selectedPhotos.clear();
+                        selectedPhotos.addAll(resultList);
+                        PhotoInfo path = selectedPhotos.get(0);
+                        String photoPath = path.getPhotoPath();
 
                         Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
                         // This builds the same file as collageTempPath by hand. If either path
@@ -620,8 +624,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                         mainSelectImage.setVisibility(View.GONE);
                         mainImage.setVisibility(View.VISIBLE);
-                        mainImage.k();
-                        mainImage.setImage(c.d.a.a.a_2.b(collageTempPath));
+                        mainImage.recycle();
+                        mainImage.setImage(ImageSource.uri(collageTempPath));
                     }
                 }
             }
@@ -962,13 +966,13 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     colorPicker.show(getFragmentManager(), "d");
 
                 } else if (position == 2) {
-                    for (int i = 0; i < StickerAssets.overlayOneFiles.length; i++) {
+                    for (int i = 0; i < StickerAssets.backgroundOneFiles.length; i++) {
 
                         colorItem = new ArrayListForCheckBOSTItem();
                         colorItem.setID("0");
                         colorItem.setType(true);
-                        colorItem.setDrawableThumb(StickerAssets.overlayOneFiles[i]);
-                        colorItem.setDrawableOrignal(StickerAssets.overlayOneFiles[i]);
+                        colorItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
+                        colorItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
                         colorItems.add(colorItem);
 
                     }
@@ -1038,13 +1042,13 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 if (position == 0) {
                     overlayImage.setImageResource(R.drawable.none);
                 } else if (position == 1) {
-                    for (int i = 0; i < StickerAssets.overlayOneDir.length; i++) {
+                    for (int i = 0; i < StickerAssets.overlayOneFiles.length; i++) {
 
                         backgroundItem = new ArrayListForCheckBOSTItem();
                         backgroundItem.setID("0");
                         backgroundItem.setType(true);
-                        backgroundItem.setDrawableThumb(StickerAssets.overlayOneDir[i]);
-                        backgroundItem.setDrawableOrignal(StickerAssets.overlayOneDir[i]);
+                        backgroundItem.setDrawableThumb(StickerAssets.overlayOneFiles[i]);
+                        backgroundItem.setDrawableOrignal(StickerAssets.overlayOneFiles[i]);
                         backgroundItems.add(backgroundItem);
 
                         categoryGrid.setVisibility(View.GONE);
@@ -1277,9 +1281,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         values.add("Rotate");
 
         CharSequence[] items = values.toArray(new String[values.size()]);
-        a.a.k.a_2.a_3 builder = new a.a.k.a_2.a_3(this);
-        builder.b("Choose Option");
-        builder.a(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Choose Option");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -1304,10 +1308,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         break;
                     case 2:
                         blurImageView.setImageDrawable(null);
-                        s builder1 = Picasso.b().a(new File(collageTempPath));
-                        builder1.a(new e.b.a.a.a_2(getApplicationContext(), 5, 5));
-                        builder1.a(MemoryPolicy.NO_CACHE);
-                        builder1.a(blurImageView);
+                        RequestCreator builder1 = Picasso.get().load(new File(collageTempPath));
+                        builder1.transform(new BlurTransformation(getApplicationContext(), 5, 5));
+                        builder1.memoryPolicy(MemoryPolicy.NO_CACHE);
+                        builder1.into(blurImageView);
                         break;
                     // Delete only hides the photo and shows the placeholder again; the working
                     // file stays on disk and is still what a blur option reads.
@@ -1323,7 +1327,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -1337,9 +1341,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         values.add("Delete");
         values.add("Rotate");
         CharSequence[] items = values.toArray(new String[values.size()]);
-        a.a.k.a_2.a_3 builder = new a.a.k.a_2.a_3(this);
-        builder.b("Choose Option");
-        builder.a(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("Choose Option");
+        builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -1370,7 +1374,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     /**
@@ -1398,7 +1402,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             File sourceLocation = new File(imagePath);
             File targetLocation = new File(collageTempPath);
             try {
-                b.a.a.f.a_2.a(sourceLocation, targetLocation);
+                FileUtils.copyFile(sourceLocation, targetLocation);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1408,22 +1412,22 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            mainImage.setImage(c.d.a.a.a_2.b(collageTempPath));
+            mainImage.setImage(ImageSource.uri(collageTempPath));
             mainImage.setVisibility(View.VISIBLE);
             mainSelectImage.setVisibility(View.GONE);
 
             // Of this listener's callbacks, only b() stops the gears and hides the progress layer;
             // the others leave it showing.
-            mainImage.setOnImageEventListener(new SubsamplingScaleImageView.g_2() {
+            mainImage.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                 @Override
-                public void b() {
+                public void onImageLoaded() {
                     if (blurBackground) {
                         // The blur is built from the working file, so it matches the photo on
                         // screen.
-                        s builder = Picasso.b().a(new File(collageTempPath));
-                        builder.a(new e.b.a.a.a_2(getApplicationContext(), 5, 5));
-                        builder.a(MemoryPolicy.NO_CACHE);
-                        builder.a(blurImageView);
+                        RequestCreator builder = Picasso.get().load(new File(collageTempPath));
+                        builder.transform(new BlurTransformation(getApplicationContext(), 5, 5));
+                        builder.memoryPolicy(MemoryPolicy.NO_CACHE);
+                        builder.into(blurImageView);
                     }
 
                     bigGear.clearAnimation();
@@ -1432,19 +1436,19 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
 
                 @Override
-                public void a() {
+                public void onReady() {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onPreviewLoadError(Exception e) {
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onImageLoadError(Exception e) {
                 }
 
                 @Override
-                public void c(Exception e) {
+                public void onTileLoadError(Exception e) {
                 }
             });
         }

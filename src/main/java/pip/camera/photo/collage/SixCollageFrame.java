@@ -55,7 +55,7 @@ import app.collage.lib.config.CoreConfig;
 import app.collage.lib.gallery.core.FunctionConfig;
 import app.collage.lib.gallery.core.GalleryConfig;
 import app.collage.lib.gallery.core.GalleryFinal;
-import base.util.io.files.FileUtils;
+import org.apache.commons.io.FileUtils;
 import jp.wasabeef.picasso.transformations.BlurTransformation;
 
 import pip.camera.photo.ShareActivitySingle;
@@ -231,6 +231,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         @Override
         public void onSuccess(int i, List<PhotoInfo> list) {
 
+            if (list == null) return;
             selectedPhotos.clear();
             selectedPhotos.addAll(list);
             // Only the first photo in the returned list is used, so the list must not be empty.
@@ -266,7 +267,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     //Image now visible in imageview
                     getSelectView1().setVisibility(View.GONE);
                     photoView1.setVisibility(View.VISIBLE);
-                    photoView1.k();
+                    photoView1.recycle();
                     // The view loads the temp copy by URI, so the slot shows exactly the file that
                     // Edit and blur will use.
                     photoView1.setImage(ImageSource.uri(tempPaths[0]));
@@ -296,7 +297,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     //Image now visible in imageview
                     getSelectView2().setVisibility(View.GONE);
                     photoView2.setVisibility(View.VISIBLE);
-                    photoView2.k();
+                    photoView2.recycle();
                     photoView2.setImage(ImageSource.uri(tempPaths[1]));
                 }
             } else if (i == slot3Id) {
@@ -324,7 +325,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     //Image now visible in imageview
                     getSelectView3().setVisibility(View.GONE);
                     photoView3.setVisibility(View.VISIBLE);
-                    photoView3.k();
+                    photoView3.recycle();
                     photoView3.setImage(ImageSource.uri(tempPaths[2]));
                 }
             } else if (i == slot4Id) {
@@ -352,7 +353,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     //Image now visible in imageview
                     getSelectView4().setVisibility(View.GONE);
                     photoView4.setVisibility(View.VISIBLE);
-                    photoView4.k();
+                    photoView4.recycle();
                     photoView4.setImage(ImageSource.uri(tempPaths[3]));
 
                 }
@@ -381,7 +382,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     //Image now visible in imageview
                     getSelectView5().setVisibility(View.GONE);
                     photoView5.setVisibility(View.VISIBLE);
-                    photoView5.k();
+                    photoView5.recycle();
                     photoView5.setImage(ImageSource.uri(tempPaths[4]));
 
                 }
@@ -410,7 +411,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     //Image now visible in imageview
                     getSelectView6().setVisibility(View.GONE);
                     photoView6.setVisibility(View.VISIBLE);
-                    photoView6.k();
+                    photoView6.recycle();
                     photoView6.setImage(ImageSource.uri(tempPaths[5]));
 
                 }
@@ -431,11 +432,11 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         @Override
         public void onSuccess(int i, List<PhotoInfo> list) {
 
-            selectedPhotos.clear();
-            selectedPhotos.addAll(list);
-            String pathOfImage = selectedPhotos.get(0).getPhotoPath();
             if (i == getPickRequestCode()) {
                 if (list != null) {
+                    selectedPhotos.clear();
+                    selectedPhotos.addAll(list);
+                    String pathOfImage = selectedPhotos.get(0).getPhotoPath();
                     RequestCreator creator = Picasso.get().load(new File(pathOfImage));
                     // Skipping the memory cache makes the pick read the file again rather than
                     // reuse a cached bitmap for the same path.
@@ -979,9 +980,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         overlayCategories.clear();
         overlayItems.clear();
 
-        for (int t = 0; t < StickerAssets.overlayOneDir.length; t++) {
+        for (int t = 0; t < StickerAssets.textOverlayIcons.length; t++) {
             overlayCategory = new ArrayListForCheckBOSTCatagory();
-            overlayCategory.setDrawableThumb(StickerAssets.overlayOneDir[t]);
+            overlayCategory.setDrawableThumb(StickerAssets.textOverlayIcons[t]);
             overlayCategory.setType(true);
             overlayCategory.setID("" + t);
             overlayCategories.add(overlayCategory);
@@ -1236,7 +1237,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     // empty selectedPaths no listener is attached, so the gear overlay stays
                     // visible.
                     if (i == selectedPaths.length - 1) {
-                        photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                        photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
                             public void onReady() {
                                 //Processing gear removed

@@ -85,8 +85,8 @@ public class SixCollageGrid extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Six Frame");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Six Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         backgroundImage = (ImageView) findViewById(R.id.BackgroundBlurLayer);
         backgroundImage.setImageResource(StickerAssets.backgroundImage);

@@ -31,6 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import org.apache.commons.io.FileUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -120,6 +122,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         @Override
         public void onHanlderSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
 
+            if (selectedPhotoItems == null) return;
             // Only the first selected photo is used. selectedPhotos is replaced on every pick, not
             // appended to.
             selectedPhotos.clear();
@@ -163,7 +166,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
                 select1Image.setVisibility(View.GONE);
                 photoView1.setVisibility(View.VISIBLE);
-                photoView1.k();
+                photoView1.recycle();
               // The view reloads from savedPaths[0], the file just written, not from inputPath.
               // Slot 1 uses index 0, slot 2 index 1 and slot 3 index 2.
               photoView1.setImage(ImageSource.uri(
@@ -197,7 +200,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
                 select2Image.setVisibility(View.GONE);
                 photoView2.setVisibility(View.VISIBLE);
-                photoView2.k();
+                photoView2.recycle();
                 photoView2.setImage(ImageSource.uri(
                         savedPaths[1]));
             }
@@ -229,7 +232,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
                 select3Image.setVisibility(View.GONE);
                 photoView3.setVisibility(View.VISIBLE);
-                photoView3.k();
+                photoView3.recycle();
                 photoView3.setImage(ImageSource.uri(
                         savedPaths[2]));
             }
@@ -245,11 +248,11 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     public GalleryFinal.OnHanlderResultCallback photoListener2 = new GalleryFinal.OnHanlderResultCallback() {
         @Override
         public void onHanlderSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
-            selectedPhotos.clear();
-            selectedPhotos.addAll(selectedPhotoItems);
-            String inputPath = selectedPhotos.get(0).getPhotoPath();
             if (regCode == pickRequestCode) {
                 if (selectedPhotoItems != null) {
+                    selectedPhotos.clear();
+                    selectedPhotos.addAll(selectedPhotoItems);
+                    String inputPath = selectedPhotos.get(0).getPhotoPath();
                     // Unlike the photo slots, the background photo is loaded straight from the
                     // gallery path into blurImage without a working copy. NO_CACHE skips Picasso's
                     // memory cache for both lookup and storage.
@@ -1164,7 +1167,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 String destinationPath = savedPaths[0];
                 File destinationImageFile = new File(destinationPath);
                 try {
-                    b.a.a.f.a_2.a(initialImageFile, destinationImageFile);
+                    FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1179,7 +1182,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 String destinationPath = savedPaths[1];
                 File destinationImageFile = new File(destinationPath);
                 try {
-                    b.a.a.f.a_2.a(initialImageFile, destinationImageFile);
+                    FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1194,7 +1197,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 String destinationPath = savedPaths[2];
                 File destinationImageFile = new File(destinationPath);
                 try {
-                    b.a.a.f.a_2.a(initialImageFile, destinationImageFile);
+                    FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1445,7 +1448,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                         // the same path by a later pick or edit is decoded afresh instead of
                         // served stale.
                         RequestCreator requestCreator = Picasso.get().load(new File(savedPaths[position]));
-                        requestCreator.transform(new e.b.a.a.a_2(getApplicationContext(), 5, 5));
+                        requestCreator.transform(new BlurTransformation(getApplicationContext(), 5, 5));
                         requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
                         requestCreator.into(blurImage);
                         break;
@@ -1622,7 +1625,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     // An IOException for one entry is logged and the loop moves on to the next.
                     // onPostExecute still loads every slot below inputPaths.length from its
                     // working file.
-                    b.a.a.f.a_2.a(initialImageFile, destinationImageFile);
+                    FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1660,31 +1663,31 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     // called it. If inputPaths is empty, no listener is attached and processLayout
                     // is never hidden here.
                     if (i == inputPaths.length - 1) {
-                        views[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                        views[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
                                 bigGear.clearAnimation();
                                 smallGear.clearAnimation();
                                 processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
 
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
 
                             }
                         });

@@ -89,8 +89,8 @@ public class ThreeCollageGrid extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Three Frame");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Three Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         backgroundImage = (ImageView) findViewById(R.id.BackgroundBlurLayer);
         backgroundImage.setImageResource(StickerAssets.backgroundImage);

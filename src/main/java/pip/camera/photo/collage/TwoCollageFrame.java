@@ -31,6 +31,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+import org.apache.commons.io.FileUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -42,7 +46,7 @@ import app.resources2.BostCategoryAdapter;
 import app.resources2.BostItemAdapter;
 import app.resources2.StickerAssets;
 
-import c.i.a.s;
+import com.squareup.picasso.RequestCreator;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.squareup.picasso.MemoryPolicy;
@@ -474,9 +478,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
     public final void loadBackgroundCatagory() {
         arrlistsForCheckBOSTCatagory.clear();
         arrlistsForCheckBOSTItem.clear();
-        for (int i = 0; i < StickerAssets.backgroundIcons.length; i++) {
+        for (int i = 0; i < StickerAssets.categoryIcons.length; i++) {
             galleryBgCatagory = new ArrayListForCheckBOSTCatagory();
-            galleryBgCatagory.setDrawableThumb(StickerAssets.backgroundIcons[i]);
+            galleryBgCatagory.setDrawableThumb(StickerAssets.categoryIcons[i]);
             galleryBgCatagory.setType(true);
             galleryBgCatagory.setID(i + "");
             arrlistsForCheckBOSTCatagory.add(galleryBgCatagory);
@@ -927,6 +931,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onSuccess(int requestCode, List<PhotoInfo> list) {
 
+                if (list == null) return;
                 // Add images from PhotoLibrary
                 photoList.clear();
                 // Single-select picker, so get(0) is the chosen image. The list must be non-empty
@@ -991,10 +996,10 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         //  show current image
                         mainImage1.setVisibility(View.VISIBLE);
 
-                        mainImage1.k();
+                        mainImage1.recycle();
 
                         // set image
-                        mainImage1.setImage(c.d.a.a.a_2.b(savedImagePathsArray[0]));
+                        mainImage1.setImage(ImageSource.uri(savedImagePathsArray[0]));
                     }
                 }
 
@@ -1045,8 +1050,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     // show current image
                     mainImage2.setVisibility(View.VISIBLE);
 
-                    mainImage2.k();
-                    mainImage2.setImage(c.d.a.a.a_2.b(savedImagePathsArray[1]));
+                    mainImage2.recycle();
+                    mainImage2.setImage(ImageSource.uri(savedImagePathsArray[1]));
                 }
             }
 
@@ -1062,20 +1067,20 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onSuccess(int requestCode, List<PhotoInfo> list)
             {
-                // The picker is single-select, so only the first entry is read; an empty list
-                // throws IndexOutOfBoundsException at get(0).
-                photoList.clear();
-                photoList.addAll(list);
-                String path = photoList.get(0).getPhotoPath();
 
                 // The gallery for this callback is opened with getThumbSize() as its request code,
                 // so this check matches only picks started from background category 0.
                 if ((requestCode == getThumbSize()) && (list != null))
                 {
-                    Picasso picasso = Picasso.b();
-                    s requestCreator = picasso.a(new File(path));
-                    requestCreator.a(MemoryPolicy.NO_CACHE);
-                    requestCreator.a(getBlurImage());
+                    // The picker is single-select, so only the first entry is read; an empty list
+                    // throws IndexOutOfBoundsException at get(0).
+                    photoList.clear();
+                    photoList.addAll(list);
+                    String path = photoList.get(0).getPhotoPath();
+                    Picasso picasso = Picasso.get();
+                    RequestCreator requestCreator = picasso.load(new File(path));
+                    requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                    requestCreator.into(getBlurImage());
                     blurPending = false;
                 }
             }
@@ -1255,12 +1260,12 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File dest = new File(savedImagePathsArray[0]);
 
                 try {
-                    b.a.a.f.a_2.a(src, dest);
+                    FileUtils.copyFile(src, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
 
-                mainImage1.setImage(c.d.a.a.a_2.b(savedImagePathsArray[0]));
+                mainImage1.setImage(ImageSource.uri(savedImagePathsArray[0]));
             }
         }
 
@@ -1274,11 +1279,11 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File dest = new File(savedImagePathsArray[1]);
 
                 try {
-                    b.a.a.f.a_2.a(src, dest);
+                    FileUtils.copyFile(src, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mainImage2.setImage(c.d.a.a.a_2.b(savedImagePathsArray[1]));
+                mainImage2.setImage(ImageSource.uri(savedImagePathsArray[1]));
             }
         }
     }
@@ -1313,7 +1318,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 File dest = new File(savedImagePathsArray[i]);
 
                 try {
-                    b.a.a.f.a_2.a(src, dest);
+                    FileUtils.copyFile(src, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1342,7 +1347,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             // hidden.
             for(int i = 0; i < mainSelectImages.length; i++) {
                 if (i < imagePaths.length) {
-                    views[i].setImage(c.d.a.a.a_2.b(savedImagePathsArray[i]));
+                    views[i].setImage(ImageSource.uri(savedImagePathsArray[i]));
                     views[i].setVisibility(View.VISIBLE);
                     mainSelectImages[i].setVisibility(View.GONE);
 
@@ -1350,28 +1355,28 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     // stops the gears and hides processLayout. With an empty path array no
                     // listener is set here and the overlay stays up.
                     if(i == imagePaths.length - 1)
-                        views[i].setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+                        views[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
-                            public void a() {
+                            public void onReady() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onImageLoaded() {
                                 bigGearImage.clearAnimation();
                                 smallGearImage.clearAnimation();
                                 processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
-                            public void a(Exception e) {
+                            public void onPreviewLoadError(Exception e) {
                             }
 
                             @Override
-                            public void b(Exception e) {
+                            public void onImageLoadError(Exception e) {
                             }
 
                             @Override
-                            public void c(Exception e) {
+                            public void onTileLoadError(Exception e) {
                             }
                         });
                 }
@@ -1602,9 +1607,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         final CharSequence[] items = str.toArray(new String[str.size()]);
 
         // main builder class
-        a.a.k.a_2.a_3 alertDialogBuilder = new a.a.k.a_2.a_3(TwoCollageFrame.this);
-        alertDialogBuilder.b("Choose Option");
-        alertDialogBuilder.a(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TwoCollageFrame.this);
+        alertDialogBuilder.setTitle("Choose Option");
+        alertDialogBuilder.setItems(items, new DialogInterface.OnClickListener() {
             // Action happens on click
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -1652,14 +1657,14 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                     case 2:
                         getBlurImage().setImageDrawable(null);
-                        final Picasso picassoRequest = Picasso.b();
+                        final Picasso picassoRequest = Picasso.get();
                         // Reads the temp slot, so the blur uses the latest edited copy.
                         // MemoryPolicy.NO_CACHE keeps an earlier cached decode of that same path
                         // from being shown.
-                        final s requestCreator = picassoRequest.a(new File(savedImagePathsArray[i]));
-                        requestCreator.a(new e.b.a.a.a_2(getApplicationContext(), 5, 5));
-                        requestCreator.a(MemoryPolicy.NO_CACHE);
-                        requestCreator.a(getBlurImage());
+                        final RequestCreator requestCreator = picassoRequest.load(new File(savedImagePathsArray[i]));
+                        requestCreator.transform(new BlurTransformation(getApplicationContext(), 5, 5));
+                        requestCreator.memoryPolicy(MemoryPolicy.NO_CACHE);
+                        requestCreator.into(getBlurImage());
                         break;
 
                     case 3:
@@ -1684,7 +1689,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         });
 
         // show the alertDialog
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     /**
@@ -1702,9 +1707,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         final CharSequence[] items = str.toArray(new String[str.size()]);
 
         // main builder class
-        a.a.k.a_2.a_3 alertDialogBuilder = new a.a.k.a_2.a_3(TwoCollageFrame.this);
-        alertDialogBuilder.b("Choose Option");
-        alertDialogBuilder.a(items, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(TwoCollageFrame.this);
+        alertDialogBuilder.setTitle("Choose Option");
+        alertDialogBuilder.setItems(items, new DialogInterface.OnClickListener() {
 
             // Action happens on click
             @Override
@@ -1770,7 +1775,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         });
 
         // show the alertDialog
-        alertDialogBuilder.a().show();
+        alertDialogBuilder.create().show();
     }
 
     // to rotate image

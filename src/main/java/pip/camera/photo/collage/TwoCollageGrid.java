@@ -89,8 +89,8 @@ public class TwoCollageGrid extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("Two Frame");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("Two Frame");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         backgroundImage = (ImageView) findViewById(R.id.BackgroundBlurLayer);
         backgroundImage.setImageResource(StickerAssets.backgroundImage);
