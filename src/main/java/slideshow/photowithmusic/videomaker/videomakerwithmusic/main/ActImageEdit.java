@@ -23,7 +23,7 @@ import app.ads.AdsManager;
 import app.ads.ExtraItem;
 
 import app.slideshow.adapter.ArrangeAdapter;
-import lib.video.maker.core.util.font.FontHelper;
+import lib.videomaker.slideshow.core.util.font.FontHelper;
 
 import java.util.ArrayList;
 

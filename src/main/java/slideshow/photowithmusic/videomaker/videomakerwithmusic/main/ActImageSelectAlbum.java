@@ -17,7 +17,7 @@ import app.ads.AdsManager;
 
 import app.slideshow.adapter.AlbumFolderAdapter;
 import app.slideshow.adapter.ItemClickListener;
-import lib.video.maker.core.util.font.FontHelper;
+import lib.videomaker.slideshow.core.util.font.FontHelper;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 

@@ -12,6 +12,7 @@ import app.slideshow.adapter.ImageTitleAdapter;
 import app.slideshow.model.GridItem;
 import app.slideshow.util.screen.ScreenInfo;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
 
 /**
  * The home screen: a grid with one entry per part of the app.
@@ -26,6 +27,7 @@ public class ActLauncher extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_launcher);
         ScreenInfo.width = getResources().getDisplayMetrics().widthPixels;
+        ApplicationVideomaker.getInstance().scanFolders();
 
         GridView grid = (GridView) findViewById(R.id.gridMenu);
         grid.setAdapter(new ImageTitleAdapter(this, entries));
