@@ -1,6 +1,16 @@
 package slideshow.photowithmusic.videomaker.videomakerwithmusic.libs;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import lib.app.video.editor.model.TextItem;
+import lib.videomaker.slideshow.core.data.MusicInfo;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.mask.THEMES;
 import android.os.Environment;
 
 import java.io.File;
@@ -16,6 +26,28 @@ import app.slideshow.model.PhotoItem;
  * The application: holds the state the screens share.
  */
 public class ApplicationVideomaker extends Application {
+
+    /** Set to stop the image creator; it is polled before each frame. */
+    public static boolean breakImageCreation;
+    /** The size of the slideshow's frames and of the overlay frame. */
+    public static int frameWidth = 480, frameHeight = 480;
+    /** The video's length in seconds. */
+    public static float videoDuration;
+    /** The captions, on the frame scale of videoImages. */
+    public static ArrayList<TextItem> textItems = new ArrayList<>();
+
+    /** The frame images made so far, in order; the creator adds to it while the preview reads. */
+    public final List<String> videoImages = Collections.synchronizedList(new ArrayList<String>());
+    /** True while the preview's text or arrangement screen is open. */
+    public boolean isEditMode;
+    public int minImagePosition = Integer.MAX_VALUE;
+    public THEMES themeType = THEMES.Fade;
+    /** True once the user chose a song; the theme's track is not loaded then. */
+    public boolean hasCustomMusic;
+    private float secondsPerImage = 2.0f;
+    private MusicInfo musicData;
+    /** The overlay frame's asset name; empty for none. */
+    private String frame = "";
 
     private static ApplicationVideomaker instance;
 
@@ -38,6 +70,48 @@ public class ApplicationVideomaker extends Application {
 
     public static ApplicationVideomaker getInstance() {
         return instance;
+    }
+
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(service.service.getClassName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public String getSelectedTheme() {
+        return themeType.toString();
+    }
+
+    public String getCurrentTheme() {
+        return getSelectedTheme();
+    }
+
+    public float getSecondsPerImage() {
+        return secondsPerImage;
+    }
+
+    public void setSecondsPerImage(float secondsPerImage) {
+        this.secondsPerImage = secondsPerImage;
+    }
+
+    public MusicInfo getMusicData() {
+        return musicData;
+    }
+
+    public void setMusicData(MusicInfo musicData) {
+        this.musicData = musicData;
+    }
+
+    public String getFrame() {
+        return frame;
+    }
+
+    public void setFrame(String frame) {
+        this.frame = frame;
     }
 
     @Override
