@@ -7,9 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import c.i.a.s;
-
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
@@ -75,10 +74,10 @@ public class AssetImageAdapter extends BaseAdapter {
         holder.image = (ImageView) gridView.findViewById(R.id.img_theme);
         gridView.setTag(holder);
         String picPath = "file:///android_asset/" + assetPaths[position];
-        s request = Picasso.b().a(picPath);
+        RequestCreator request = Picasso.get().load(picPath);
         // The round placeholder shows until the asset image is ready.
-        request.a(R.drawable.myicon_round_placeholder);
-        request.a(holder.image);
+        request.placeholder(R.drawable.myicon_round_placeholder);
+        request.into(holder.image);
 
         return gridView;
     }

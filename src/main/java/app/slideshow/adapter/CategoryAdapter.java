@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.filter.ArrayListForCheckBOSTCatagory;
+import pip.camera.photo.bost.ArrayListForCheckBOSTCatagory;
 
 /**
  * The type CategoryAdapter.
@@ -84,10 +84,10 @@ public class CategoryAdapter extends BaseAdapter {
         // Only entries whose getType() is true get a picture; the others show an empty,
         // transparent image.
         if (categories.get(position).getType()) {
-            Picasso picasso = Picasso.b();
+            Picasso picasso = Picasso.get();
             // The Integer thumbnail is unboxed here, so entries with getType() true must have a
             // non-null thumbnail.
-            picasso.a(categories.get(position).getDrawableThumb().intValue()).a(holder.image);
+            picasso.load(categories.get(position).getDrawableThumb().intValue()).into(holder.image);
         }
 
         return gridView;

@@ -8,14 +8,13 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.i.a.s;
-
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.filter.ArrayListForCheckBOSTItem;
+import pip.camera.photo.bost.ArrayListForCheckBOSTItem;
 
 /**
  * The type ItemAdapter.
@@ -71,10 +70,10 @@ public class ItemAdapter extends BaseAdapter {
         // Only entries whose getType() is true load a thumbnail; the others leave the image empty.
         if (items.get(position).getType()) {
             {
-                s request = Picasso.b().a(items.get(position).getDrawableThumb());
+                RequestCreator request = Picasso.get().load(items.get(position).getDrawableThumb());
                 // The progress animation shows while the thumbnail loads.
-                request.a(R.drawable.progress_animation);
-                request.a(holder.image);
+                request.placeholder(R.drawable.progress_animation);
+                request.into(holder.image);
             }
         }
 

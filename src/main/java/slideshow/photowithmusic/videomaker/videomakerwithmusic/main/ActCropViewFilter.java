@@ -21,11 +21,20 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import common.storage.dirs.AppStorage;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.a.o;
-import d.a.s.d_2;
-import d.a.s.f_2;
+import core.data.storage.AppStorage;
+
+import io.reactivex.CompletableSource;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -49,7 +58,7 @@ public class ActCropViewFilter extends AppCompatActivity {
      */
     public static String savedImagePath;
     public Activity activity = this;
-    public d.a.q.a_2 disposables = new d.a.q.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public CropImageView cropImageView;
     public LinearLayout progressLayout;
     /**
@@ -100,7 +109,7 @@ public class ActCropViewFilter extends AppCompatActivity {
             imagePath = getIntent().getStringExtra("image");
             Uri uri = Uri.fromFile(new File(imagePath));
             sourceUri = uri;
-            disposables.c(requestPermissionAndLoad(uri));
+            disposables.add(requestPermissionAndLoad(uri));
             return;
         }
         finish();
@@ -118,7 +127,7 @@ public class ActCropViewFilter extends AppCompatActivity {
         if (itemId == R.id.action_done) {
             // Done starts the crop-and-save chain. Its success path calls returnResult, which
             // closes the screen.
-            disposables.c(cropAndSave());
+            disposables.add(cropAndSave());
             return true;
         } else if (itemId != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
@@ -209,10 +218,10 @@ public class ActCropViewFilter extends AppCompatActivity {
      * a new MediaStore entry. One callback calls notifySaveStart and another calls
      * notifySaveComplete.
      */
-    public final d.a.q.b_2 cropAndSave() {
-        return cropImageView.crop(sourceUri).executeAsSingle().a(new d.a.s.e_2<Bitmap, o<Uri>>() {
+    public final Disposable cropAndSave() {
+        return cropImageView.crop(sourceUri).executeAsSingle().flatMap(new Function<Bitmap, SingleSource<Uri>>() {
             @Override
-            public o<Uri> apply(Bitmap bitmap) throws Exception {
+            public SingleSource<Uri> apply(Bitmap bitmap) throws Exception {
                 // The size is stored before saving so returnResult can report the cropped
                 // dimensions. For example, a 1200x800 crop returns "1200" and "800".
                 ActCropViewFilter.setImageWight(ActCropViewFilter.this, bitmap.getWidth());
@@ -224,24 +233,24 @@ public class ActCropViewFilter extends AppCompatActivity {
                 // place of the Uri.
                 return saveRequest.executeAsSingle(actCropViewFilter.createOutputUri(ActCropViewFilter.getActivity(actCropViewFilter), ActCropViewFilter.getOutputFormat(ActCropViewFilter.this)));
             }
-        }).a(new d_2<d.a.q.b_2>() {
+        }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(d.a.q.b_2 disposable) throws Exception {
+            public void accept(Disposable disposable) throws Exception {
                 ActCropViewFilter.this.notifySaveStart();
             }
-        }).a(new d.a.s.a_2() {
+        }).doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 ActCropViewFilter.this.notifySaveComplete();
             }
-        }).b(d.a.w.a_2.a()).a(d.a.p.b.a_2.a()).a(new d_2<Uri>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Uri>() {
             @Override
             public void accept(Uri uri) throws Exception {
                 // The result carries the file path from savedImagePath, not the Uri delivered
                 // here.
                 ActCropViewFilter.this.returnResult(ActCropViewFilter.getSavedPath(), ActCropViewFilter.getImageWight(ActCropViewFilter.this), ActCropViewFilter.getImageHight(ActCropViewFilter.this));
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             // A failed crop or save leaves the screen open with no result set.
             @Override
             public void accept(Throwable throwable) throws Exception {
@@ -302,9 +311,9 @@ public class ActCropViewFilter extends AppCompatActivity {
     public final void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a("Crop Image");
-        actionBar.d(true);
-        actionBar.f(true);
+        actionBar.setTitle("Crop Image");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
     }
 
     public static LinearLayout getProgressLayout(ActCropViewFilter actCropViewFilter) {
@@ -340,18 +349,18 @@ public class ActCropViewFilter extends AppCompatActivity {
         finish();
     }
 
-    public final d.a.q.b_2 requestPermissionAndLoad(final Uri uri) {
+    public final Disposable requestPermissionAndLoad(final Uri uri) {
         this.sourceUri = uri;
         // Loading runs only after WRITE_EXTERNAL_STORAGE is granted. The predicate passes only a
         // true result, so a denial leaves the view empty.
-        return new c.j.a.b_2(this.activity).c("android.permission.WRITE_EXTERNAL_STORAGE").a(new f_2<Boolean>() {
+        return new RxPermissions(this.activity).request("android.permission.WRITE_EXTERNAL_STORAGE").filter(new Predicate<Boolean>() {
             @Override
-            public boolean a(Boolean granted) throws Exception {
+            public boolean test(Boolean granted) throws Exception {
                 return granted.booleanValue();
             }
-        }).b(new d.a.s.e_2<Boolean, d.a.e_2>() {
+        }).flatMapCompletable(new Function<Boolean, CompletableSource>() {
             @Override
-            public d.a.e_2 apply(Boolean granted) throws Exception {
+            public CompletableSource apply(Boolean granted) throws Exception {
                 LoadRequest loadRequest = ActCropViewFilter.getCropImageView(ActCropViewFilter.this).load(uri);
                 // Thumbnail mode applies to the displayed image. cropAndSave passes sourceUri
                 // again when cropping.
@@ -359,11 +368,11 @@ public class ActCropViewFilter extends AppCompatActivity {
                 loadRequest.initialFrameRect(ActCropViewFilter.getCropRect(ActCropViewFilter.this));
                 return loadRequest.executeAsCompletable();
             }
-        }).b(d.a.w.a_2.a()).a(d.a.p.b.a_2.a()).a(new d.a.s.a_2() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() throws Exception {
             }
-        }, new d_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
             }
