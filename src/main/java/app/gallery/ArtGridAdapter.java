@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.c.a.e_2;
-
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
@@ -52,10 +52,10 @@ public class ArtGridAdapter extends BaseAdapter {
         holder.title = gridView.findViewById(R.id.txt_name);
         holder.path = gridView.findViewById(R.id.txt_path);
 		gridView.setTag(holder);
-		c.c.a.a_2 requestBuilder = e_2.b(context).a("file://"+paths[position]);
-		requestBuilder.a_9(DiskCacheStrategy.NONE);
-		requestBuilder.a_10(true);
-		requestBuilder.a(holder.image);
+		DrawableTypeRequest<String> requestBuilder = Glide.with(context).load("file://"+paths[position]);
+		requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+		requestBuilder.skipMemoryCache(true);
+		requestBuilder.into(holder.image);
         holder.title.setText(titles[position]);
         holder.path.setText(paths[position]);
 		

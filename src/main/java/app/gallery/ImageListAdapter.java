@@ -37,7 +37,7 @@ public class ImageListAdapter extends ArrayAdapter<String> {
 		View rowView = inflater.inflate(R.layout.list_item, null, true);
 		// The view with ID text_item must be an ImageView in list_item, or this cast throws.
 		ImageView imgView = (ImageView) rowView.findViewById(R.id.text_item);
-		Picasso.b().a(thumbnails[position]).a(
+		Picasso.get().load(thumbnails[position]).into(
 				imgView);
 		return rowView;
 	}

@@ -67,6 +67,18 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		return itemView;
 	}
 	
+	/**
+	 * Rebuilds every page, so an image file overwritten in place is decoded again.
+	 */
+	public void refresh() {
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 

@@ -9,9 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.i.a.s;
-
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
@@ -44,10 +43,10 @@ public class ThemeGridAdapter extends BaseAdapter {
 		gridView = mInflater.inflate(R.layout.item_grid_img, null);
 		holder.image = (ImageView) gridView.findViewById(R.id.img_theme);
 		gridView.setTag(holder);
-		s requestBuilder = Picasso.b().a(
+		RequestCreator requestBuilder = Picasso.get().load(
 				"file:///android_asset/" + assetPaths[position]);
-		requestBuilder.a(R.drawable.round_placeholder);
-		requestBuilder.a(holder.image);
+		requestBuilder.placeholder(R.drawable.round_placeholder);
+		requestBuilder.into(holder.image);
 		// Inflating with a null parent drops the root params, so AbsListView params filling both
 		// directions are set here. FILL_PARENT is MATCH_PARENT's deprecated name.
 		gridView.setLayoutParams(new AbsListView.LayoutParams(new LinearLayout.LayoutParams(

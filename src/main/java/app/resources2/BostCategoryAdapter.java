@@ -59,9 +59,9 @@ public class BostCategoryAdapter extends BaseAdapter {
 
 			// The thumb value is passed as given, without the asset URI prefix that
 			// BostItemAdapter adds.
-			Picasso.b().a(
+			Picasso.get().load(
 					this.categories.get(position).getDrawableThumb()).
-					a(holder.image);
+					into(holder.image);
 		}
 		return gridView;
 	}

@@ -57,10 +57,10 @@ public class BostItemAdapter extends BaseAdapter {
 
 			// The thumb is joined to the asset URI prefix, so getDrawableThumb() must return a
 			// path relative to the assets root.
-			Picasso.b().a(
+			Picasso.get().load(
 					"file:///android_asset/"
 							+ this.items.get(position).getDrawableThumb()).
-					a(holder.image);
+					into(holder.image);
 		}
 		return gridView;
 	}
