@@ -19,7 +19,7 @@ import com.squareup.picasso.Picasso;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.common.storage.AppStorage;
+import core.data.storage.AppStorage;
 import app.slideshow.util.image.BitmapScaler;
 import app.slideshow.util.screen.ScreenInfo;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
@@ -74,19 +74,19 @@ public class FrameThemeAdapter extends RecyclerView.Adapter<FrameThemeAdapter.Fr
 
         // FIT_XY stretches each frame to the square cell whatever its aspect ratio.
         FrameThemeHolder.getThumbnail(holder).setScaleType(ImageView.ScaleType.FIT_XY);
-        Picasso picasso = Picasso.b();
-        picasso.a("file:///android_asset/" + frameAsset).a(FrameThemeHolder.getThumbnail(holder));
-        holder.checkBox.setChecked(frameAsset == activity.getSelectedFrame());
+        Picasso picasso = Picasso.get();
+        picasso.load("file:///android_asset/" + frameAsset).into(FrameThemeHolder.getThumbnail(holder));
+        holder.checkBox.setChecked(frameAsset.equals(activity.getSelectedFrame()));
         final int pos = position;
         FrameThemeHolder.getClickableView(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (frameAsset != activity.getSelectedFrame())
+                if (!frameAsset.equals(activity.getSelectedFrame()))
                 {
                     activity.setSelectedFrame(frameAsset);
                     if (frameAsset != "") {
-                        c(selectedPosition);
-                        c(pos);
+                        notifyItemChanged(selectedPosition);
+                        notifyItemChanged(pos);
                         // The old position is passed on before it is replaced by the newly tapped
                         // one.
                         selectedPosition = pos;

@@ -23,13 +23,22 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -41,11 +50,11 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 import app.ads.AdsManager;
-import common.file.util.AppStorage;
+import core.data.storage.AppStorage;
 import app.slideshow.adapter.FrameThemeAdapter;
 import app.slideshow.adapter.ThemeAdapter;
+import app.slideshow.model.PhotoItem;
 import lib.videomaker.slideshow.core.data.MusicInfo;
-import lib.videomaker.slideshow.core.data.PhotoItem;
 import lib.videomaker.slideshow.core.data.ProjectDatabase;
 import lib.videomaker.slideshow.core.util.font.FontHelper;
 
@@ -63,7 +72,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     public ApplicationVideomaker videomaker;
     public LayoutInflater layoutInflater;
     public ImageView frameImage;
-    public c.c.a.g_2 imageLoader;
+    public RequestManager imageLoader;
     /**
      * Choices offered in the duration list, in seconds per slide. A row shows as checked only when
      * its value equals speed exactly.
@@ -241,10 +250,10 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     }
 
     public final void showBackDialog() {
-        a.a.k.a_2.a_3 alertDialog = new a.a.k.a_2.a_3(this, R.style.dialog);
-        alertDialog.b((int) R.string.app_name);
-        alertDialog.a(getString(R.string.str_wr_goback));
-        alertDialog.b(getString(R.string.str_wr_button_back), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.dialog);
+        alertDialog.setTitle((int) R.string.app_name);
+        alertDialog.setMessage(getString(R.string.str_wr_goback));
+        alertDialog.setPositiveButton(getString(R.string.str_wr_button_back), new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -256,8 +265,8 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                 ActPreview.this.finish();
             }
         });
-        alertDialog.a(getText(R.string.str_wr_button_stay), null);
-        alertDialog.a().show();
+        alertDialog.setNegativeButton(getText(R.string.str_wr_button_stay), null);
+        alertDialog.create().show();
     }
 
     /**
@@ -371,10 +380,10 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         // preview reloads.
         this.handler.removeCallbacks(this.controller);
         this.controller.stopSlideshow();
-        c.c.a.e_2.a((Context) this).b();
+        Glide.get((Context) this).clearMemory();
         new DiskCacheClearThread().start();
         new AppStorage().deleteTempFiles();
-        this.imageLoader = c.c.a.e_2.a(this);
+        this.imageLoader = Glide.with(this);
         this.loaderView.setVisibility(View.VISIBLE);
         startPreview();
     }
@@ -451,7 +460,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
             return true;
         }
         for (int i = 0; i < this.selectedSlides.size(); i++) {
-            if (!((PhotoItem) this.selectedSlides.get(i)).imagePath.equals(((PhotoItem) this.videomaker.getSelectedImages().get(i)).imagePath)) {
+            if (!((PhotoItem) this.selectedSlides.get(i)).path.equals(((PhotoItem) this.videomaker.getSelectedImages().get(i)).path)) {
                 ApplicationVideomaker.breakImageCreation = true;
                 return true;
             }
@@ -475,11 +484,11 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         GridLayoutManager linearLayoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.setItemAnimator(new a.r.d.c_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.themeAdapter);
         this.frameAdapter = new FrameThemeAdapter(this);
         this.frameList.setLayoutManager(linearLayoutManager2);
-        this.frameList.setItemAnimator(new a.r.d.c_2());
+        this.frameList.setItemAnimator(new DefaultItemAnimator());
         this.frameList.setAdapter(this.frameAdapter);
         this.durationList.setHasFixedSize(true);
         this.durationList.setLayoutManager(new LinearLayoutManager(this));
@@ -503,15 +512,15 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
             this.frameList = (RecyclerView) findViewById(R.id.rvFrame);
             // Any exception here, including an empty selection at get(0), shows a toast and closes
             // the screen.
-            a(this.toolbar);
-            p().f(true);
-            p().d(true);
+            setSupportActionBar(this.toolbar);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             TextView toolbarTitle = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
-            p().e(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             FontHelper.applyFont(this, toolbarTitle);
             this.speed = this.videomaker.getSecondsPerImage();
             this.layoutInflater = LayoutInflater.from(this);
-            this.imageLoader = c.c.a.e_2.a(this);
+            this.imageLoader = Glide.with(this);
             this.videomaker = ApplicationVideomaker.getInstance();
             this.slides = this.videomaker.getSelectedImages();
             // With one slide, max is 0 and the end time is 00:00.
@@ -519,7 +528,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
             int sec = (int) ((((float) (this.slides.size() - 1)) * this.speed) + 0.0f);
             this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(sec / 60), Integer.valueOf(sec % 60)}));
             setupAdapters();
-            imageLoader.a(((PhotoItem) this.videomaker.getSelectedImages().get(0)).imagePath).a(this.previewImage);
+            imageLoader.load(((PhotoItem) this.videomaker.getSelectedImages().get(0)).path).into(this.previewImage);
             this.bottomSheet = findViewById(R.id.bottom_sheet);
             this.bottomSheet.setVisibility(View.GONE);
             startPreview();
@@ -555,13 +564,13 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                 if (this.progressBar.getProgress() < this.progressBar.getSecondaryProgress()) {
                     this.position %= this.videomaker.videoImages.size();
                     String path = "FILE:" + this.videomaker.videoImages.get(this.position);
-                    c.c.a.b_2<String> request = this.imageLoader.a(videomaker.videoImages.get(position));
-                    request.a_13(new c.c.a.p.c_2("image/*", System.currentTimeMillis(), 0));
-                    request.a_9(DiskCacheStrategy.SOURCE);
-                    request.b(new c.c.a.o.g.g_2<c.c.a.k.j.f.b_2>() {
+                    DrawableTypeRequest<String> request = this.imageLoader.load(videomaker.videoImages.get(position));
+                    request.signature(new MediaStoreSignature("image/*", System.currentTimeMillis(), 0));
+                    request.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                    request.into(new SimpleTarget<GlideDrawable>() {
 
                         @Override
-                        public void a(c.c.a.k.j.f.b_2 drawable, c.c.a.o.f.c_2<? super c.c.a.k.j.f.b_2> glideAnimation) {
+                        public void onResourceReady(GlideDrawable drawable, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             ActPreview.this.previewImage.setImageDrawable(drawable);
                         }
                     });
@@ -576,7 +585,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                 }
             }
         } catch (Exception e) {
-            this.imageLoader = c.c.a.e_2.a(this);
+            this.imageLoader = Glide.with(this);
         }
     }
 
@@ -607,7 +616,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                 if (!tempFile.exists()) {
                     ActPreview.this.sessionId = "0";
                 }
-                if (!ActPreview.this.sessionId.equalsIgnoreCase("1")) {
+                if (!"1".equalsIgnoreCase(ActPreview.this.sessionId)) {
                     if (tempFile.exists()) {
                         AppStorage.deleteFile(tempFile);
                     }
@@ -776,20 +785,20 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
 
         @Override
         public void run() {
-            c.c.a.e_2.a((Context) ActPreview.this).a();
+            Glide.get((Context) ActPreview.this).clearDiskCache();
         }
 
     }
 
-    public class DurationAdapter extends RecyclerView.g_2<DurationAdapter.DurationViewHolder> {
+    public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationViewHolder> {
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return durations.length;
         }
 
         @Override
-        public void b(DurationViewHolder holder, int position) {
+        public void onBindViewHolder(DurationViewHolder holder, int position) {
 
             float speedValue = durations[position];
             holder.checkedText.setText("" + String.format("%.1f Second", speedValue));
@@ -801,18 +810,18 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                     // getSecondsPerImage.
                     speed = speedValue;
                     videomaker.setSecondsPerImage(speed);
-                    DurationAdapter.this.c();
+                    DurationAdapter.this.notifyDataSetChanged();
                     controller.resumeSlideshow();
                 }
             });
         }
 
         @Override
-        public DurationViewHolder b(ViewGroup parent, int viewType) {
+        public DurationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new DurationViewHolder(layoutInflater.inflate(R.layout.item_duration_list, parent, false));
         }
 
-        public class DurationViewHolder extends RecyclerView.b0 {
+        public class DurationViewHolder extends RecyclerView.ViewHolder {
             public CheckedTextView checkedText;
 
             public DurationViewHolder(View itemView) {
@@ -835,11 +844,24 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
             this.frameImage.setImageDrawable(null);
         }
         else{
-            Picasso.b()
-                    .a("file:///android_asset/" + imageName)
-                    .a(frameImage);
+            Picasso.get()
+                    .load("file:///android_asset/" + imageName)
+                    .into(frameImage);
         }
         this.videomaker.setFrame(imageName);
+    }
+
+    public String getSelectedFrame() {
+        return this.videomaker.getFrame();
+    }
+
+    /**
+     * Shows the overlay frame and makes the frames again with it drawn on them, once the caller
+     * has written its scaled copy.
+     */
+    public void setSelectedFrame(String frame) {
+        showAssetImage(frame);
+        this.handler.post(new RestartCreatorRunnable());
     }
     public final void createVideo() {
         // The project is saved while temp.mp3 is still there. Ticks are removed before the export
@@ -847,7 +869,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         saveProject();
         this.handler.removeCallbacks(this.controller);
         startService(new Intent(this, CreateVideoService.class));
-        startActivity(new Intent(this.videomaker, ActProgressCreate.class));
+        startActivity(new Intent(this.videomaker, ActProgressCreate.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         finish();
     }
     public final void saveProject() {
