@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import sharing.lib.base.common.social.apps.SocialShare;
+import lib.slideshow.video.core.common.helper.SocialShare;
 
 import pip.camera.photo.edit.FilterActivity;
 

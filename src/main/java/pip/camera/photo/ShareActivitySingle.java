@@ -23,7 +23,7 @@ import java.io.IOException;
 
 import app.ads.AdsManager;
 import app.resources2.StickerAssets;
-import social.share.lib.core.util.platform.SocialShare;
+import lib.slideshow.video.core.common.helper.SocialShare;
 
 import pip.camera.photo.edit.FilterActivity;
 
@@ -99,21 +99,21 @@ public class ShareActivitySingle extends AppCompatActivity {
         facebookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SocialShare.shareOnFacebook(ShareActivitySingle.getActivity(ShareActivitySingle.this), "FaceBook", imagePath);
+                SocialShare.shareFacebook(ShareActivitySingle.getActivity(ShareActivitySingle.this), "FaceBook", imagePath);
             }
         });
 
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SocialShare.shareOnInstagram(ShareActivitySingle.getActivity(ShareActivitySingle.this), "Instagram", imagePath);
+                SocialShare.shareInstagram(ShareActivitySingle.getActivity(ShareActivitySingle.this), "Instagram", imagePath);
             }
         });
 
         whatsappButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SocialShare.shareOnWhatsApp(ShareActivitySingle.getActivity(ShareActivitySingle.this), "WhatsApp", imagePath);
+                SocialShare.shareWhatsApp(ShareActivitySingle.getActivity(ShareActivitySingle.this), "WhatsApp", imagePath);
             }
         });
         moreButton.setOnClickListener(new View.OnClickListener() {

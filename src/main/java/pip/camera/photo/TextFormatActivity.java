@@ -33,7 +33,7 @@ import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 /**
  * Edits a text's content, color and font, and returns all three to the caller on save.
  */
-public class TextFormatActivity extends AppCompatActivity implements ColorPickerDialogFragment.c_2 {
+public class TextFormatActivity extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
     public TextView textPreview;
     public LinearLayout colorLayout;
     public LinearLayout fontLayout;
@@ -113,9 +113,10 @@ public class TextFormatActivity extends AppCompatActivity implements ColorPicker
             public void onClick(View view) {
                 Toast.makeText(getApplicationContext(), "color", Toast.LENGTH_LONG).show();
                 DialogFragment pickerDialog = ColorPickerDialogFragment
-                        .a(0, null, null, Color.BLACK, true);
+                        .newInstance(0, null, null, Color.BLACK, true);
                 pickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
-                // The picked color arrives in a(dialogId, color), which this activity overrides.
+                // The picked color arrives in onColorSelected(dialogId, color), which this activity
+                // overrides.
                 pickerDialog.show(getFragmentManager(), "d");
 
 
@@ -189,14 +190,14 @@ public class TextFormatActivity extends AppCompatActivity implements ColorPicker
 
     // color picker callback with only a dialog id; nothing to do here
     @Override
-    public void b(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 
 
     // color picked in the color picker dialog
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         // Both the preview and the field are updated, so save returns the color that was picked.
         textPreview.setTextColor(color);
         textColor = color;

@@ -26,7 +26,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import image.gpu.filter.tone.curve.AcvToneFilter;
-import photo.app.kit.adapter.ThumbnailAdapter;
+import app.slideshow.adapter.AssetImageAdapter;
 import app.resources2.StickerAssets;
 import pip.camera.photo.ShareActivitySingle;
 import pip.camera.photo.libs.twowaygrid.TwoWayAdapterView;
@@ -311,8 +311,8 @@ public Integer module=0;
         mToolbar = findViewById(R.id.tool_bar);
         mToolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(mToolbar);
-        p().a("Image Filter");
-        p().d(true);
+        getSupportActionBar().setTitle("Image Filter");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         // Must run before the listeners below, which dereference the views it binds.
@@ -350,7 +350,7 @@ if(getIntent().hasExtra("module")){
             }
         });
 
-        mColorGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        mColorGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -372,7 +372,7 @@ if(getIntent().hasExtra("module")){
                 // If opening or parsing the curve throws IOException, the fresh filter is still
                 // applied without the curve having loaded.
                 gpuImageView.setFilter(toneCurveFilter);
-                gpuImageView.a();
+                gpuImageView.requestRender();
             }
         });
         setupPackGrid();
@@ -503,8 +503,8 @@ if(getIntent().hasExtra("module")){
      */
     public final void setupPackGrid()
     {
-        mColorGrid1.setAdapter(new ThumbnailAdapter(this, combine_mPresetsAssetPath));
-        mColorGrid1.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        mColorGrid1.setAdapter(new AssetImageAdapter(this, combine_mPresetsAssetPath));
+        mColorGrid1.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -514,50 +514,50 @@ if(getIntent().hasExtra("module")){
                 if (position == 0)
                 {
                     currsAry = pack1;
-                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack1));
+                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack1));
                 }
                 else
                 {
                     if (position == 1)
                     {
                         currsAry = pack2;
-                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack2));
+                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack2));
                     }
                     else
                     {
                         if (position == 2)
                         {
                             currsAry = pack3;
-                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack3));
+                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack3));
                         }
                         else
                         {
                             if (position == 3)
                             {
                                 currsAry = pack4;
-                                FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack4));
+                                FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack4));
                             }
                             else
                             {
                                 if (position == 4)
                                 {
                                     currsAry = pack5;
-                                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack5));
+                                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack5));
                                 }
                                 else
                                 {
                                     if (position == 5)
                                     {
                                         currsAry = pack6;
-                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack6));
+                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack6));
                                     }
                                     else if (position == 6){
                                         currsAry = pack7;
-                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack7));
+                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack7));
                                     }else if (position == 7)
                                         {
                                             currsAry = pack8;
-                                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new ThumbnailAdapter(FilterActivity.this, packack8));
+                                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack8));
                                     }
                                 }
                             }

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -40,11 +41,11 @@ import app.resources2.BostCategoryAdapter;
 import app.resources2.BostItemAdapter;
 import app.resources2.StickerAssets;
 
-import c.i.a.s;
-
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -54,6 +55,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import jp.wasabeef.picasso.transformations.BlurTransformation;
+
+import org.apache.commons.io.FileUtils;
 
 import pip.camera.photo.ShareActivitySingle;
 import pip.camera.photo.TextFormatActivity;
@@ -135,15 +140,14 @@ public class PIPFrame extends AppCompatActivity {
 
         @Override
         public void onSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+            // Only results for the request id opened from showOptionsDialog (1000, set in
+            // onCreate) are handled.
+            if (reqeustCode == requestId && resultList != null) {
             selectedPhotos.clear();
             selectedPhotos.addAll(resultList);
             // Only the first picked photo is used. An empty result list makes get(0) throw.
             String path = selectedPhotos.get(0).getPhotoPath();
 
-
-            // Only results for the request id opened from showOptionsDialog (1000, set in
-            // onCreate) are handled.
-            if (reqeustCode == requestId && resultList != null) {
                 Bitmap bm = BitmapFactory.decodeFile(path);
 
                 FileOutputStream out = null;
@@ -175,8 +179,8 @@ public class PIPFrame extends AppCompatActivity {
                 }
 
                 mainImage.setVisibility(View.VISIBLE);
-                mainImage.k();
-                mainImage.setImage(c.d.a.a.a_2.b(tempPath));
+                mainImage.recycle();
+                mainImage.setImage(ImageSource.uri(tempPath));
             }
         }
 
@@ -223,7 +227,7 @@ public class PIPFrame extends AppCompatActivity {
                 imageSticker.setOnStickerClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (imageSticker.a()) {
+                        if (imageSticker.isControlItemsVisible()) {
                             imageSticker.setControlItemsHidden(true);
                         } else {
                             // Show the controls of the tapped sticker only
@@ -285,11 +289,11 @@ public class PIPFrame extends AppCompatActivity {
                 outputFile = new File(tempPath);
                 try {
 
-                    b.a.a.f.a_2.a(from, outputFile);
+                    FileUtils.copyFile(from, outputFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                mainImage.setImage(c.d.a.a.a_2.b(tempPath));
+                mainImage.setImage(ImageSource.uri(tempPath));
 
             }
 
@@ -340,9 +344,9 @@ public class PIPFrame extends AppCompatActivity {
 
                     FileOutputStream out = null;
                     // The file name has one-second resolution, so two saves within the same second
-                    // write to the same file. FileOutputStream does not create missing
-                    // directories.
+                    // write to the same file.
                     String path = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + sdf.format(now) + ".jpeg";
+                    new File(path).getParentFile().mkdirs();
                     try {
                         out = new FileOutputStream(path);
                     } catch (FileNotFoundException e) {
@@ -436,7 +440,7 @@ public class PIPFrame extends AppCompatActivity {
 
         toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("PIP Photo");
+        getSupportActionBar().setTitle("PIP Photo");
 
         // Views must be bound before the listeners are set, because setupListeners uses those
         // fields.
@@ -670,9 +674,9 @@ public class PIPFrame extends AppCompatActivity {
         }
         categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), categories));
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = view.findViewById(R.id.IDText);
 
                 // The list is cleared so the item grid shows only the tapped category.
@@ -724,9 +728,9 @@ public class PIPFrame extends AppCompatActivity {
             }
         });
 
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, final int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, final int position, long id) {
                 // The count increases on every tap, even when no sticker is added, so image
                 // sticker ids can skip numbers.
                 imageStickerCount = imageStickerCount + 1;
@@ -742,7 +746,7 @@ public class PIPFrame extends AppCompatActivity {
                     imageSticker.setOnStickerClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (imageSticker.a()) {
+                            if (imageSticker.isControlItemsVisible()) {
                                 imageSticker.setControlItemsHidden(true);
                             } else {
                                 for (int i = 0; i < imageStickers.size(); i++) {
@@ -834,6 +838,7 @@ public class PIPFrame extends AppCompatActivity {
 
                     StickerAssets.leadingSlashRoot + "/" + myName;
 
+            new File(myPath).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(myPath);
             updatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -890,9 +895,9 @@ public class PIPFrame extends AppCompatActivity {
         listItems.add("Rotate");
         final CharSequence[] myCS = listItems.toArray(new String[listItems.size()]);
 
-        a.a.k.a_2.a_3 aBuilder = new a.a.k.a_2.a_3(PIPFrame.this);
-        aBuilder.b("Choose Option");
-        aBuilder.a(myCS, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder aBuilder = new AlertDialog.Builder(PIPFrame.this);
+        aBuilder.setTitle("Choose Option");
+        aBuilder.setItems(myCS, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -907,17 +912,17 @@ public class PIPFrame extends AppCompatActivity {
                             blurImage.setImageDrawable(null);
                             File file = new File(tempPath);
 
-                            s requestCreator = Picasso.b().a(file);
+                            RequestCreator requestCreator = Picasso.get().load(file);
 
-                            e.b.a.a.a_2 blurTransformation = new e.b.a.a.a_2(getApplicationContext(), 5, 5);
+                            BlurTransformation blurTransformation = new BlurTransformation(getApplicationContext(), 5, 5);
 
                             // The memory cache is bypassed because tempPath keeps its name while
                             // its contents change. A cached blur would otherwise show the earlier
                             // photo.
                             requestCreator
-                                    .a(blurTransformation)
-                                    .a(MemoryPolicy.NO_CACHE)
-                                    .a(blurImage);
+                                    .transform(blurTransformation)
+                                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                                    .into(blurImage);
                         }
                         break;
                     case 1:
@@ -947,7 +952,7 @@ public class PIPFrame extends AppCompatActivity {
                 }
             }
         });
-        aBuilder.a().show();
+        aBuilder.create().show();
     }
 
     // Copies the chosen photo to the temp file while the gear animation runs
@@ -978,7 +983,7 @@ public class PIPFrame extends AppCompatActivity {
 
             try {
 
-                b.a.a.f.a_2.a(inputFile, outputFile);
+                FileUtils.copyFile(inputFile, outputFile);
 
 
             } catch (IOException e) {
@@ -993,27 +998,27 @@ public class PIPFrame extends AppCompatActivity {
         public void onPostExecute(Void params) {
             super.onPostExecute(params);
             // Runs on the UI thread after the copy has ended.
-            mainImage.setImage(c.d.a.a.a_2.b(tempPath));
-            mainImage.setOnImageEventListener(new SubsamplingScaleImageView.OnImageEventListener() {
+            mainImage.setImage(ImageSource.uri(tempPath));
+            mainImage.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                 @Override
-                public void a() {
+                public void onReady() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onImageLoaded() {
                     // The progress overlay and gear animations are stopped only in this callback;
                     // none of the other callbacks hide them.
                     File file = new File(tempPath);
 
-                    s requestCreator = Picasso.b().a(file);
+                    RequestCreator requestCreator = Picasso.get().load(file);
 
-                    e.b.a.a.a_2 blurTransformation = new e.b.a.a.a_2(getApplicationContext(), 5, 5);
+                    BlurTransformation blurTransformation = new BlurTransformation(getApplicationContext(), 5, 5);
 
                     requestCreator
-                            .a(blurTransformation)
-                            .a(MemoryPolicy.NO_CACHE)
-                            .a(blurImage);
+                            .transform(blurTransformation)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE)
+                            .into(blurImage);
 
                     // The animations are cleared before the overlay is hidden so the gears stop
                     // turning.
@@ -1023,17 +1028,17 @@ public class PIPFrame extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onPreviewLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void b(Exception e) {
+                public void onImageLoadError(Exception e) {
 
                 }
 
                 @Override
-                public void c(Exception e) {
+                public void onTileLoadError(Exception e) {
 
                 }
             });
