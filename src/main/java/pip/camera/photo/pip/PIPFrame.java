@@ -33,10 +33,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.gallery.core.config.CoreConfig;
-import app.gallery.core.picker.api.FunctionConfig;
-import app.gallery.core.picker.api.GalleryConfig;
-import app.gallery.core.picker.api.GalleryFinal;
 import app.resources2.BostCategoryAdapter;
 import app.resources2.BostItemAdapter;
 import app.resources2.StickerAssets;
@@ -66,6 +62,10 @@ import pip.camera.photo.bost.ArrayListForCheckBOSTCatagory;
 import pip.camera.photo.bost.ArrayListForCheckBOSTItem;
 import pip.camera.photo.edit.FilterActivity;
 import pip.camera.photo.gellery_action.GlideImageLoader;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
 import pip.camera.photo.libs.galleryfinal.ImageLoader;
 import pip.camera.photo.libs.galleryfinal.ThemeConfig;
 import pip.camera.photo.libs.galleryfinal.model.PhotoInfo;
@@ -227,7 +227,7 @@ public class PIPFrame extends AppCompatActivity {
                 imageSticker.setOnStickerClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (imageSticker.isControlItemsVisible()) {
+                        if (imageSticker.isControlItemsShown()) {
                             imageSticker.setControlItemsHidden(true);
                         } else {
                             // Show the controls of the tapped sticker only
@@ -463,17 +463,17 @@ public class PIPFrame extends AppCompatActivity {
         selectedPhotos = new ArrayList<>();
         selectedPhotos.clear();
         requestId = 1000;
-        ThemeConfig.b_2 builder = new ThemeConfig.b_2();
+        ThemeConfig.ThemeConfigBuilder builder = new ThemeConfig.ThemeConfigBuilder();
 
-        builder.a(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.b(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.g(R.color.transpent);
-        builder.b(R.color.transpent);
-        builder.f(R.color.transpent);
-        builder.g(R.color.white);
-        builder.e(R.color.transpent);
-        builder.a(Color.BLACK);
-        themeConfig = builder.a();
+        builder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setTitleBarColor(R.color.transpent);
+        builder.setBackgroundColor(R.color.transpent);
+        builder.setCheckColor(R.color.transpent);
+        builder.setTitleBarColor(R.color.white);
+        builder.setButtonColor(R.color.transpent);
+        builder.setTextColor(Color.BLACK);
+        themeConfig = builder.build();
 
         imageLoader = new GlideImageLoader();
 
@@ -746,7 +746,7 @@ public class PIPFrame extends AppCompatActivity {
                     imageSticker.setOnStickerClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (imageSticker.isControlItemsVisible()) {
+                            if (imageSticker.isControlItemsShown()) {
                                 imageSticker.setControlItemsHidden(true);
                             } else {
                                 for (int i = 0; i < imageStickers.size(); i++) {
