@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -39,7 +42,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
 
     public ItemClickListener<Object> itemClickListener;
 
-    public c.c.a.g_2 requestManager;
+    public RequestManager requestManager;
 
     public void setItemClickListener(ItemClickListener<Object> itemClickListener) {
         this.itemClickListener = itemClickListener;
@@ -54,7 +57,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
         // With no folders, requestManager and inflater stay null; the count is then zero, so no
         // holder is created or bound.
         if (folderNames.size() > 0) {
-            requestManager = c.c.a.e_2.b(context);
+            requestManager = Glide.with(context);
 
             Collections.sort(folderNames, new Comparator<String>() {
                 @Override
@@ -89,7 +92,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
         PhotoItem photo = app.getPhotos(folderName).get(0);
         holder.title.setSelected(true);
         holder.title.setText(photo.title);
-        requestManager.a(photo.path).a(holder.thumbnail);
+        requestManager.load(photo.path).into(holder.thumbnail);
         // The highlight colour marks the current folder, matched ignoring case.
         if (app.getCurrentFolder().equalsIgnoreCase(folderName))
             holder.title.setTextColor(0xFFff4081);

@@ -12,6 +12,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -29,7 +32,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
 
     public ApplicationVideomaker app = ApplicationVideomaker.getInstance();
     public LayoutInflater inflater;
-    public c.c.a.g_2 requestManager;
+    public RequestManager requestManager;
     public ItemClickListener<Object> itemClickListener;
     public Context context;
 
@@ -37,7 +40,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
         this.context = context;
 
         inflater = LayoutInflater.from(context);
-        requestManager = c.c.a.e_2.b(context);
+        requestManager = Glide.with(context);
     }
 
     public PhotoItem getPhoto(int position) {
@@ -59,7 +62,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
     public void onBindViewHolder(final ArrangeHolder holder, final int position) {
         holder.itemView.setVisibility(View.VISIBLE);
         final PhotoItem photo = getPhoto(position);
-        requestManager.a(photo.path).a(ArrangeHolder.getThumbnail(holder));
+        requestManager.load(photo.path).into(ArrangeHolder.getThumbnail(holder));
 
         // With two or fewer photos the remove button is hidden, so these cells cannot bring the
         // list below two.
@@ -96,9 +99,9 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
         v.setLayoutParams(params);
 
         ArrangeHolder devicePhotoHolder = new ArrangeHolder(v);
-        // Cells for which b(viewType) is 1 are created invisible; binding sets every cell visible
-        // again.
-        if (b(viewType) == 1) {
+        // Cells for which getItemViewType(viewType) is 1 are created invisible; binding sets every
+        // cell visible again.
+        if (getItemViewType(viewType) == 1) {
             v.setVisibility(View.INVISIBLE);
         } else {
             v.setVisibility(View.VISIBLE);
@@ -151,11 +154,11 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
 
     /**
      * Synchronized on the adapter. Both positions must be inside the list, or Collections.swap
-     * throws IndexOutOfBoundsException. The list is swapped before a(...) runs.
+     * throws IndexOutOfBoundsException. The list is swapped before notifyItemMoved runs.
      */
     public synchronized void swapItems(int positionFrom, int positionTo) {
         Collections.swap(app.getPhotoList(), positionFrom, positionTo);
-        a(positionFrom, positionTo);
+        notifyItemMoved(positionFrom, positionTo);
     }
 
     public static class ArrangeHolder extends RecyclerView.ViewHolder {

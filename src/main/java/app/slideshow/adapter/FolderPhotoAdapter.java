@@ -11,6 +11,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
 import app.slideshow.model.PhotoItem;
 import app.slideshow.util.screen.ScreenInfo;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
@@ -25,7 +28,7 @@ public class FolderPhotoAdapter extends RecyclerView.Adapter<FolderPhotoAdapter.
     public ApplicationVideomaker      app = ApplicationVideomaker.getInstance();
     public LayoutInflater             inflater;
     public ItemClickListener<Object> itemClickListener;
-    public c.c.a.g_2 requestManager;
+    public RequestManager requestManager;
 
     public void setItemClickListener(ItemClickListener<Object> itemClickListener) {
         this.itemClickListener = itemClickListener;
@@ -33,7 +36,7 @@ public class FolderPhotoAdapter extends RecyclerView.Adapter<FolderPhotoAdapter.
 
     public FolderPhotoAdapter(Context context) {
         inflater = LayoutInflater.from(context);
-        requestManager = c.c.a.e_2.b(context);
+        requestManager = Glide.with(context);
     }
 
     public PhotoItem getPhoto(int position) {
@@ -75,7 +78,7 @@ public class FolderPhotoAdapter extends RecyclerView.Adapter<FolderPhotoAdapter.
         // A count of 0 shows no text; other counts are padded to two digits, so 3 shows "03". The
         // label's dark backing, alpha 0x50 (about 31 percent), appears only together with a count.
         holder.countText.setText(photo.count == 0 ? "" : String.format("%02d", photo.count));
-        requestManager.a(photo.path).a(holder.thumbnail);
+        requestManager.load(photo.path).into(holder.thumbnail);
         holder.countText.setBackgroundColor(photo.count != 0 ? 0x50000000 : 0);
 
         holder.clickableView.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +91,7 @@ public class FolderPhotoAdapter extends RecyclerView.Adapter<FolderPhotoAdapter.
                 else
                 {
                     app.setSelectedPhoto(photo);
-                    c(position);
+                    notifyItemChanged(position);
                     if (itemClickListener != null)
                         itemClickListener.onItemClick(v, photo);
                 }
