@@ -19,8 +19,10 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -85,7 +87,7 @@ public class ImageCreatorService extends Service {
         }
         int w = ApplicationVideomaker.frameWidth, h = ApplicationVideomaker.frameHeight;
         int transition = (int) FinalMaskBitmap3D.framesPerImage;
-        Bitmap overlay = "".equals(app.getFrame()) ? null : BitmapFactory.decodeFile(AppStorage.tempImagePath);
+        Bitmap overlay = "".equals(app.getFrame()) ? null : decode(AppStorage.tempImagePath, null);
         AppStorage.frameDirectory.mkdirs();
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
@@ -172,14 +174,22 @@ public class ImageCreatorService extends Service {
         return true;
     }
 
+    private static Bitmap decode(String path, BitmapFactory.Options options) {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** The photo fitted into a black w x h slide. */
     private static Bitmap loadSlide(String path, int w, int h) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         options.inSampleSize = Math.max(1, Math.min(options.outWidth / w, options.outHeight / h));
         options.inJustDecodeBounds = false;
-        Bitmap photo = BitmapFactory.decodeFile(path, options);
+        Bitmap photo = decode(path, options);
         Bitmap slide = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(slide);
         canvas.drawColor(Color.BLACK);

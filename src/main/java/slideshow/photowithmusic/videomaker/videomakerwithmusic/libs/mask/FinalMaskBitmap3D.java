@@ -29,7 +29,7 @@ public class FinalMaskBitmap3D {
         public Bitmap getMask(int w, int h, int frame) {
             float p = (frame + 1) / (float) (int) framesPerImage;
             float r = (float) Math.hypot(w, h) / 2;
-            Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ALPHA_8);
+            Bitmap mask = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mask);
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             switch (this) {
