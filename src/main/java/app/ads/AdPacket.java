@@ -55,15 +55,15 @@ public class AdPacket {
         this.logoUrl = logoUrl;
     }
 
-    public void setReserved1(String reserved1) {
+    public void setAppName(String appName) {
 
     }
 
-    public void setReserved2(String reserved2) {
+    public void setSubtitle(String subtitle) {
 
     }
 
-    public void setReserved3(String reserved3) {
+    public void setOther(String other) {
 
     }
 }

@@ -82,7 +82,7 @@ public class AdsConfigLoader {
             public Void doInBackground(Void... voids) {
                 try {
                     HttpClient hCli = new DefaultHttpClient();
-                    HttpPost hPost = new HttpPost("https://ads-config.example/api/adsidv117");
+                    HttpPost hPost = new HttpPost(System.getProperty("ads.config.url", "https://ads-config.example/api/adsidv117"));
                     // The capacity of 3 matches the three form fields added below.
                     List<NameValuePair> nameValuePairs = new ArrayList<>(3);
                     nameValuePairs.add(new BasicNameValuePair("packetname", activity.getPackageName()));
@@ -489,6 +489,10 @@ public class AdsConfigLoader {
         SharedPreferences sharedPreferences = activity.getSharedPreferences("AdsNetworkAPI",
                 Context.MODE_PRIVATE);
         return sharedPreferences.getInt("solanduocshowads", 3);
+    }
+
+    public static int getInterstitialInterval(Context activity) {
+        return getSoLanDuocShowAds(activity);
     }
 
     /**

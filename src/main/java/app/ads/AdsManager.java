@@ -278,6 +278,10 @@ public class AdsManager {
 
     }
 
+    public void destroy() { destroyBanner(); }
+    public void pause() { pauseBanner(); }
+    public void resume() { resumeBanner(); }
+
     public void destroyBanner(){
         try {
             if (AdsConfigLoader.isShowAds(activity)) {
@@ -435,8 +439,8 @@ public class AdsManager {
 
             interstitialCount = 0;
 
-            MainAdsFullScreen.targetClass = classToGo;
-            MainAdsFullScreen.extras = extraItems;
+            MainAdsFullScreen.newActivity = classToGo;
+            MainAdsFullScreen.extrasList = extraItems;
             activity.startActivity(new Intent(currentActivity, MainAdsFullScreen.class));
         } else {
             interstitialCount++;

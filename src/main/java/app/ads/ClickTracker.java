@@ -41,7 +41,7 @@ public class ClickTracker {
     public static void trackAdClick(final Context context, final String id, final String packet, final String eventClick){
 
         //URL of your server
-        String urlLink = "http://tracker.example/api_ads.php?packet=" + packet;
+        String urlLink = System.getProperty("ads.tracker.url", "http://tracker.example/api_ads.php") + "?packet=" + packet;
 
         try {
 

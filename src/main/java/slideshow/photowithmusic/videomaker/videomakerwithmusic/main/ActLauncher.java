@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
+import app.ads.AdsConfigLoader;
 import app.slideshow.adapter.ImageTitleAdapter;
 import app.slideshow.model.GridItem;
 import app.slideshow.util.screen.ScreenInfo;
@@ -25,6 +26,7 @@ public class ActLauncher extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_launcher);
+        new AdsConfigLoader(this).fetchAdsConfig();
         ScreenInfo.width = getResources().getDisplayMetrics().widthPixels;
 
         GridView grid = (GridView) findViewById(R.id.gridMenu);
