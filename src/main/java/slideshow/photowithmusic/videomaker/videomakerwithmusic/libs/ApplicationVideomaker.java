@@ -9,7 +9,9 @@ import java.util.Collections;
 import java.util.List;
 
 import lib.app.video.editor.model.TextItem;
+import lib.slideshow.video.core.common.ProgressListener;
 import lib.videomaker.slideshow.core.data.MusicInfo;
+import lib.videomaker.slideshow.core.data.Project;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.mask.THEMES;
 import android.os.Environment;
 
@@ -48,6 +50,10 @@ public class ApplicationVideomaker extends Application {
     private MusicInfo musicData;
     /** The overlay frame's asset name; empty for none. */
     private String frame = "";
+    /** The saved projects My projects lists. */
+    public static List<Project> projectList = new ArrayList<>();
+    /** The screen the video build reports to; null while none shows. */
+    private ProgressListener progressListener;
 
     private static ApplicationVideomaker instance;
 
@@ -112,6 +118,14 @@ public class ApplicationVideomaker extends Application {
 
     public void setFrame(String frame) {
         this.frame = frame;
+    }
+
+    public ProgressListener getProgressListener() {
+        return progressListener;
+    }
+
+    public void setProgressListener(ProgressListener progressListener) {
+        this.progressListener = progressListener;
     }
 
     @Override
