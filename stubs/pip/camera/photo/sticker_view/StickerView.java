@@ -43,7 +43,7 @@ public abstract class StickerView extends View {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setStrokeWidth(2 * density);
-        framePaint.setColor(Color.WHITE);
+        framePaint.setColor(Color.GRAY);
         markPaint.setStyle(Paint.Style.STROKE);
         markPaint.setStrokeWidth(2 * density);
         markPaint.setColor(Color.WHITE);

@@ -12,7 +12,7 @@ import pip.camera.photo.libs.galleryfinal.ImageLoader;
 
 /**
  * The picker's thumbnails, drawn with Glide at the cell size, the given drawable standing in
- * until a thumbnail is ready or when one fails to load.
+ * until a thumbnail is ready (shown at once, not faded in) or when one fails to load.
  */
 public class GlideImageLoader implements ImageLoader {
 
@@ -23,6 +23,7 @@ public class GlideImageLoader implements ImageLoader {
                 .placeholder(defaultDrawable)
                 .error(defaultDrawable)
                 .override(width, height)
+                .dontAnimate()
                 .into(imageView);
     }
 }
