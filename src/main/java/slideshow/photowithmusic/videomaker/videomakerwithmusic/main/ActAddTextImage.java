@@ -26,9 +26,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdsManager;
+import app.resources2.StickerAssets;
 import lib.app.video.editor.adapter.FontAdapter;
 import lib.app.video.editor.dialog.ColorPickerDialog;
-import lib.app.video.editor.util.res.ThumbResources;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
@@ -63,7 +63,7 @@ public class ActAddTextImage extends AppCompatActivity {
         setSupportActionBar(toolbar);
         initViews();
         backgroundBlur = (ImageView) findViewById(R.id.BackgroundBlurLayer);
-        backgroundBlur.setImageResource(ThumbResources.backgroundResId);
+        backgroundBlur.setImageResource(StickerAssets.backgroundImage);
 
         // Each extra is optional. When one is absent, the defaults stay: black, no font and the
         // layout's own text. Size always starts at 70 because no "Size" extra is read.

@@ -25,11 +25,13 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import app.ads.NetworkChecker;
 import app.ads.ProVersion;
+import app.resources2.StickerAssets;
 
-import common.storage.paths.AppStorage;
+import core.data.storage.AppStorage;
 
-import effects.gpu.filter.curve.acv.AcvToneFilter;
+import image.gpu.filter.tone.curve.AcvToneFilter;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -46,19 +48,18 @@ import app.slideshow.adapter.CategoryAdapter;
 import app.slideshow.adapter.ItemAdapter;
 
 import lib.slides.editor.core.task.ConfigFetchTask;
-import lib.slides.editor.core.task.NetworkChecker;
 
-import lib.slides.editor.core.util.display.ScreenInfo;
+import app.slideshow.util.screen.ScreenInfo;
 import lib.slides.editor.core.util.resources.ThumbResources;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.filter.ArrayListForCheckBOSTCatagory;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.filter.ArrayListForCheckBOSTItem;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.filter.TwoWayAdapterView;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.filter.TwoWayGridView;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.stickerView.StickerImageView;
-import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.stickerView.StickerTextView;
+import pip.camera.photo.bost.ArrayListForCheckBOSTCatagory;
+import pip.camera.photo.bost.ArrayListForCheckBOSTItem;
+import pip.camera.photo.libs.twowaygrid.TwoWayAdapterView;
+import pip.camera.photo.libs.twowaygrid.TwoWayGridView;
+import pip.camera.photo.sticker_view.StickerImageView;
+import pip.camera.photo.sticker_view.StickerTextView;
 
 /**
  * Editor for one image: tone-curve filters from asset packs, image stickers, text stickers and
@@ -368,7 +369,7 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Every view field is assigned here; the listeners and image loading below depend on it.
         bindViews();
@@ -390,7 +391,7 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
 
         backgroundBlurView = (ImageView) findViewById(R.id.BackgroundBlurLayer);
 
-        backgroundBlurView.setImageResource(ThumbResources.backgroundResource);
+        backgroundBlurView.setImageResource(StickerAssets.backgroundImage);
 
 
         // From the pack grid, back shows the control row. From a filter grid it returns to the
@@ -417,12 +418,12 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
                     // An IOException is ignored and the filter is still applied with whatever
                     // curves were loaded.
                     assetStream = getApplicationContext().getAssets().open(currentAssetPaths[position]);
-                    gpuFilter.loadCurves(assetStream);
+                    gpuFilter.loadCurveFile(assetStream);
                     assetStream.close();
                 } catch (IOException e) {
                 }
                 gpuImageView.setFilter(gpuFilter);
-                gpuImageView.a();
+                gpuImageView.requestRender();
             }
         });
 
@@ -455,7 +456,7 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Rebuilds the category list from ThumbResources each time the panel opens. Category ids are
+     * Rebuilds the category list from StickerAssets each time the panel opens. Category ids are
      * their index as a string.
      */
     public final void showStickerPanel() {
@@ -464,9 +465,9 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
         categoryList.clear();
         itemList.clear();
 
-        for (int i = 0; i < ThumbResources.categoryThumbs.length; i++) {
+        for (int i = 0; i < StickerAssets.stickerIcons.length; i++) {
             currentCategory = new ArrayListForCheckBOSTCatagory();
-            currentCategory.setDrawableThumb(ThumbResources.categoryThumbs[i]);
+            currentCategory.setDrawableThumb(StickerAssets.stickerIcons[i]);
             currentCategory.setType(true);
             currentCategory.setID(i + "");
             categoryList.add(currentCategory);
@@ -699,8 +700,8 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
      */
     public final void loadImageWithSize(String m, int width, int height) {
         // Fit the image container to the screen width, keeping the cropped image's aspect ratio
-        int newHeight = (int) ((float) (ScreenInfo.screenWidth * height) / width) - 1;
-        int newWidth = ScreenInfo.screenWidth;
+        int newHeight = (int) ((float) (ScreenInfo.width * height) / width) - 1;
+        int newWidth = ScreenInfo.width;
         // The container stays centred in its parent at the new size.
         RelativeLayout.LayoutParams backgroundSettings = new RelativeLayout.LayoutParams(newWidth, newHeight);
         backgroundSettings.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
