@@ -13,9 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdsConfigLoader;
@@ -181,10 +184,10 @@ public class ActImageEdit extends AppCompatActivity {
     }
 
     public final void confirmClear() {
-        a.a.k.a_2.a_3 builder = new a.a.k.a_2.a_3(this, R.style.dialog);
-        builder.b(R.string.app_name);
-        builder.a(R.string.str_wr_clear_image);
-        builder.b(getString(R.string.str_delete), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialog);
+        builder.setTitle(R.string.app_name);
+        builder.setMessage(R.string.str_wr_clear_image);
+        builder.setPositiveButton(getString(R.string.str_delete), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Removes from the end so the remaining indices stay valid while the list shrinks.
@@ -194,12 +197,12 @@ public class ActImageEdit extends AppCompatActivity {
                 ActImageEdit.getAdapter(ActImageEdit.this).notifyDataSetChanged();
             }
         });
-        builder.a(getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public final void finishEditing() {
@@ -221,15 +224,15 @@ public class ActImageEdit extends AppCompatActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
         adapter = new ArrangeAdapter(this);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.setItemAnimator(new a.r.d.c_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        new a.r.d.f_2(touchCallback).a(recyclerView);
+        new ItemTouchHelper(touchCallback).attachToRecyclerView(recyclerView);
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textView = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
         textView.setText(getString(R.string.str_select_photos));
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         FontHelper.applyFont(this, textView);
     }
 
@@ -269,38 +272,38 @@ public class ActImageEdit extends AppCompatActivity {
         }
     }
 
-    public a.r.d.f_2.f_3 touchCallback = new ItemMoveCallback();
+    public ItemTouchHelper.Callback touchCallback = new ItemMoveCallback();
 
     // Drag-to-reorder support for the selected images
-    public class ItemMoveCallback extends a.r.d.f_2.f_3 {
+    public class ItemMoveCallback extends ItemTouchHelper.Callback {
         @Override
-        public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return a.r.d.f_2.f_3.c(2, 51);
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+            return makeFlag(2, 51);
         }
 
         @Override
-        public void b(RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
             if (actionState == 0) {
                 getAdapter(ActImageEdit.this).notifyDataSetChanged();
             }
         }
 
         @Override
-        public void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
             // minChangedIndex keeps the smallest position touched by any move. For example, a move
             // from 5 to 2 lowers it to 2 if it was higher.
-            getAdapter(ActImageEdit.this).moveItem(viewHolder.g(), target.g());
+            getAdapter(ActImageEdit.this).swapItems(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             getApp(ActImageEdit.this).minChangedIndex = Math.min(getApp(ActImageEdit.this).minChangedIndex, Math.min(fromPos, toPos));
             // This global flag is set by any move and never cleared here.
             ApplicationVideomaker.imagesReordered = true;
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return true;
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -110,7 +111,7 @@ public class ActImageSelectAlbum extends AppCompatActivity {
 
     public final void setupSelectionListener() {
         // The listener is empty, so this screen attaches no action to folder taps.
-        this.albumFolderAdapter.setOnItemClickListener(new ItemClickListener<Object>() {
+        this.albumFolderAdapter.setItemClickListener(new ItemClickListener<Object>() {
             @Override
             public void onItemClick(View view, Object item) {
             }
@@ -130,12 +131,12 @@ public class ActImageSelectAlbum extends AppCompatActivity {
     public final void setupToolbarAndList() {
         setSupportActionBar(this.toolbar);
         TextView textView = (TextView) this.toolbar.findViewById(R.id.toolbar_title);
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         textView.setText(getString(R.string.str_select_photos));
         FontHelper.applyFont(this.activity, textView);
         this.albumFolderAdapter = new AlbumFolderAdapter(this);
         this.recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
-        this.recyclerView.setItemAnimator(new a.r.d.c_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.albumFolderAdapter);
     }
 
