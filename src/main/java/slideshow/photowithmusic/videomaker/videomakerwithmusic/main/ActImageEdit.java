@@ -76,7 +76,7 @@ public class ActImageEdit extends AppCompatActivity {
         // Only finishEditing clears this. Leaving with back outside preview mode keeps it true.
         app.editingImages = true;
         // Ads are set up only when images are already selected. Otherwise adManager stays null,
-        // which the lifecycle methods check.
+        // which the lifecycle methods and the interstitial paths check.
         if (app.getSelectedImages().size() > 0) {
             setupAds();
         }
@@ -99,7 +99,7 @@ public class ActImageEdit extends AppCompatActivity {
         super.onDestroy();
         AdsManager adManager2 = this.adManager;
         if (adManager2 != null) {
-            adManager2.destroy();
+            adManager2.destroyBanner();
         }
     }
 
@@ -131,7 +131,7 @@ public class ActImageEdit extends AppCompatActivity {
         super.onPause();
         AdsManager adManager2 = this.adManager;
         if (adManager2 != null) {
-            adManager2.pause();
+            adManager2.pauseBanner();
         }
     }
 
@@ -140,7 +140,7 @@ public class ActImageEdit extends AppCompatActivity {
         super.onResume();
         AdsManager adManager2 = this.adManager;
         if (adManager2 != null) {
-            adManager2.resume();
+            adManager2.resumeBanner();
         }
         ArrangeAdapter imageArrangeAdapter = this.adapter;
         if (imageArrangeAdapter != null) {
@@ -167,7 +167,7 @@ public class ActImageEdit extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Every few taps an interstitial is shown before the album opens
-                if (AdsManager.interstitialCount >= AdsConfigLoader.getInterstitialInterval(activity)) {
+                if (adManager != null && AdsManager.interstitialCount >= AdsConfigLoader.getSoLanDuocShowAds(activity)) {
                     // This static counter is shared with openPreview. It resets when an ad is
                     // shown and otherwise rises by one per tap. With an interval of 3 and a count
                     // of 0, taps 1 to 3 open the album directly and tap 4 shows the ad.
@@ -252,7 +252,7 @@ public class ActImageEdit extends AppCompatActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (AdsManager.interstitialCount >= AdsConfigLoader.getInterstitialInterval(activity)) {
+            if (adManager != null && AdsManager.interstitialCount >= AdsConfigLoader.getSoLanDuocShowAds(activity)) {
                 AdsManager.interstitialCount = 0;
                 ArrayList<ExtraItem> arrayList = new ArrayList<>();
                 ExtraItem extraItem = new ExtraItem();

@@ -65,7 +65,7 @@ public class ActImageSelectAlbum extends AppCompatActivity {
         super.onDestroy();
         AdsManager adManager2 = this.adManager;
         if (adManager2 != null) {
-            adManager2.destroy();
+            adManager2.destroyBanner();
         }
     }
 
@@ -75,7 +75,7 @@ public class ActImageSelectAlbum extends AppCompatActivity {
         this.paused = true;
         AdsManager adManager2 = this.adManager;
         if (adManager2 != null) {
-            adManager2.pause();
+            adManager2.pauseBanner();
         }
     }
 
@@ -84,7 +84,7 @@ public class ActImageSelectAlbum extends AppCompatActivity {
         super.onResume();
         AdsManager adManager2 = this.adManager;
         if (adManager2 != null) {
-            adManager2.resume();
+            adManager2.resumeBanner();
         }
         if (this.paused) {
             this.paused = false;
