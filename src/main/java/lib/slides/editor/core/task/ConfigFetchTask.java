@@ -14,7 +14,8 @@ import lib.slides.editor.core.util.resources.ThumbResources;
 import org.json.JSONArray;
 
 /**
- * Fetches the online sticker list of one category and puts its image URLs in
+ * Fetches the online sticker list of one category (a JSON array of image URLs) from the ads
+ * server, whose address the setting "stickers.url" can change, and puts the URLs in
  * ThumbResources.stickerUrls, then tells the callback: 1 when the list loaded, 0 when not (the list
  * is then empty).
  */
@@ -22,11 +23,6 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
 
     public interface ConfigCallback {
         void onConfigLoaded(int success);
-    }
-
-    /** The sticker server; the setting "sticker.server" points it elsewhere. */
-    public static String serverUrl() {
-        return System.getProperty("sticker.server", "https://ads-config.example");
     }
 
     private final ConfigCallback callback;
@@ -41,7 +37,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... voids) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl() + "/stickers?category=" + category).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("stickers.url", "https://ads-config.example/api/stickers") + "?category=" + category).openConnection();
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];

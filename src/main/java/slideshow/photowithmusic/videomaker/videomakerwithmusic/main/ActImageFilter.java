@@ -760,9 +760,9 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
 
             Bitmap bitmap = captureView(fullImageLayout);
             File dest = AppStorage.tempFolder;
-            // mkdir creates only the last folder level and its result is not checked.
+            // mkdirs also creates the app folder, which a fresh install lacks.
             if (!dest.exists())
-                dest.mkdir();
+                dest.mkdirs();
 
             // A timestamp in the name keeps each save from overwriting an earlier one.
             File mediaStorageFile = new File(dest.getAbsolutePath() + File.separator + "temp_" + System.currentTimeMillis() + ".jpg");
