@@ -8,10 +8,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 
+import app.ads.AdsConfigLoader;
 import app.slideshow.adapter.ImageTitleAdapter;
 import app.slideshow.model.GridItem;
 import app.slideshow.util.screen.ScreenInfo;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
 
 /**
  * The home screen: a grid with one entry per part of the app.
@@ -25,7 +27,9 @@ public class ActLauncher extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_launcher);
+        new AdsConfigLoader(this).fetchAdsConfig();
         ScreenInfo.width = getResources().getDisplayMetrics().widthPixels;
+        ApplicationVideomaker.getInstance().scanFolders();
 
         GridView grid = (GridView) findViewById(R.id.gridMenu);
         grid.setAdapter(new ImageTitleAdapter(this, entries));
