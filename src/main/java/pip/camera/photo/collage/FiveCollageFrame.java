@@ -806,8 +806,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
             String dirPath = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + sdf.format(mdY) + ".jpeg";
-            // If the target folder is missing, this constructor throws FileNotFoundException. The
-            // catch below only logs it, so nothing is shared and the screen stays open.
+            new File(dirPath).getParentFile().mkdirs();
             FileOutputStream ostream = new FileOutputStream(dirPath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
             ostream.close();
@@ -1172,6 +1171,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                     String now = sdf.format(mdY);
                     final String path = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + now + ".jpeg";
+                    new File(path).getParentFile().mkdirs();
                     FileOutputStream outputStream = null;
                     try {
                         outputStream = new FileOutputStream(path);

@@ -515,10 +515,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
 
-            // FileOutputStream does not create folders. If the folder under
-            // StickerAssets.leadingSlashRoot does not exist, the FileNotFoundException below is
-            // caught and logged, and no toast, scan or share screen follows.
             String path = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + dateFormat.format(date) + ".jpeg";
+            new File(path).getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(path);
             collage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.close();
@@ -749,6 +747,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
 
                     final String path = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + dateFormat.format(date) + ".jpeg";
+                    new File(path).getParentFile().mkdirs();
                     FileOutputStream fos = null;
                     try {
                         fos = new FileOutputStream(path);

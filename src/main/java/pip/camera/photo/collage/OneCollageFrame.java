@@ -207,9 +207,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             Date now = new Date();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             // Files are named by the second, as yyyy-MM-dd_HH-mm-ss.jpeg, so two saves within one
-            // second share a name and the later one replaces the earlier file. The directory under
-            // leadingSlashRoot must already exist.
+            // second share a name and the later one replaces the earlier file.
             String path = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + format.format(now) + ".jpeg";
+            new File(path).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(path);
             fullBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -371,6 +371,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     Date now = new Date();
                     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                     final String path = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + format.format(now) + ".jpeg";
+                    new File(path).getParentFile().mkdirs();
                     FileOutputStream out = null;
                     try {
                         out = new FileOutputStream(path);

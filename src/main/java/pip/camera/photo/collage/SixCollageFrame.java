@@ -519,6 +519,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             // The file name comes from the time to the second. Two saves within the same second
             // produce the same name, and the later one replaces the earlier file.
             String filepath = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + formatter.format(now) + ".jpeg";
+            new File(filepath).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(filepath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -1381,6 +1382,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                         FileOutputStream out = null;
                         String filepath = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + formatter.format(now) + ".jpeg";
+                        new File(filepath).getParentFile().mkdirs();
                         try {
                             out = new FileOutputStream(filepath);
                         } catch (FileNotFoundException e) {

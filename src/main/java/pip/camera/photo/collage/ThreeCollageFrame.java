@@ -542,11 +542,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
             String timeStamp = df.format(date);
             // The filename resolves only to the second. Two saves within the same second get the
-            // same "yyyy-MM-dd_HH-mm-ss" name, and the second overwrites the first. The folder
-            // named by leadingSlashRoot must already exist. Otherwise FileOutputStream throws
-            // FileNotFoundException, the catch below logs it, and the activity stays open with
-            // nothing saved.
+            // same "yyyy-MM-dd_HH-mm-ss" name, and the second overwrites the first.
             String photoPath = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot+"/" + timeStamp + ".jpeg";
+            new File(photoPath).getParentFile().mkdirs();
             FileOutputStream out = new FileOutputStream(photoPath);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
@@ -1251,6 +1249,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                         String timeStamp = df.format(date);
                         final String photoPath = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot+"/" + timeStamp + ".jpeg";
+                        new File(photoPath).getParentFile().mkdirs();
                         FileOutputStream out = null;
                         try {
                             out = new FileOutputStream(photoPath);

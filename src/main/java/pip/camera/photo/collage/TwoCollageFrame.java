@@ -1120,10 +1120,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
             String pathAndName = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + dateFormat.format(now) + ".jpeg";
+            new File(pathAndName).getParentFile().mkdirs();
 
-            // FileOutputStream does not create parent folders. If the folder under
-            // leadingSlashRoot is absent, this throws FileNotFoundException, the catch below logs
-            // it, and the activity stays open.
             FileOutputStream fOut = new FileOutputStream(pathAndName);
 
             screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -1432,6 +1430,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
                     final String pathAndName = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + dateFormat.format(now) + ".jpeg";
+                    new File(pathAndName).getParentFile().mkdirs();
 
                     FileOutputStream fOut = null;
                     try {
