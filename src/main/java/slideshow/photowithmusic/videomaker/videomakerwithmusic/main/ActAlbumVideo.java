@@ -17,14 +17,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdsManager;
-import core.media.storage.StorageUtils;
+import core.data.storage.AppStorage;
 import lib.app.video.editor.adapter.VideoAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
-import lib.app.video.editor.util.ui.FontHelper;
-import lib.app.video.editor.util.ui.NavigationHelper;
+import lib.slideshow.video.core.common.helper.NavigationHelper;
+import lib.videomaker.slideshow.core.util.font.FontHelper;
 import lib.app.video.editor.util.decoration.SpacingItemDecoration;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
@@ -73,13 +75,12 @@ public class ActAlbumVideo extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         try {
-            // If this broadcast throws, which recent Android versions do for this protected
-            // action, the three finish calls are skipped. A null instance likewise skips the ones
-            // after it.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(StorageUtils.videoDirectory)));
-            ActImageSelectFromAlbum.instance.finish();
-            ActImageSelectAlbum.instance.finish();
-            ActImageEdit.instance.finish();
+            // A null instance skips the finish calls after it. The broadcast goes last: recent
+            // Android versions refuse this protected action with an exception.
+            ActImageSelectFromAlbum.activeInstance.finish();
+            ActImageSelectAlbum.activeInstance.finish();
+            ActImageEdit.activeInstance.finish();
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(AppStorage.videoDirectory)));
         } catch (Exception localException) {
             localException.printStackTrace();
         }
@@ -134,9 +135,10 @@ public class ActAlbumVideo extends AppCompatActivity {
 
 
         try {
-            File[] files = StorageUtils.videoDirectory.listFiles();
+            File[] files = AppStorage.videoDirectory.listFiles();
             if (files != null) {
-                // listFiles has no guaranteed order, so this reverse walk does not sort by date.
+                // Oldest first, so this reverse walk lists the newest first.
+                Arrays.sort(files, Comparator.comparingLong(File::lastModified));
                 for (int i = files.length - 1; i >= 0; i--) {
                     File f = files[i];
                     // Directories are skipped. Only names ending in ".mp4", compared
@@ -182,11 +184,11 @@ public class ActAlbumVideo extends AppCompatActivity {
         // is never null afterwards, even when finish() was called.
         this.loadVideos();
         setSupportActionBar(toolbar);
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         TextView textViewTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         textViewTitle.setText(getString(R.string.str_movie_album));
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         FontHelper.applyFont(this, textViewTitle);
     }
 

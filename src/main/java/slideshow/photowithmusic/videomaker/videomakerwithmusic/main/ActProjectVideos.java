@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdsManager;
 import lib.slideshow.video.core.adapter.ProjectAdapter;
-import lib.slideshow.video.core.database.ProjectDatabase;
+import lib.videomaker.slideshow.core.data.ProjectDatabase;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;

@@ -22,10 +22,10 @@ import androidx.appcompat.widget.Toolbar;
 import java.io.File;
 
 import app.ads.AdsManager;
-import core.media.util.AppStorage;
-import lib.slideshow.video.core.common.helper.FontUtils;
+import core.data.storage.AppStorage;
 import lib.slideshow.video.core.common.helper.NavigationHelper;
 import lib.slideshow.video.core.common.helper.SocialShare;
+import lib.videomaker.slideshow.core.util.font.FontHelper;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.view.MyVideoViewCustom;
@@ -397,14 +397,14 @@ public class ActVideoPlay extends AppCompatActivity implements MyVideoViewCustom
         videoFile = new File(videoPath);
         videoView.setVideoPath(videoPath);
 
-        getSupportActionBar().f(true);
-        getSupportActionBar().d(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         TextView txtTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         txtTitle.setText(getString(R.string.str_my_slideshow));
-        getSupportActionBar().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        FontUtils.applyFont(this, txtTitle);
+        FontHelper.applyFont(this, txtTitle);
     }
 
     public void restartProgressUpdates() {
