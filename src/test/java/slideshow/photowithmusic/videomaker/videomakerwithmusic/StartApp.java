@@ -11,6 +11,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import com.squareup.picasso.PicassoProvider;
+
+import adsserver.AdsServer;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActLauncher;
 
@@ -25,7 +31,8 @@ import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActLauncher;
  * Starts the program under Robolectric and writes a screenshot of its screen to
  * target/screenshots/. Not part of the test suite; run it as the README says:
  * -Dactivity=<class name> opens another screen, -Dextras=key=value,key2=value2 gives it String
- * extras.
+ * extras. The ads stand-in server runs meanwhile, and the launcher first loads the ads config from
+ * it, as it does before any other screen on a device.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,8 +49,18 @@ public class StartApp {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) intent.putExtra(kv[0], kv[1]);
         }
+        AdsServer ads = AdsServer.startForApp();
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(ActLauncher.class).setup();
+        ShadowPausedAsyncTask.reset();
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A second, on the wall clock and the looper's, for images loading in the background (the
+        // house-ad logos) to arrive and fade in.
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
 
         View root = activity.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -54,5 +71,6 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        ads.stop();
     }
 }
