@@ -61,6 +61,7 @@ public class AdsServer {
         AdsServer ads = new AdsServer(Paths.get("stubs/adsserver/answers").toAbsolutePath());
         System.setProperty("ads.config.url", ads.url("/api/adsidv117"));
         System.setProperty("ads.tracker.url", ads.url("/api_ads.php"));
+        System.setProperty("stickers.url", ads.url("/api/stickers"));
         return ads;
     }
 }

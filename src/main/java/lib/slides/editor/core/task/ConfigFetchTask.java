@@ -37,7 +37,7 @@ public class ConfigFetchTask extends AsyncTask<Void, Void, Integer> {
     @Override
     protected Integer doInBackground(Void... voids) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("stickers.url", "https://ads-config.example/api/stickers") + "?category=" + category).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("stickers.url", "https://ads-config.example/api/stickers") + "/" + category).openConnection();
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];
