@@ -15,9 +15,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the ads servers the app posts to (the ads config host and the click tracker), run
  * on this machine by the start command and the tests. Each answer is a data file under answers/,
- * at the request's path: /api/adsidv117 answers with answers/api/adsidv117. In text answers
- * "{base}" becomes this server's address; .png files go out as they are. Every request is
- * recorded as "METHOD /path?query body". startForApp() points the app's URL settings at it.
+ * at the request's path (the query does not choose it): /api/adsidv117 answers with
+ * answers/api/adsidv117. In text answers "{base}" becomes this server's address; images (.png,
+ * .jpg, .webp) go out as they are. Every request is recorded as "METHOD /path?query body".
+ * startForApp() points the app's URL settings at it.
  */
 public class AdsServer {
 
@@ -35,7 +36,7 @@ public class AdsServer {
             byte[] answer = null;
             if (file.startsWith(answers) && Files.isRegularFile(file)) {
                 answer = Files.readAllBytes(file);
-                if (!file.toString().endsWith(".png")) {
+                if (!file.toString().matches(".*\\.(png|jpe?g|webp)")) {
                     answer = new String(answer, StandardCharsets.UTF_8).replace("{base}", url(""))
                             .getBytes(StandardCharsets.UTF_8);
                 }
