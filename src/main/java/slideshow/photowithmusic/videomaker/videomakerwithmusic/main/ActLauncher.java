@@ -30,6 +30,8 @@ public class ActLauncher extends AppCompatActivity {
         new AdsConfigLoader(this).fetchAdsConfig();
         ScreenInfo.width = getResources().getDisplayMetrics().widthPixels;
         ApplicationVideomaker.getInstance().scanFolders();
+        addEntry(R.drawable.ic_entry_my_videos, R.string.entry_my_videos, ActAlbumVideo.class);
+        addEntry(R.drawable.ic_entry_my_projects, R.string.entry_my_projects, ActProjectVideos.class);
 
         GridView grid = (GridView) findViewById(R.id.gridMenu);
         grid.setAdapter(new ImageTitleAdapter(this, entries));

@@ -23,6 +23,8 @@ public class ActLauncherTest {
     @Test
     public void showsOneEntryPerPartAndEachTapOpensItsScreen() {
         Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("My Videos", ".main.ActAlbumVideo");
+        expected.put("My Projects", ".main.ActProjectVideos");
 
         ActLauncher launcher = Robolectric.buildActivity(ActLauncher.class).setup().get();
         GridView grid = launcher.findViewById(R.id.gridMenu);
