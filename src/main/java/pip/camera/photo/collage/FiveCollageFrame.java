@@ -60,6 +60,10 @@ import pip.camera.photo.bost.ArrayListForCheckBOSTItem;
 import pip.camera.photo.edit.FilterActivity;
 import pip.camera.photo.gellery_action.GlideImageLoader;
 import pip.camera.photo.libs.colorpickerview.dialog.ColorPickerDialogFragment;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
 import pip.camera.photo.libs.galleryfinal.ImageLoader;
 import pip.camera.photo.libs.galleryfinal.ThemeConfig;
 import pip.camera.photo.libs.galleryfinal.model.PhotoInfo;
@@ -70,7 +74,7 @@ import pip.camera.photo.sticker_view.StickerTextView;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
-public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.c_2 {
+public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
     // request code for picking the blur background photo
     public static int blurCode = 150;
     /**
@@ -142,8 +146,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     public List<PhotoInfo> photoList;
     public Boolean isSaved = false;
     public ThemeConfig themeConfig;
-    public k.a.a.h.b.b_2 functionConfig;
-    public k.a.a.h.b.a_2 galleryConfig;
+    public FunctionConfig functionConfig;
+    public GalleryConfig galleryConfig;
     public ImageLoader imageLoader;
     public String stickerText=null;
     public String stickerFont=null;
@@ -222,25 +226,25 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         // Positions are fixed. 0 passes blurCode and blurCallback on for a photo, 1 opens the
         // color picker, and 2 and 3 list the two background asset sets. These positions must stay
         // in step with the order of categoryIcons.
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 FiveCollageFrame.this.idText = (TextView) view.findViewById(R.id.IDText);
                 getFrameItems(FiveCollageFrame.this).clear();
                 Boolean bbbb =true;
                 if (position == 0) {
-                    k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), imageLoader, themeConfig);
-                    galleryBuilder.a(functionConfig);
-                    galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                    galleryConfig = galleryBuilder.a();
-                    k.a.a.h.b.c_2.a(galleryConfig);
-                    k.a.a.h.b.c_2.b(blurCode,functionConfig, getBlurCallback(FiveCollageFrame.this));
+                    GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), imageLoader, themeConfig);
+                    galleryBuilder.setFunctionConfig(functionConfig);
+                    galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                    galleryConfig = galleryBuilder.build();
+                    GalleryFinal.init(galleryConfig);
+                    GalleryFinal.openGallery(blurCode,functionConfig, getBlurCallback(FiveCollageFrame.this));
                 }
                 else if (position == 1) {
                     int colorIndex = 0;
                     int currentColor = Color.BLACK;
                     boolean showOnlyIndex = true;
-                    DialogFragment colorPicker = ColorPickerDialogFragment.a(colorIndex, null, null, currentColor, showOnlyIndex);
+                    DialogFragment colorPicker = ColorPickerDialogFragment.newInstance(colorIndex, null, null, currentColor, showOnlyIndex);
                     int theme = R.style.Theme_AppCompat_Light_Dialog;
                     colorPicker.setStyle(0, theme);
                     colorPicker.show(getFragmentManager(), "d");
@@ -282,9 +286,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         });
         // position indexes frameItems, which the category handler rebuilt for the chosen set. The
         // previous drawable is cleared before the asset bitmap is set.
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (((ArrayListForCheckBOSTItem) (getFrameItems(FiveCollageFrame.this).get(position))).getType()) {
                     getBlurImage().setImageDrawable(null);
                     getBlurImage().setImageBitmap(((ArrayListForCheckBOSTItem) (FiveCollageFrame.getFrameItems(FiveCollageFrame.this).get(position))).getBitmapFromAsset(FiveCollageFrame.this.getApplicationContext()));
@@ -300,9 +304,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * file is shown on the blur layer as it is, without the extra transformation that the slot
      * option applies.
      */
-    public k.a.a.h.b.c_2.a_2 blurCallback = new k.a.a.h.b.c_2.a_2() {
+    public GalleryFinal.GalleryCallback blurCallback = new GalleryFinal.GalleryCallback() {
         @Override
-        public void a(int requestCode, List<PhotoInfo> resultList) {
+        public void onSuccess(int requestCode, List<PhotoInfo> resultList) {
 
             if (requestCode == blurCode && resultList != null) {
                 photoList.clear();
@@ -319,12 +323,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
 
-    public static k.a.a.h.b.c_2.a_2 getBlurCallback(FiveCollageFrame frame) {
+    public static GalleryFinal.GalleryCallback getBlurCallback(FiveCollageFrame frame) {
         return frame.blurCallback;
     }
 
@@ -362,9 +366,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
 
         categoryGrid.setAdapter(new BostCategoryAdapter(this.getApplicationContext(), this.overlayCategories));
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 FiveCollageFrame.this.idText = (TextView) view.findViewById(R.id.IDText);
                 FiveCollageFrame.getOverlayItems(FiveCollageFrame.this).clear();
                 if (position == 0) {
@@ -407,9 +411,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         });
         // Sets the overlay bitmap for the tapped item; the overlay image sits apart from the slots
         // and the stickers.
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (((ArrayListForCheckBOSTItem) (FiveCollageFrame.getOverlayItems(FiveCollageFrame.this).get(position))).getType()) {
                     getOverlayImage().setImageBitmap(((ArrayListForCheckBOSTItem) (FiveCollageFrame.getOverlayItems(FiveCollageFrame.this).get(position))).getBitmapFromAsset(FiveCollageFrame.this.getApplicationContext()));
                 }
@@ -471,9 +475,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
 
         categoryGrid.setAdapter(new BostCategoryAdapter(this.getApplicationContext(), this.stickerCategories));
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 FiveCollageFrame.this.idText = (TextView) view.findViewById(R.id.IDText);
                 getStickerItems(FiveCollageFrame.this).clear();
                 Boolean isAsset = true;
@@ -523,9 +527,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         // Every tap adds a new StickerImageView; none is replaced or reused. The counter is bumped
         // before the type check, so ids stay unique among image stickers even when an item is
         // skipped.
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 FiveCollageFrame.this.stickerCounter++;
                 if (((ArrayListForCheckBOSTItem) (getStickerItems(FiveCollageFrame.this).get(position))).getType()) {
                     final StickerImageView isticker = new StickerImageView(FiveCollageFrame.this.getApplicationContext());
@@ -538,7 +542,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     isticker.setOnStickerClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (isticker.isControlItemsVisible()) {
+                            if (isticker.isControlItemsShown()) {
                                 isticker.setControlItemsHidden(true);
                                 return;
                             }
@@ -580,9 +584,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * as a JPEG at quality 100 into that slot's working copy. The slot's selector is then hidden
      * and its image view reloads from the working copy.
      */
-    public k.a.a.h.b.c_2.a_2 frameCallback = new k.a.a.h.b.c_2.a_2() {
+    public GalleryFinal.GalleryCallback frameCallback = new GalleryFinal.GalleryCallback() {
         @Override
-        public void a(int requestCode, List<PhotoInfo> resultList) {
+        public void onSuccess(int requestCode, List<PhotoInfo> resultList) {
             if (resultList == null) return;
             photoList.clear();
             photoList.addAll(resultList);
@@ -754,12 +758,12 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
 
         @Override
-        public void a(int requestCode, String errorMsg) {
+        public void onFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };
 
-    public static k.a.a.h.b.c_2.a_2 getFrameCallback(FiveCollageFrame frame) {
+    public static GalleryFinal.GalleryCallback getFrameCallback(FiveCollageFrame frame) {
         return frame.frameCallback;
     }
 
@@ -894,7 +898,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     imageViews[i].setVisibility(View.VISIBLE);
                     selectViews[i].setVisibility(View.GONE);
 
-                    // Only the last filled slot gets this listener, and its b() stops both gears
+                    // Only the last filled slot gets this listener, and its onImageLoaded() stops both gears
                     // and hides the overlay. With an empty selectedPaths no listener is set, and
                     // nothing here hides the overlay.
                     if (i==selectedPaths.length-1){
@@ -976,7 +980,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 // front.
                 tsticker.setOnStickerClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (tsticker.isControlItemsVisible()) {
+                        if (tsticker.isControlItemsShown()) {
                             tsticker.setControlItemsHidden(true);
                             return;
                         }
@@ -1284,87 +1288,87 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         selectCard2.setVisibility(View.GONE);
         selectCard3.setVisibility(View.GONE);
         selectCard4.setVisibility(View.GONE);
-        ThemeConfig.b_2 builder = new ThemeConfig.b_2();
-        builder.a(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.b(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.g(R.color.transpent);
-        builder.b(R.color.transpent);
-        builder.f(R.color.transpent);
-        builder.g(R.color.white);
-        builder.e(R.color.transpent);
-        builder.a(Color.BLACK);
-        themeConfig = builder.a();
+        ThemeConfig.ThemeConfigBuilder builder = new ThemeConfig.ThemeConfigBuilder();
+        builder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setTitleBarColor(R.color.transpent);
+        builder.setBackgroundColor(R.color.transpent);
+        builder.setCheckColor(R.color.transpent);
+        builder.setTitleBarColor(R.color.white);
+        builder.setButtonColor(R.color.transpent);
+        builder.setTextColor(Color.BLACK);
+        themeConfig = builder.build();
         stickerAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         textAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         backgroundAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         overlayAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         imageLoader = new GlideImageLoader();
-        new k.a.a.g.a_2(false, true);
-        k.a.a.h.b.b_2.b_3 functionConfigBuilder = new k.a.a.h.b.b_2.b_3();
-        functionConfigBuilder.b(true);
-        functionConfigBuilder.d(true);
-        functionConfigBuilder.c(true);
-        functionConfigBuilder.f(true);
-        functionConfigBuilder.e(true);
-        functionConfigBuilder.a(false);
-        functionConfigBuilder.h(false);
-        functionConfigBuilder.g(false);
-        this.functionConfig = functionConfigBuilder.a();
+        new CoreConfig(false, true);
+        FunctionConfig.FunctionConfigBuilder functionConfigBuilder = new FunctionConfig.FunctionConfigBuilder();
+        functionConfigBuilder.setEnableCamera(true);
+        functionConfigBuilder.setEnableEdit(true);
+        functionConfigBuilder.setEnableCrop(true);
+        functionConfigBuilder.setEnableRotate(true);
+        functionConfigBuilder.setCropSquare(true);
+        functionConfigBuilder.setEnablePreview(false);
+        functionConfigBuilder.setForceCrop(false);
+        functionConfigBuilder.setForceCropEdit(false);
+        this.functionConfig = functionConfigBuilder.build();
         // The slot's pick code travels with frameCallback, which uses that code to decide which
         // slot to fill.
         selectView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                k.a.a.h.b.c_2.b(request1, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                GalleryFinal.openGallery(request1, functionConfig, getFrameCallback(FiveCollageFrame.this));
             }
         });
         selectView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                k.a.a.h.b.c_2.b(request2, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                GalleryFinal.openGallery(request2, functionConfig, getFrameCallback(FiveCollageFrame.this));
             }
         });
         selectView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                k.a.a.h.b.c_2.b(request3, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                GalleryFinal.openGallery(request3, functionConfig, getFrameCallback(FiveCollageFrame.this));
             }
         });
         selectView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                k.a.a.h.b.c_2.b(request4, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                GalleryFinal.openGallery(request4, functionConfig, getFrameCallback(FiveCollageFrame.this));
             }
         });
         selectView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                k.a.a.h.b.c_2.b(request5, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                GalleryFinal.openGallery(request5, functionConfig, getFrameCallback(FiveCollageFrame.this));
             }
         });
         // A long press opens the options for that slot. The number passed is the slot index 0 to
@@ -1795,41 +1799,41 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // index 2. frameCallback then overwrites that slot's working copy.
                     case 1:
                         if (imgNo == 0) {
-                            k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                            galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                            galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                            FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                            k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                            k.a.a.h.b.c_2.b(request1, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                            GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                            galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                            galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                            FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                            GalleryFinal.openGallery(request1, functionConfig, getFrameCallback(FiveCollageFrame.this));
 
                         } else if (imgNo == 1) {
-                            k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                            galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                            galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                            FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                            k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                            k.a.a.h.b.c_2.b(request2, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                            GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                            galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                            galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                            FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                            GalleryFinal.openGallery(request2, functionConfig, getFrameCallback(FiveCollageFrame.this));
                         } else if (imgNo == 2) {
-                            k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                            galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                            galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                            FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                            k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                            k.a.a.h.b.c_2.b(request3, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                            GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                            galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                            galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                            FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                            GalleryFinal.openGallery(request3, functionConfig, getFrameCallback(FiveCollageFrame.this));
                         } else if (imgNo == 3) {
-                            k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                            galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                            galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                            FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                            k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                            k.a.a.h.b.c_2.b(request4, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                            GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                            galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                            galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                            FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                            GalleryFinal.openGallery(request4, functionConfig, getFrameCallback(FiveCollageFrame.this));
                         } else if (imgNo == 4) {
-                            k.a.a.h.b.a_2.b_2 galleryBuilder = new k.a.a.h.b.a_2.b_2(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
-                            galleryBuilder.a(FiveCollageFrame.this.functionConfig);
-                            galleryBuilder.a(new k.a.a.g.a_2(false, true));
-                            FiveCollageFrame.this.galleryConfig = galleryBuilder.a();
-                            k.a.a.h.b.c_2.a(FiveCollageFrame.this.galleryConfig);
-                            k.a.a.h.b.c_2.b(request5, functionConfig, getFrameCallback(FiveCollageFrame.this));
+                            GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), FiveCollageFrame.this.imageLoader, FiveCollageFrame.this.themeConfig);
+                            galleryBuilder.setFunctionConfig(FiveCollageFrame.this.functionConfig);
+                            galleryBuilder.setCoreConfig(new CoreConfig(false, true));
+                            FiveCollageFrame.this.galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(FiveCollageFrame.this.galleryConfig);
+                            GalleryFinal.openGallery(request5, functionConfig, getFrameCallback(FiveCollageFrame.this));
                         }
                         break;
                     // Uses the slot's working copy, so edits already applied to that slot also
@@ -1909,13 +1913,13 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * not cover the background color.
      */
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         getBlurImage().setImageDrawable(null);
         blurImage.setBackgroundColor(color);
     }
 
     @Override
-    public void b(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 }

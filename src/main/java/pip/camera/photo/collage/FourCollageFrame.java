@@ -36,10 +36,10 @@ import androidx.appcompat.widget.Toolbar;
 import app.resources2.BostCategoryAdapter;
 import app.resources2.BostItemAdapter;
 import app.resources2.StickerAssets;
-import app.collage.core.config.CoreConfig;
-import app.collage.core.gallery.api.FunctionConfig;
-import app.collage.core.gallery.api.GalleryConfig;
-import app.collage.core.gallery.api.GalleryFinal;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
 
 import org.apache.commons.io.FileUtils;
 
@@ -76,7 +76,7 @@ import pip.camera.photo.sticker_view.StickerTextView;
 import pip.camera.photo.sticker_view.StickerView;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
-public class FourCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerListener {
+public class FourCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
     public Toolbar toolbar;
     public SubsamplingScaleImageView photoView1;
     public SubsamplingScaleImageView photoView2;
@@ -587,7 +587,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 stickerTextView.setOnStickerClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (stickerTextView.isControlItemsVisible()) {
+                        if (stickerTextView.isControlItemsShown()) {
                             stickerTextView.setControlItemsHidden(true);
                         } else {
 
@@ -870,14 +870,14 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         selectedTab4.setVisibility(View.GONE);
 
         ThemeConfig.ThemeConfigBuilder builder = new ThemeConfig.ThemeConfigBuilder();
-        builder.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.setPlaceholder(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         builder.setTitleBarColor(R.color.transpent);
-        builder.setPlaceholderColor(R.color.transpent);
-        builder.setTabColor(R.color.transpent);
+        builder.setBackgroundColor(R.color.transpent);
+        builder.setCheckColor(R.color.transpent);
         builder.setTitleBarColor(R.color.white);
-        builder.setCheckBoxColor(R.color.transpent);
-        builder.setAccentColor(Color.BLACK);
+        builder.setButtonColor(R.color.transpent);
+        builder.setTextColor(Color.BLACK);
 
         themeConfig = builder.build();
         imageLoader = new GlideImageLoader();
@@ -887,12 +887,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         functionConfigBuilder.setEnableEdit(true);
         functionConfigBuilder.setEnableRotate(true);
         functionConfigBuilder.setEnableCrop(true);
-        functionConfigBuilder.setEnableFilter(true);
         functionConfigBuilder.setEnablePreview(true);
         // Camera and multi-select are off; the callbacks read only the first photo of a pick.
         functionConfigBuilder.setEnableCamera(false);
-        functionConfigBuilder.setEnableMultiSelect(false);
-        functionConfigBuilder.setEnableAutoFocus(false);
         functionConfig = functionConfigBuilder.build();
 
 
@@ -1386,7 +1383,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         BostCategoryAdapter adapter0 = new BostCategoryAdapter(getApplicationContext(), frameCategories);
         categoryGrid.setAdapter(adapter0);
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 TextView id = (TextView) view.findViewById(R.id.IDText);
@@ -1406,7 +1403,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     GalleryFinal.openGallery(getBlurRequestCode(), functionConfig, getBlurListener(FourCollageFrame.this));
 
                 } else if (i == 1) {
-                    // This activity implements ColorPickerListener, and the chosen colour arrives
+                    // This activity implements ColorPickerDialogListener, and the chosen colour arrives
                     // in onColorSelected.
                     ColorPickerDialogFragment mColorPickerDialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                     mColorPickerDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
@@ -1451,7 +1448,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 }
             }
         });
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 // Position i indexes frameItems, the list the item adapter was built from. The
@@ -1482,7 +1479,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         BostCategoryAdapter adapter0 = new BostCategoryAdapter(getApplicationContext(), backgroundCategories);
         categoryGrid.setAdapter(adapter0);
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 TextView id = (TextView) view.findViewById(R.id.IDText);
@@ -1535,7 +1532,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         });
 
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 if (((ArrayListForCheckBOSTItem) getBackgroundItems(FourCollageFrame.this).get(i)).getType()) {
@@ -1564,7 +1561,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         BostCategoryAdapter adapter0 = new BostCategoryAdapter(getApplicationContext(), stickerCategories);
         categoryGrid.setAdapter(adapter0);
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 TextView id = (TextView) view.findViewById(R.id.IDText);
@@ -1633,7 +1630,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
             }
         });
 
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 // The counter moves before the type check, so a tap on an item whose getType() is
@@ -1651,7 +1648,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     stickerImageView.setOnStickerClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (stickerImageView.isControlItemsVisible()) {
+                            if (stickerImageView.isControlItemsShown()) {
                                 stickerImageView.setControlItemsHidden(true);
                             } else {
                                 for (int a = 0; a < getImageStickers(FourCollageFrame.this).size(); a++) {

@@ -20,10 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ads.AdsManager;
 import app.gallery.ThemeGridAdapter;
-import media.photo.gallery.config.CoreConfig;
-import media.photo.gallery.picker.core.FunctionConfig;
-import media.photo.gallery.picker.core.GalleryConfig;
-import media.photo.gallery.picker.core.GalleryFinal;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
 import app.resources2.StickerAssets;
 
 import java.util.ArrayList;
@@ -115,12 +115,12 @@ public class FourCollageGrid extends AppCompatActivity {
         imageLoader = new GlideImageLoader();
         new CoreConfig(false, true);
         FunctionConfig.FunctionConfigBuilder functionConfigBuilder = new FunctionConfig.FunctionConfigBuilder();
-        functionConfigBuilder.setCameraEnabled(true);
-        functionConfigBuilder.setEditEnabled(true);
-        functionConfigBuilder.setCropEnabled(true);
-        functionConfigBuilder.setRotateEnabled(true);
-        functionConfigBuilder.setSquareCrop(true);
-        functionConfigBuilder.setPreviewEnabled(false);
+        functionConfigBuilder.setEnableCamera(true);
+        functionConfigBuilder.setEnableEdit(true);
+        functionConfigBuilder.setEnableCrop(true);
+        functionConfigBuilder.setEnableRotate(true);
+        functionConfigBuilder.setCropSquare(true);
+        functionConfigBuilder.setEnablePreview(false);
         functionConfigBuilder.setForceCrop(false);
         functionConfigBuilder.setForceCropEdit(false);
         imageOptions = functionConfigBuilder.build();

@@ -65,6 +65,10 @@ import pip.camera.photo.bost.ArrayListForCheckBOSTItem;
 import pip.camera.photo.edit.FilterActivity;
 import pip.camera.photo.gellery_action.GlideImageLoader;
 import pip.camera.photo.libs.colorpickerview.dialog.ColorPickerDialogFragment;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
 import pip.camera.photo.libs.galleryfinal.ImageLoader;
 import pip.camera.photo.libs.galleryfinal.ThemeConfig;
 import pip.camera.photo.libs.galleryfinal.model.PhotoInfo;
@@ -75,7 +79,7 @@ import pip.camera.photo.sticker_view.StickerTextView;
 
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
-public class OneCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.c_2 {
+public class OneCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     public RelativeLayout fullImageLayout, backgroundLayout, processLayout;
     public LinearLayout selectCard1, selectCard2, selectCard3, selectCard4;
@@ -109,8 +113,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
     public TextView idText;
     public AdsManager adManager;
     public Toolbar toolbar;
-    public k.a.a.h.b.c_2.a_2 collageCallback;
-    public k.a.a.h.b.c_2.a_2 blurCallback;
+    public GalleryFinal.GalleryCallback collageCallback;
+    public GalleryFinal.GalleryCallback blurCallback;
 
     public ArrayListForCheckBOSTCatagory currentCategory;
     public ArrayListForCheckBOSTItem colorItem;
@@ -120,9 +124,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
     public ArrayListForCheckBOSTItem overlayItem;
     public String imagePath;
 
-    public k.a.a.h.b.a_2 galleryConfig;
+    public GalleryConfig galleryConfig;
     public ImageLoader imageLoader;
-    public k.a.a.h.b.b_2 functionConfig;
+    public FunctionConfig functionConfig;
     public ThemeConfig themeConfig;
 
     public Animation jumpAnimation, cardAnimation,  slideAnimation, bounceAnimation;
@@ -266,7 +270,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         // controls. Otherwise only the sticker with the tapped id shows controls
                         // and moves to the front, and every other text and image sticker is
                         // hidden.
-                        if (stickerTextView.a()) {
+                        if (stickerTextView.isControlItemsShown()) {
                             stickerTextView.setControlItemsHidden(true);
                         } else {
                             for (int i = 0; i < textStickers.size(); i++) {
@@ -484,30 +488,30 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         selectedPhotos = new ArrayList<>();
         selectedPhotos.clear();
-        ThemeConfig.b_2 builder = new ThemeConfig.b_2();
-        builder.a(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.b(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.g(R.color.transpent);
-        builder.b(R.color.transpent);
-        builder.f(R.color.transpent);
-        builder.g(R.color.white);
-        builder.e(R.color.transpent);
-        builder.a(Color.BLACK);
+        ThemeConfig.ThemeConfigBuilder builder = new ThemeConfig.ThemeConfigBuilder();
+        builder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setTitleBarColor(R.color.transpent);
+        builder.setBackgroundColor(R.color.transpent);
+        builder.setCheckColor(R.color.transpent);
+        builder.setTitleBarColor(R.color.white);
+        builder.setButtonColor(R.color.transpent);
+        builder.setTextColor(Color.BLACK);
 
-        themeConfig = builder.a();
+        themeConfig = builder.build();
 
         imageLoader = new GlideImageLoader();
-        new k.a.a.g.a_2(false, true);
-        k.a.a.h.b.b_2.b_3 functionConfigBuilder = new k.a.a.h.b.b_2.b_3();
-        functionConfigBuilder.b(true);
-        functionConfigBuilder.d(true);
-        functionConfigBuilder.c(true);
-        functionConfigBuilder.f(true);
-        functionConfigBuilder.e(true);
-        functionConfigBuilder.a(false);
-        functionConfigBuilder.h(false);
-        functionConfigBuilder.g(false);
-        functionConfig = functionConfigBuilder.a();
+        new CoreConfig(false, true);
+        FunctionConfig.FunctionConfigBuilder functionConfigBuilder = new FunctionConfig.FunctionConfigBuilder();
+        functionConfigBuilder.setEnableCamera(true);
+        functionConfigBuilder.setEnableEdit(true);
+        functionConfigBuilder.setEnableCrop(true);
+        functionConfigBuilder.setEnableRotate(true);
+        functionConfigBuilder.setCropSquare(true);
+        functionConfigBuilder.setEnablePreview(false);
+        functionConfigBuilder.setForceCrop(false);
+        functionConfigBuilder.setForceCropEdit(false);
+        functionConfig = functionConfigBuilder.build();
 
         // All four load the same resource, but as separate instances. cardAnimation receives its
         // own listener later, and separate objects keep that listener from firing on the other
@@ -522,15 +526,15 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         mainSelectImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                k.a.a.h.b.a_2.b_2 builder = new k.a.a.h.b.a_2.b_2(getApplicationContext(),
+                GalleryConfig.Builder builder = new GalleryConfig.Builder(getApplicationContext(),
                         imageLoader, themeConfig);
 
-                builder.a(functionConfig);
-                k.a.a.g.a_2 coreConfig = new k.a.a.g.a_2(false, true);
-                builder.a(coreConfig);
-                galleryConfig = builder.a();
-                k.a.a.h.b.c_2.a(galleryConfig);
-                k.a.a.h.b.c_2.b(pickRequestCode, functionConfig, collageCallback);
+                builder.setFunctionConfig(functionConfig);
+                CoreConfig coreConfig = new CoreConfig(false, true);
+                builder.setCoreConfig(coreConfig);
+                galleryConfig = builder.build();
+                GalleryFinal.init(galleryConfig);
+                GalleryFinal.openGallery(pickRequestCode, functionConfig, collageCallback);
             }
         });
 
@@ -558,9 +562,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         // Handles the background-photo pick from the color panel's first category. Only results
         // with request code previewSize are applied, and only the first photo is used.
-        blurCallback = new k.a.a.h.b.c_2.a_2() {
+        blurCallback = new GalleryFinal.GalleryCallback() {
             @Override
-            public void a(int requestCode, List<PhotoInfo> resultList) {
+            public void onSuccess(int requestCode, List<PhotoInfo> resultList) {
 
                 if (requestCode == previewSize) {
                     if (resultList != null) {
@@ -580,16 +584,16 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
 
             @Override
-            public void a(int requestCode, String errorMsg) {
+            public void onFailure(int requestCode, String errorMsg) {
                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         };
 
         // Handles the main-photo pick. Only the first returned photo is used. It is decoded in
         // full and re-encoded as JPEG at quality 100 over the working copy.
-        collageCallback = new k.a.a.h.b.c_2.a_2() {
+        collageCallback = new GalleryFinal.GalleryCallback() {
             @Override
-            public void a(int requestCode, List<PhotoInfo> resultList) {
+            public void onSuccess(int requestCode, List<PhotoInfo> resultList) {
                 if (requestCode == pickRequestCode) {
                     if (resultList != null) {
                         selectedPhotos.clear();
@@ -632,7 +636,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
 
             @Override
-            public void a(int requestCode, String errorMsg) {
+            public void onFailure(int requestCode, String errorMsg) {
                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         };
@@ -941,29 +945,29 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         }
         categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), colorCategories));
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 colorItems.clear();
                 // Position 0 picks a background photo through blurCallback, position 1 opens a
                 // color picker, and positions 2 and 3 fill the item grid from asset lists.
                 if (position == 0) {
-                    k.a.a.h.b.a_2.b_2 builder = new k.a.a.h.b.a_2.b_2(getApplicationContext(),
+                    GalleryConfig.Builder builder = new GalleryConfig.Builder(getApplicationContext(),
                             imageLoader, themeConfig);
-                    builder.a(functionConfig);
-                    k.a.a.g.a_2 coreConfig1 = new k.a.a.g.a_2(false, true);
-                    builder.a(coreConfig1);
-                    galleryConfig = builder.a();
-                    k.a.a.h.b.c_2.a(galleryConfig);
-                    k.a.a.h.b.c_2.b(previewSize, functionConfig, blurCallback);
+                    builder.setFunctionConfig(functionConfig);
+                    CoreConfig coreConfig1 = new CoreConfig(false, true);
+                    builder.setCoreConfig(coreConfig1);
+                    galleryConfig = builder.build();
+                    GalleryFinal.init(galleryConfig);
+                    GalleryFinal.openGallery(previewSize, functionConfig, blurCallback);
                 } else if (position == 1) {
-                    DialogFragment colorPicker = ColorPickerDialogFragment.a(0,
+                    DialogFragment colorPicker = ColorPickerDialogFragment.newInstance(0,
                             null, null, Color.BLACK,
                             true);
                     colorPicker.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
                     // The framework fragment manager matches the android.app.DialogFragment the
-                    // picker extends. The chosen color arrives in a(dialogId, color) below.
+                    // picker extends. The chosen color arrives in onColorSelected below.
                     colorPicker.show(getFragmentManager(), "d");
 
                 } else if (position == 2) {
@@ -1000,9 +1004,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
         });
 
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // Only items marked with setType(true) apply. Every item built in this class is
                 // marked so.
                 if (colorItems.get(position).getType()) {
@@ -1035,9 +1039,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         }
         categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), backgroundCategories));
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 backgroundItems.clear();
                 if (position == 0) {
@@ -1075,9 +1079,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
         });
 
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 if (backgroundItems.get(position).getType()) {
                     overlayImage
                             .setImageBitmap(backgroundItems.get(position)
@@ -1104,9 +1108,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         }
         categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), overlayCategories));
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
                 overlayItems.clear();
                 if (position == 0) {
@@ -1158,9 +1162,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 backButton.setVisibility(View.VISIBLE);
             }
         });
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.d_2() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
-            public void a(TwoWayAdapterView<?> parent, View view, int position, long id) {
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // The counter advances before the type check, so ids stay unique among image
                 // stickers even if an item is skipped.
                 stickerIdCounter++;
@@ -1173,7 +1177,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     imageView.setOnStickerClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (imageView.a()) {
+                            if (imageView.isControlItemsShown()) {
                                 imageView.setControlItemsHidden(true);
                             } else {
                                 for (int i = 0; i < imageStickers.size(); i++) {
@@ -1211,13 +1215,13 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
      * Removing the drawable lets the solid background color show across the whole view.
      */
     @Override
-    public void a(int dialogId, int color) {
+    public void onColorSelected(int dialogId, int color) {
         blurImageView.setImageDrawable(null);
         blurImageView.setBackgroundColor(color);
     }
 
     @Override
-    public void b(int dialogId) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 
@@ -1297,14 +1301,14 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         startActivityForResult(intent, 11);
                         break;
                     case 1:
-                        k.a.a.h.b.a_2.b_2 builder = new k.a.a.h.b.a_2.b_2(getApplicationContext(),
+                        GalleryConfig.Builder builder = new GalleryConfig.Builder(getApplicationContext(),
                                 imageLoader, themeConfig);
-                        builder.a(functionConfig);
-                        k.a.a.g.a_2 coreConfig1 = new k.a.a.g.a_2(false, true);
-                        builder.a(coreConfig1);
-                        galleryConfig = builder.a();
-                        k.a.a.h.b.c_2.a(galleryConfig);
-                        k.a.a.h.b.c_2.b(pickRequestCode, functionConfig, collageCallback);
+                        builder.setFunctionConfig(functionConfig);
+                        CoreConfig coreConfig1 = new CoreConfig(false, true);
+                        builder.setCoreConfig(coreConfig1);
+                        galleryConfig = builder.build();
+                        GalleryFinal.init(galleryConfig);
+                        GalleryFinal.openGallery(pickRequestCode, functionConfig, collageCallback);
 
                         break;
                     case 2:
@@ -1356,14 +1360,14 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                         break;
                     case 1:
-                        k.a.a.h.b.a_2.b_2 builder = new k.a.a.h.b.a_2.b_2(getApplicationContext(),
+                        GalleryConfig.Builder builder = new GalleryConfig.Builder(getApplicationContext(),
                                 imageLoader, themeConfig);
-                        builder.a(functionConfig);
-                        k.a.a.g.a_2 coreConfig1 = new k.a.a.g.a_2(false, true);
-                        builder.a(coreConfig1);
-                        galleryConfig = builder.a();
-                        k.a.a.h.b.c_2.a(galleryConfig);
-                        k.a.a.h.b.c_2.b(pickRequestCode, functionConfig, collageCallback);
+                        builder.setFunctionConfig(functionConfig);
+                        CoreConfig coreConfig1 = new CoreConfig(false, true);
+                        builder.setCoreConfig(coreConfig1);
+                        galleryConfig = builder.build();
+                        GalleryFinal.init(galleryConfig);
+                        GalleryFinal.openGallery(pickRequestCode, functionConfig, collageCallback);
                         break;
                     case 2:
                         mainImage.setVisibility(View.GONE);
@@ -1417,7 +1421,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             mainImage.setVisibility(View.VISIBLE);
             mainSelectImage.setVisibility(View.GONE);
 
-            // Of this listener's callbacks, only b() stops the gears and hides the progress layer;
+            // Of this listener's callbacks, only onImageLoaded() stops the gears and hides the progress layer;
             // the others leave it showing.
             mainImage.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                 @Override

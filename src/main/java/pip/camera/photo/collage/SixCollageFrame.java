@@ -51,10 +51,10 @@ import java.util.List;
 import app.resources2.BostCategoryAdapter;
 import app.resources2.BostItemAdapter;
 import app.resources2.StickerAssets;
-import app.collage.lib.config.CoreConfig;
-import app.collage.lib.gallery.core.FunctionConfig;
-import app.collage.lib.gallery.core.GalleryConfig;
-import app.collage.lib.gallery.core.GalleryFinal;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
 import org.apache.commons.io.FileUtils;
 import jp.wasabeef.picasso.transformations.BlurTransformation;
 
@@ -80,7 +80,7 @@ import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
  * Six-photo collage editor. It covers the layout chosen by index, six photo slots backed by temp
  * files, and background, overlay, sticker and text layers. It ends in one captured JPEG.
  */
-public class SixCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.OnColorChangedListener {
+public class SixCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
 
     public Toolbar toolbar;//variable for toolbar
 
@@ -582,7 +582,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         // other text shows that text's handles, raises it to the front, and hides
                         // the handles on every other text and image sticker. This leaves at most
                         // one item showing handles.
-                        if (textSticker.isSelected()) {
+                        if (textSticker.isControlItemsShown()) {
                             textSticker.setControlItemsHidden(true);
                         } else {
                             for (int i = 0; i < stickerTexts.size(); i++) {
@@ -906,7 +906,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), backgroundCategories));
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> arg0, View view, int position, long arg3) {
                 selectedIdText = ((TextView) view.findViewById(R.id.IDText));
@@ -959,7 +959,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
         });
 
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> arg0, View arg1, int position, long arg3) {
                 // A background item replaces the blur image. The old drawable is cleared before
@@ -991,7 +991,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), overlayCategories));
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> arg0, View view, int position, long arg3) {
                 selectedIdText = ((TextView) view.findViewById(R.id.IDText));
@@ -1032,7 +1032,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
         });
 
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Picking an overlay item replaces the single overlay image; overlays do not
@@ -1061,7 +1061,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), stickerCategories));
 
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> arg0, View view, int position, long arg3) {
                 selectedIdText = ((TextView) view.findViewById(R.id.IDText));
@@ -1116,7 +1116,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         // itemGrid has a single click listener shared by all three pickers. Each setup method
         // replaces it, so item taps follow whichever picker was set up last. The background,
         // overlay and sticker lists must not be mixed up by position.
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener() {
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> arg0, View arg1, int position, long arg3) {
 
@@ -1137,7 +1137,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                             // Same selection rule as texts: at most one image sticker shows
                             // handles, it is raised to the front, and all text handles are hidden.
-                            if (sticker.isSelected()) {
+                            if (sticker.isControlItemsShown()) {
                                 sticker.setControlItemsHidden(true);
                             } else {
                                 for (int i = 0; i < stickerImages.size(); i++) {
@@ -1515,14 +1515,14 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         //configuration for image picker
         ThemeConfig.ThemeConfigBuilder builder = new ThemeConfig.ThemeConfigBuilder();
-        builder.setEditBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         builder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         builder.setTitleBarColor(R.color.transpent);
         builder.setCheckColor(R.color.transpent);
-        builder.setFabColor(R.color.transpent);
+        builder.setBackgroundColor(R.color.transpent);
         builder.setTitleBarColor(R.color.white);
-        builder.setIconColor(R.color.transpent);
-        builder.setTitleTextColor(Color.BLACK);
+        builder.setButtonColor(R.color.transpent);
+        builder.setTextColor(Color.BLACK);
         themeConfig = builder.build();
         imageLoader = new GlideImageLoader();
         CoreConfig coreConfig = new CoreConfig(false, true);

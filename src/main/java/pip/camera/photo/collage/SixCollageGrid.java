@@ -23,10 +23,10 @@ import java.util.List;
 
 import app.ads.AdsManager;
 import app.gallery.ThemeGridAdapter;
-import media.gallery.base.core.CoreConfig;
-import media.gallery.base.picker.config.FunctionConfig;
-import media.gallery.base.picker.config.GalleryConfig;
-import media.gallery.base.picker.config.GalleryFinal;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
 import app.resources2.StickerAssets;
 import pip.camera.photo.gellery_action.GlideImageLoader;
 import pip.camera.photo.libs.galleryfinal.ImageLoader;
@@ -95,30 +95,26 @@ public class SixCollageGrid extends AppCompatActivity {
         // Handed to the picker on every open and returned to photoCallback as reqCode.
         requestCode = 1000;
 
-        ThemeConfig.b_2 builder = new ThemeConfig.b_2();
-        builder.a(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.b(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        builder.g(R.color.transpent);
-        builder.b(R.color.transpent);
-        builder.f(R.color.transpent);
-        builder.g(R.color.white);
-        builder.e(R.color.transpent);
-        builder.a(Color.BLACK);
-        themeConfig = builder.a();
+        ThemeConfig.ThemeConfigBuilder builder = new ThemeConfig.ThemeConfigBuilder();
+        builder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        builder.setTitleBarColor(R.color.transpent);
+        builder.setBackgroundColor(R.color.transpent);
+        builder.setCheckColor(R.color.transpent);
+        builder.setTitleBarColor(R.color.white);
+        builder.setButtonColor(R.color.transpent);
+        builder.setTextColor(Color.BLACK);
+        themeConfig = builder.build();
 
         imageLoader = new GlideImageLoader();
 
         new CoreConfig(false, true);
 
         final FunctionConfig.FunctionConfigBuilder functionConfigBuilder = new FunctionConfig.FunctionConfigBuilder();
-        functionConfigBuilder.setMultiSelect(true);
         functionConfigBuilder.setEnableCamera(true);
         functionConfigBuilder.setEnableCrop(true);
         functionConfigBuilder.setEnablePreview(true);
         functionConfigBuilder.setEnableRotate(true);
-        functionConfigBuilder.setEnableFilter(false);
-        functionConfigBuilder.setEnableShare(false);
-        functionConfigBuilder.setEnableDelete(false);
         pickerConfig = functionConfigBuilder.build();
         // One list is reused across picks; the callback clears it before each fill.
         selectedPhotos = new ArrayList<PhotoInfo>();
@@ -149,7 +145,7 @@ public class SixCollageGrid extends AppCompatActivity {
 
     private GalleryFinal.GalleryCallback photoCallback = new GalleryFinal.GalleryCallback() {
         @Override
-        public void onPhotosSelected(int reqCode, List<PhotoInfo> images) {
+        public void onSuccess(int reqCode, List<PhotoInfo> images) {
             // A null list does nothing, and no frame screen starts.
             if (images != null) {
 
@@ -180,7 +176,7 @@ public class SixCollageGrid extends AppCompatActivity {
         }
 
         @Override
-        public void onError(int requestCode, String errorMsg) {
+        public void onFailure(int requestCode, String errorMsg) {
             Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
         }
     };

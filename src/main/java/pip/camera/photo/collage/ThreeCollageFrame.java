@@ -69,7 +69,7 @@ import pip.camera.photo.libs.galleryfinal.ThemeConfig;
 import pip.camera.photo.libs.galleryfinal.model.PhotoInfo;
 import pip.camera.photo.libs.twowaygrid.TwoWayAdapterView;
 import pip.camera.photo.libs.twowaygrid.TwoWayGridView;
-import pip.camera.photo.listener.ScrollPauseListener;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
 import pip.camera.photo.sticker_view.StickerImageView;
 import pip.camera.photo.sticker_view.StickerTextView;
 
@@ -94,7 +94,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     public List<PhotoInfo> selectedPhotos;
     public TwoWayGridView categoryGrid, itemGrid;
     public SubsamplingScaleImageView photoView1, photoView2, photoView3;
-    public CoreConfig galleryConfig;
+    public GalleryConfig galleryConfig;
     public ThemeConfig themeConfig;
     public FunctionConfig functionConfig;
     public RelativeLayout fullImageLayout, backgroundLayout;
@@ -118,9 +118,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     public ImageView smallGear;
     public ImageView imageWithoutTextSticker,imageWithTextSticker,imageWithoutTextBackground,imageWithTextBackground,imageWithoutTextOverlay,imageWithTextOverlay;
 
-    public GalleryFinal.OnHanlderResultCallback photoListener1 = new GalleryFinal.OnHanlderResultCallback() {
+    public GalleryFinal.GalleryCallback photoListener1 = new GalleryFinal.GalleryCallback() {
         @Override
-        public void onHanlderSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
+        public void onSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
 
             if (selectedPhotoItems == null) return;
             // Only the first selected photo is used. selectedPhotos is replaced on every pick, not
@@ -240,14 +240,14 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         }
 
         @Override
-        public void onHanlderFailure(int i, String s) {
+        public void onFailure(int i, String s) {
             Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
     };
 
-    public GalleryFinal.OnHanlderResultCallback photoListener2 = new GalleryFinal.OnHanlderResultCallback() {
+    public GalleryFinal.GalleryCallback photoListener2 = new GalleryFinal.GalleryCallback() {
         @Override
-        public void onHanlderSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
+        public void onSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
             if (regCode == pickRequestCode) {
                 if (selectedPhotoItems != null) {
                     selectedPhotos.clear();
@@ -265,7 +265,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         }
 
         @Override
-        public void onHanlderFailure(int i, String s) {
+        public void onFailure(int i, String s) {
             Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
         }
     };
@@ -350,28 +350,28 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         selectLayout3.setVisibility(View.GONE);
         selectLayout4.setVisibility(View.GONE);
 
-        ThemeConfig.Builder themeConfigBuilder = new ThemeConfig.Builder();
-        themeConfigBuilder.a(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        themeConfigBuilder.b(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
-        themeConfigBuilder.g(R.color.transpent);
-        themeConfigBuilder.b(R.color.transpent);
-        themeConfigBuilder.f(R.color.transpent);
-        themeConfigBuilder.g(R.color.white);
-        themeConfigBuilder.e(R.color.transpent);
-        themeConfigBuilder.a(Color.BLACK);
+        ThemeConfig.ThemeConfigBuilder themeConfigBuilder = new ThemeConfig.ThemeConfigBuilder();
+        themeConfigBuilder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        themeConfigBuilder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        themeConfigBuilder.setTitleBarColor(R.color.transpent);
+        themeConfigBuilder.setBackgroundColor(R.color.transpent);
+        themeConfigBuilder.setCheckColor(R.color.transpent);
+        themeConfigBuilder.setTitleBarColor(R.color.white);
+        themeConfigBuilder.setButtonColor(R.color.transpent);
+        themeConfigBuilder.setTextColor(Color.BLACK);
 
         this.themeConfig = themeConfigBuilder.build();
         imageLoader = new GlideImageLoader();
-        ScrollPauseListener scrollPauseListener = new ScrollPauseListener(false, true);
-        FunctionConfig.Builder functionConfigBuilder = new FunctionConfig.Builder();
-        functionConfigBuilder.b(true);
-        functionConfigBuilder.d(true);
-        functionConfigBuilder.c(true);
-        functionConfigBuilder.f(true);
-        functionConfigBuilder.e(true);
-        functionConfigBuilder.a(false);
-        functionConfigBuilder.h(false);
-        functionConfigBuilder.g(false);
+        CoreConfig scrollPauseListener = new CoreConfig(false, true);
+        FunctionConfig.FunctionConfigBuilder functionConfigBuilder = new FunctionConfig.FunctionConfigBuilder();
+        functionConfigBuilder.setEnableCamera(true);
+        functionConfigBuilder.setEnableEdit(true);
+        functionConfigBuilder.setEnableCrop(true);
+        functionConfigBuilder.setEnableRotate(true);
+        functionConfigBuilder.setCropSquare(true);
+        functionConfigBuilder.setEnablePreview(false);
+        functionConfigBuilder.setForceCrop(false);
+        functionConfigBuilder.setForceCropEdit(false);
         this.functionConfig = functionConfigBuilder.build();
         // These are four separate instances of the same anim_jump resource. bottomAnimation
         // carries a listener that opens the text editor, and a shared instance would fire that
@@ -386,37 +386,37 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 R.anim.anim_jump);
         select1Image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                 builderCreate.setFunctionConfig(functionConfig);
-                builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
                 int reqNum = position1Code;
-                GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
             }
         });
 
         select2Image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                 builderCreate.setFunctionConfig(functionConfig);
-                builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
                 int reqNum = position2Code;
-                GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
             }
         });
 
         select3Image.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                 builderCreate.setFunctionConfig(functionConfig);
-                builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
                 int reqNum = position3Code;
-                GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
             }
         });
         // One detector per slot. The index passed on long press (0, 1 or 2) is the slot index the
@@ -832,13 +832,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 idText = (TextView) v.findViewById(R.id.IDText);
                 stickerItems.clear();
                 if (position == 0) {
-                    CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                    GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                     builderCreate.setFunctionConfig(functionConfig);
-                    builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                    builderCreate.setCoreConfig(new CoreConfig(false, true));
                     galleryConfig = builderCreate.build();
                     GalleryFinal.init(galleryConfig);
                     int reqNum = pickRequestCode;
-                    GalleryFinal.b(reqNum, functionConfig, photoListener2);
+                    GalleryFinal.openGallery(reqNum, functionConfig, photoListener2);
                 } else if (position == 1) {
                     // This activity implements ColorPickerDialogListener. onColorSelected below
                     // clears blurImage and paints its background with the chosen color.
@@ -1415,29 +1415,29 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                         break;
                     case 1:
                         if (position  == 0) {
-                            CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                            GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
-                            builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                            builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
                             int reqNum = position1Code;
-                            GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
                         } else if (position == 1) {
-                            CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                            GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
-                            builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                            builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
                             int reqNum = position2Code;
-                            GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
                         } else if (position == 2) {
-                            CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                            GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
-                            builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                            builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
                             int reqNum = position3Code;
-                            GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
                         }
                         break;
                     case 2:
@@ -1519,29 +1519,29 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                         break;
                     case 1:
                         if (position  == 0) {
-                            CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                            GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
-                            builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                            builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
                             int reqNum = position1Code;
-                            GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
                         } else if (position == 1) {
-                            CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                            GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
-                            builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                            builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
                             int reqNum = position2Code;
-                            GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
                         } else if (position == 2) {
-                            CoreConfig.Builder builderCreate = new CoreConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
+                            GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
-                            builderCreate.setPauseOnScrollListener(new ScrollPauseListener(false, true));
+                            builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
                             int reqNum = position3Code;
-                            GalleryFinal.b(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
                         }
                         break;
 
@@ -1658,7 +1658,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     buttons[i].setVisibility(View.GONE);
 
                     // The progress overlay is cleared only from the listener on the last filled
-                    // slot, inside its callback b(). It therefore stays up until that view has
+                    // slot, inside its callback onImageLoaded(). It therefore stays up until that view has
                     // called it. If inputPaths is empty, no listener is attached and processLayout
                     // is never hidden here.
                     if (i == inputPaths.length - 1) {

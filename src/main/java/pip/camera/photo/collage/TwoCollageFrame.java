@@ -38,10 +38,10 @@ import org.apache.commons.io.FileUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.common.gallery.config.FunctionConfig;
-import app.core.common.gallery.config.GalleryConfig;
-import app.core.common.gallery.config.GalleryFinal;
-import app.core.common.options.CoreConfig;
+import pip.camera.photo.libs.galleryfinal.FunctionConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryConfig;
+import pip.camera.photo.libs.galleryfinal.GalleryFinal;
+import pip.camera.photo.libs.galleryfinal.CoreConfig;
 import app.resources2.BostCategoryAdapter;
 import app.resources2.BostItemAdapter;
 import app.resources2.StickerAssets;
@@ -82,7 +82,7 @@ import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
  * Editor for the two-photo collage layouts. Each chosen photo is kept as a JPEG copy in a temp
  * folder, which edit, blur and rotate work from; the whole capture area is saved as one JPEG.
  */
-public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerListener
+public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener
 {
     public Animation bgAnim, overlayAnim, buttonAnim, stickerAnim;
     public ArrayList<StickerTextView> stickerTexts;
@@ -486,7 +486,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             arrlistsForCheckBOSTCatagory.add(galleryBgCatagory);
         }
         gridviewForCategory.setAdapter(new BostCategoryAdapter(getApplicationContext(), arrlistsForCheckBOSTCatagory));
-        gridviewForCategory.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        gridviewForCategory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -547,7 +547,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
             }
         });
-        gridviewForItem.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        gridviewForItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -575,7 +575,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         }
         gridviewForCategory.setAdapter(new BostCategoryAdapter(getApplicationContext(), arrlistsForCheckBOSTCatagory1));
 
-        gridviewForCategory.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        gridviewForCategory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -621,7 +621,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 }
             }
         });
-        gridviewForItem.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        gridviewForItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -645,7 +645,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         }
         gridviewForCategory.setAdapter(new BostCategoryAdapter(getApplicationContext(), arrlistsForStickerCatagory));
 
-        gridviewForCategory.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        gridviewForCategory.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -709,7 +709,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         // Each load*Catagory call replaces the item grid's click listener. Item taps therefore
         // always index the list of the category set loaded last.
-        gridviewForItem.setOnItemClickListener(new TwoWayAdapterView.ItemClickListener()
+        gridviewForItem.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -825,14 +825,14 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         // Theme Config
         ThemeConfig.ThemeConfigBuilder themeConfigBuilder = new ThemeConfig.ThemeConfigBuilder();
-        themeConfigBuilder.setBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
+        themeConfigBuilder.setPickerBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         themeConfigBuilder.setPreviewBackground(getApplicationContext().getResources().getDrawable(R.drawable.background_image));
         themeConfigBuilder.setTitleBarColor(R.color.transpent);
-        themeConfigBuilder.setIconColor(R.color.transpent);
+        themeConfigBuilder.setBackgroundColor(R.color.transpent);
         themeConfigBuilder.setCheckColor(R.color.transpent);
         themeConfigBuilder.setTitleBarColor(R.color.white);
         themeConfigBuilder.setButtonColor(R.color.transpent);
-        themeConfigBuilder.setEditBackgroundColor(Color.BLACK);
+        themeConfigBuilder.setTextColor(Color.BLACK);
         theme = themeConfigBuilder.build();
         imageLoader = new GlideImageLoader();
 
@@ -843,7 +843,6 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         functionConfigBuilder.setEnableCamera(true);
         functionConfigBuilder.setEnableRotate(true);
         functionConfigBuilder.setEnablePreview(true);
-        functionConfigBuilder.setMultiSelect(false);
         functionConfigBuilder.setForceCrop(false);
         functionConfigBuilder.setCropSquare(false);
         functionConfig = functionConfigBuilder.build();
@@ -1056,7 +1055,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
 
             @Override
-            public void onError(int requestCode, String errorMsg) {
+            public void onFailure(int requestCode, String errorMsg) {
                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         };
@@ -1086,7 +1085,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             }
 
             @Override
-            public void onError(int requestCode, String errorMsg) {
+            public void onFailure(int requestCode, String errorMsg) {
                 Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
             }
         };

@@ -9,6 +9,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import app.ads.AdsConfigLoader;
+import pip.camera.photo.collage.OneCollageGrid;
+import pip.camera.photo.collage.TwoCollageGrid;
+import pip.camera.photo.collage.ThreeCollageGrid;
+import pip.camera.photo.collage.FourCollageGrid;
+import pip.camera.photo.collage.FiveCollageGrid;
+import pip.camera.photo.collage.SixCollageGrid;
 import app.slideshow.adapter.ImageTitleAdapter;
 import app.slideshow.model.GridItem;
 import app.slideshow.util.screen.ScreenInfo;
@@ -32,6 +38,12 @@ public class ActLauncher extends AppCompatActivity {
         ApplicationVideomaker.getInstance().scanFolders();
         addEntry(R.drawable.ic_entry_my_videos, R.string.entry_my_videos, ActAlbumVideo.class);
         addEntry(R.drawable.ic_entry_my_projects, R.string.entry_my_projects, ActProjectVideos.class);
+        addEntry(R.drawable.ic_entry_collage_1, R.string.entry_collage_1, OneCollageGrid.class);
+        addEntry(R.drawable.ic_entry_collage_2, R.string.entry_collage_2, TwoCollageGrid.class);
+        addEntry(R.drawable.ic_entry_collage_3, R.string.entry_collage_3, ThreeCollageGrid.class);
+        addEntry(R.drawable.ic_entry_collage_4, R.string.entry_collage_4, FourCollageGrid.class);
+        addEntry(R.drawable.ic_entry_collage_5, R.string.entry_collage_5, FiveCollageGrid.class);
+        addEntry(R.drawable.ic_entry_collage_6, R.string.entry_collage_6, SixCollageGrid.class);
 
         GridView grid = (GridView) findViewById(R.id.gridMenu);
         grid.setAdapter(new ImageTitleAdapter(this, entries));

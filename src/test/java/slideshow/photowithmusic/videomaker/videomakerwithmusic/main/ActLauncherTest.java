@@ -25,6 +25,12 @@ public class ActLauncherTest {
         Map<String, String> expected = new LinkedHashMap<>();
         expected.put("My Videos", ".main.ActAlbumVideo");
         expected.put("My Projects", ".main.ActProjectVideos");
+        expected.put("One Frame", "pip.camera.photo.collage.OneCollageGrid");
+        expected.put("Two Frame", "pip.camera.photo.collage.TwoCollageGrid");
+        expected.put("Three Frame", "pip.camera.photo.collage.ThreeCollageGrid");
+        expected.put("Four Frame", "pip.camera.photo.collage.FourCollageGrid");
+        expected.put("Five Frame", "pip.camera.photo.collage.FiveCollageGrid");
+        expected.put("Six Frame", "pip.camera.photo.collage.SixCollageGrid");
 
         ActLauncher launcher = Robolectric.buildActivity(ActLauncher.class).setup().get();
         GridView grid = launcher.findViewById(R.id.gridMenu);
