@@ -51,6 +51,7 @@ public class ProjectDatabase extends SQLiteOpenHelper {
         values.put("duration", duration);
         values.put("images", images.toString());
         getWritableDatabase().insert("project", null, values);
+        close();
     }
 
     /** The projects, newest first. */
@@ -75,6 +76,7 @@ public class ProjectDatabase extends SQLiteOpenHelper {
             }
         } finally {
             cursor.close();
+            close();
         }
         return projects;
     }

@@ -1,0 +1,117 @@
+package slideshow.photowithmusic.videomaker.videomakerwithmusic.videomakerservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import org.apache.commons.io.FileUtils;
+import org.jcodec.common.DemuxerTrackMeta;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.slideshow.model.PhotoItem;
+import core.data.storage.AppStorage;
+import lib.videomaker.slideshow.core.data.MusicInfo;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActProgressCreate;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActVideoPlay;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreateVideoServiceTest {
+    private ApplicationVideomaker app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = ApplicationVideomaker.getInstance();
+        ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 64;
+        ImageCreatorService.isImageComplete = false;
+        for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
+            PhotoItem photo = new PhotoItem();
+            photo.path = ImageCreatorServiceTest.writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), color, 40, 30).getPath();
+            app.getSelectedImages().add(photo);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 480;
+    }
+
+    private static MusicInfo themeTrack() throws Exception {
+        File track = new File(AppStorage.musicDir, "temp.mp3");
+        try (InputStream in = ApplicationVideomaker.getInstance().getResources().openRawResource(R.raw.theme_fade)) {
+            FileUtils.copyInputStreamToFile(in, track);
+        }
+        MusicInfo music = new MusicInfo();
+        music.musicPath = track.getPath();
+        return music;
+    }
+
+    @Test
+    public void threePhotosAndATrackGiveAnMp4ThatOpensInThePlayer() throws Exception {
+        app.setMusicData(themeTrack());
+        app.setSecondsPerImage(3.0f);
+        Robolectric.buildService(ImageCreatorService.class, new Intent().putExtra("selected_theme", "Fade")).create().startCommand(0, 1);
+        ActProgressCreate progress = Robolectric.buildActivity(ActProgressCreate.class).setup().get();
+        Robolectric.buildService(CreateVideoService.class).create().startCommand(0, 1);
+
+        Intent play = null;
+        for (int i = 0; i < 600 && play == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            play = shadowOf(progress).getNextStartedActivity();
+        }
+        assertNotNull(play);
+        assertEquals(ActVideoPlay.class.getName(), play.getComponent().getClassName());
+        assertEquals("Creating Video 100%", ((TextView) progress.findViewById(R.id.tvProgress)).getText().toString());
+        assertTrue(progress.isFinishing());
+        File video = new File(play.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(AppStorage.videoDirectory, video.getParentFile());
+        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video));
+        // Two image pairs of 30 frames, each pair taking the seconds per image; the 3 s track loops.
+        DemuxerTrackMeta meta = demuxer.getVideoTrack().getMeta();
+        assertEquals(60, meta.getTotalFrames());
+        assertEquals(6.0, meta.getTotalDuration(), 0.01);
+        assertEquals(1, demuxer.getAudioTracks().size());
+        assertEquals(6.0, demuxer.getAudioTracks().get(0).getMeta().getTotalDuration(), 0.05);
+    }
+
+    @Test
+    public void oddFramesAreCutToEvenSidesAndMusicThatIsNoMp3LeavesTheVideoSilent() throws Exception {
+        ArrayList<String> frames = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            frames.add(ImageCreatorServiceTest.writeImage(new File(AppStorage.frameDirectory, i + ".jpg"), Color.GRAY, 63, 47).getPath());
+        }
+        File notMp3 = ImageCreatorServiceTest.writeImage(new File(AppStorage.musicDir, "song.mp3"), Color.GRAY, 8, 8);
+        File video = new File(AppStorage.videoDirectory, "odd.mp4");
+        video.getParentFile().mkdirs();
+
+        new CreateVideoService().encode(frames, 1.0f, notMp3.getPath(), video);
+
+        MP4Demuxer demuxer = MP4Demuxer.createMP4Demuxer(NIOUtils.readableChannel(video));
+        assertEquals(62, demuxer.getVideoTrack().getMeta().getVideoCodecMeta().getSize().getWidth());
+        assertEquals(46, demuxer.getVideoTrack().getMeta().getVideoCodecMeta().getSize().getHeight());
+        assertEquals(0.1, demuxer.getVideoTrack().getMeta().getTotalDuration(), 0.01);
+        assertTrue(demuxer.getAudioTracks().isEmpty());
+    }
+}
