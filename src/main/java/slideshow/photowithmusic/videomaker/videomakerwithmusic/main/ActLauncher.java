@@ -12,6 +12,8 @@ import app.ads.AdsConfigLoader;
 import app.slideshow.adapter.ImageTitleAdapter;
 import app.slideshow.model.GridItem;
 import app.slideshow.util.screen.ScreenInfo;
+import pip.camera.photo.GalleryActivity;
+import pip.camera.photo.pip.PIPGrid;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
 
@@ -30,6 +32,9 @@ public class ActLauncher extends AppCompatActivity {
         new AdsConfigLoader(this).fetchAdsConfig();
         ScreenInfo.width = getResources().getDisplayMetrics().widthPixels;
         ApplicationVideomaker.getInstance().scanFolders();
+
+        addEntry(R.drawable.ic_entry_pip, R.string.entry_pip, PIPGrid.class);
+        addEntry(R.drawable.ic_entry_my_creations, R.string.entry_my_creations, GalleryActivity.class);
 
         GridView grid = (GridView) findViewById(R.id.gridMenu);
         grid.setAdapter(new ImageTitleAdapter(this, entries));

@@ -23,6 +23,8 @@ public class ActLauncherTest {
     @Test
     public void showsOneEntryPerPartAndEachTapOpensItsScreen() {
         Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("PIP Photo", "pip.camera.photo.pip.PIPGrid");
+        expected.put("My Creations", "pip.camera.photo.GalleryActivity");
 
         ActLauncher launcher = Robolectric.buildActivity(ActLauncher.class).setup().get();
         GridView grid = launcher.findViewById(R.id.gridMenu);
