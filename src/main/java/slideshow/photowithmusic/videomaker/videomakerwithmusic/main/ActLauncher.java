@@ -32,6 +32,8 @@ public class ActLauncher extends AppCompatActivity {
         new AdsConfigLoader(this).fetchAdsConfig();
         ScreenInfo.width = getResources().getDisplayMetrics().widthPixels;
         ApplicationVideomaker.getInstance().scanFolders();
+        addEntry(R.drawable.ic_entry_my_videos, R.string.entry_my_videos, ActAlbumVideo.class);
+        addEntry(R.drawable.ic_entry_my_projects, R.string.entry_my_projects, ActProjectVideos.class);
 
         addEntry(R.drawable.ic_entry_pip, R.string.entry_pip, PIPGrid.class);
         addEntry(R.drawable.ic_entry_my_creations, R.string.entry_my_creations, GalleryActivity.class);

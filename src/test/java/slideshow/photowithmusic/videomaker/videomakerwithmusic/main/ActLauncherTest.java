@@ -23,6 +23,8 @@ public class ActLauncherTest {
     @Test
     public void showsOneEntryPerPartAndEachTapOpensItsScreen() {
         Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("My Videos", ".main.ActAlbumVideo");
+        expected.put("My Projects", ".main.ActProjectVideos");
         expected.put("PIP Photo", "pip.camera.photo.pip.PIPGrid");
         expected.put("My Creations", "pip.camera.photo.GalleryActivity");
 
