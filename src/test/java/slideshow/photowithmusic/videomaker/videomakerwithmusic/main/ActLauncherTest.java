@@ -25,6 +25,8 @@ public class ActLauncherTest {
         Map<String, String> expected = new LinkedHashMap<>();
         expected.put("My Videos", ".main.ActAlbumVideo");
         expected.put("My Projects", ".main.ActProjectVideos");
+        expected.put("PIP Photo", "pip.camera.photo.pip.PIPGrid");
+        expected.put("My Creations", "pip.camera.photo.GalleryActivity");
 
         ActLauncher launcher = Robolectric.buildActivity(ActLauncher.class).setup().get();
         GridView grid = launcher.findViewById(R.id.gridMenu);
