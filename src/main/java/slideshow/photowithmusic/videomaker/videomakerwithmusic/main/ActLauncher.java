@@ -18,6 +18,8 @@ import pip.camera.photo.collage.SixCollageGrid;
 import app.slideshow.adapter.ImageTitleAdapter;
 import app.slideshow.model.GridItem;
 import app.slideshow.util.screen.ScreenInfo;
+import pip.camera.photo.GalleryActivity;
+import pip.camera.photo.pip.PIPGrid;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
 
@@ -44,6 +46,9 @@ public class ActLauncher extends AppCompatActivity {
         addEntry(R.drawable.ic_entry_collage_4, R.string.entry_collage_4, FourCollageGrid.class);
         addEntry(R.drawable.ic_entry_collage_5, R.string.entry_collage_5, FiveCollageGrid.class);
         addEntry(R.drawable.ic_entry_collage_6, R.string.entry_collage_6, SixCollageGrid.class);
+
+        addEntry(R.drawable.ic_entry_pip, R.string.entry_pip, PIPGrid.class);
+        addEntry(R.drawable.ic_entry_my_creations, R.string.entry_my_creations, GalleryActivity.class);
 
         GridView grid = (GridView) findViewById(R.id.gridMenu);
         grid.setAdapter(new ImageTitleAdapter(this, entries));

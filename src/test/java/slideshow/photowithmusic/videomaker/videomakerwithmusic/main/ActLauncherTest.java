@@ -31,6 +31,8 @@ public class ActLauncherTest {
         expected.put("Four Frame", "pip.camera.photo.collage.FourCollageGrid");
         expected.put("Five Frame", "pip.camera.photo.collage.FiveCollageGrid");
         expected.put("Six Frame", "pip.camera.photo.collage.SixCollageGrid");
+        expected.put("PIP Photo", "pip.camera.photo.pip.PIPGrid");
+        expected.put("My Creations", "pip.camera.photo.GalleryActivity");
 
         ActLauncher launcher = Robolectric.buildActivity(ActLauncher.class).setup().get();
         GridView grid = launcher.findViewById(R.id.gridMenu);
