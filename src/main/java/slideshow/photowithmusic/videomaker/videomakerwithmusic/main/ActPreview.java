@@ -733,6 +733,9 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         public void resumeSlideshow() {
             this.paused = false;
             ActPreview.this.resumePlayback();
+            // A pending tick is dropped, so a resume while playing (a duration choice) keeps one
+            // tick running.
+            ActPreview.this.handler.removeCallbacks(this);
             ActPreview.this.handler.postDelayed(this, Math.round(ActPreview.this.speed * 50.0f));
             AlphaAnimation alpha = new AlphaAnimation(1.0f, 0.0f);
             alpha.setDuration(500);

@@ -12,10 +12,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -53,6 +56,7 @@ public class ActPreviewTest {
 
     @Before
     public void setUp() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
         app = ApplicationVideomaker.getInstance();
         ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 64;
         ScreenInfo.width = 720;
@@ -93,6 +97,7 @@ public class ActPreviewTest {
                 started = next;
             }
         }
+        ImageCreatorService.isImageComplete = false;
         Robolectric.buildService(ImageCreatorService.class, started).create().startCommand(0, 1);
         await(() -> ImageCreatorService.isImageComplete);
         return started;
@@ -104,10 +109,10 @@ public class ActPreviewTest {
         return activity;
     }
 
-    private static void click(RecyclerView list, int position) {
+    private static View cell(RecyclerView list, int position) {
         list.measure(0, 0);
-        list.layout(0, 0, 720, 200);
-        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.clickableView).performClick();
+        list.layout(0, 0, 720, 400);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -125,6 +130,7 @@ public class ActPreviewTest {
         assertTrue(activity.mediaPlayer.isPlaying());
 
         activity.findViewById(R.id.video_clicker).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         int paused = seekBar.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(paused, seekBar.getProgress());
@@ -135,7 +141,7 @@ public class ActPreviewTest {
     public void choosingAThemeMakesItsFramesAgain() throws Exception {
         ActPreview activity = open();
         runCreator();
-        click(activity.findViewById(R.id.rvThemes), THEMES.Circle.ordinal());
+        cell(activity.findViewById(R.id.rvThemes), THEMES.Circle.ordinal()).findViewById(R.id.clickableView).performClick();
 
         assertEquals(THEMES.Circle, app.themeType);
         assertEquals("Circle", runCreator().getStringExtra("selected_theme"));
@@ -146,7 +152,7 @@ public class ActPreviewTest {
     public void chosenFrameIsDrawnOnEveryFrame() throws Exception {
         ActPreview activity = open();
         runCreator();
-        click(activity.findViewById(R.id.rvFrame), 3);
+        cell(activity.findViewById(R.id.rvFrame), 3).findViewById(R.id.clickableView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("frames/f3.png", activity.getSelectedFrame());
@@ -164,9 +170,17 @@ public class ActPreviewTest {
     public void durationSetsSecondsPerImage() throws Exception {
         ActPreview activity = open();
         activity.findViewById(R.id.ibAddDuration).performClick();
-        click(activity.findViewById(R.id.rvDuration), 0);
-        RecyclerView durations = activity.findViewById(R.id.rvDuration);
-        durations.findViewHolderForAdapterPosition(0).itemView.performClick();
+        runCreator();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        cell(activity.findViewById(R.id.rvDuration), 0).performClick();
+        SeekBar seekBar = activity.findViewById(R.id.sbPlayTime);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        int start = seekBar.getProgress();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        // A tick is speed x 50 ms: 10 in half a second at 1 s a photo, from one tick chain.
+        assertEquals(10, seekBar.getProgress() - start, 1);
 
         assertEquals(1.0f, app.getSecondsPerImage(), 0);
         assertEquals(1.0f, activity.speed, 0);

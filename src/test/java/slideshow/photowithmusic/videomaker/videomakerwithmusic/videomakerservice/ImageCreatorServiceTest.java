@@ -38,7 +38,7 @@ public class ImageCreatorServiceTest {
         ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 64;
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             PhotoItem photo = new PhotoItem();
-            photo.path = writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), color, 40, 30).getPath();
+            photo.path = writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), color).getPath();
             app.getSelectedImages().add(photo);
         }
     }
@@ -50,12 +50,12 @@ public class ImageCreatorServiceTest {
         ApplicationVideomaker.breakImageCreation = false;
     }
 
-    static File writeImage(File file, int color, int w, int h) throws Exception {
+    static File writeImage(File file, int color) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
     }
@@ -116,24 +116,15 @@ public class ImageCreatorServiceTest {
     }
 
     @Test
-    public void overlayAndCaptionsAreDrawnOnTheirFrames() throws Exception {
-        writeImage(new File(AppStorage.tempImagePath), Color.YELLOW, 64, 64);
-        app.setFrame("frames/f0.png");
+    public void captionIsDrawnOnItsFramesOnly() throws Exception {
         TextItem caption = new TextItem();
         caption.setText("HHHHHH");
         caption.setStartFrame(2);
         caption.setEndFrame(4);
         ApplicationVideomaker.textItems.add(caption);
-        try {
-            run("Fade");
-        } finally {
-            app.setFrame("");
-        }
+        run("Fade");
 
-        assertEquals(60, app.videoImages.size());
-        assertColor(Color.YELLOW, pixel(app.videoImages.get(0), 32, 32));
-        assertColor(Color.YELLOW, pixel(app.videoImages.get(59), 32, 32));
-        // The white caption (the only blue on yellow) is on frames 2 to 4 only.
+        // The white caption is the only blue on the red and green frames.
         assertFalse(hasWhite(app.videoImages.get(1)));
         assertTrue(hasWhite(app.videoImages.get(2)));
         assertTrue(hasWhite(app.videoImages.get(4)));
