@@ -3,6 +3,9 @@ package slideshow.photowithmusic.videomaker.videomakerwithmusic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.pm.ConfigurationInfo;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -50,20 +54,26 @@ public class StartApp {
             if (kv.length == 2) intent.putExtra(kv[0], kv[1]);
         }
         AdsServer ads = AdsServer.startForApp();
+        // The device reports OpenGL ES 2, which the filter screens' GPUImageView asks for.
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
         Robolectric.setupContentProvider(PicassoProvider.class);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Robolectric.buildActivity(ActLauncher.class).setup();
         ShadowPausedAsyncTask.reset();
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        // A second, on the wall clock and the looper's, for images loading in the background (the
-        // house-ad logos) to arrive and fade in.
-        for (int i = 0; i < 20; i++) {
+        // Two seconds, on the wall clock and the looper's, drawing the screen as a device does, for
+        // images loading in the background (photos, the house-ad logos) to arrive and fade in.
+        View root = activity.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            root.draw(new Canvas(shot));
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-
-        View root = activity.getWindow().getDecorView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(0);
         root.draw(new Canvas(shot));
         File out = new File("target/screenshots/" + screen.getSimpleName() + ".png");
         out.getParentFile().mkdirs();

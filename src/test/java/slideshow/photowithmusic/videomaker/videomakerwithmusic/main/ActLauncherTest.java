@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,13 +16,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import adsserver.AdsServer;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActLauncherTest {
 
     @Test
-    public void showsOneEntryPerPartAndEachTapOpensItsScreen() {
+    public void showsOneEntryPerPartAndEachTapOpensItsScreen() throws IOException {
+        AdsServer ads = AdsServer.startForApp();
         Map<String, String> expected = new LinkedHashMap<>();
         expected.put("My Videos", ".main.ActAlbumVideo");
         expected.put("My Projects", ".main.ActProjectVideos");
@@ -39,5 +42,6 @@ public class ActLauncherTest {
                     shadowOf(launcher).getNextStartedActivity().getComponent().getShortClassName());
         }
         assertEquals(expected, opened);
+        ads.stop();
     }
 }
