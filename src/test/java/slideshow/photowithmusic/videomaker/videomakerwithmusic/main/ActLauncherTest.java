@@ -28,6 +28,12 @@ public class ActLauncherTest {
         Map<String, String> expected = new LinkedHashMap<>();
         expected.put("My Videos", ".main.ActAlbumVideo");
         expected.put("My Projects", ".main.ActProjectVideos");
+        expected.put("One Frame", "pip.camera.photo.collage.OneCollageGrid");
+        expected.put("Two Frame", "pip.camera.photo.collage.TwoCollageGrid");
+        expected.put("Three Frame", "pip.camera.photo.collage.ThreeCollageGrid");
+        expected.put("Four Frame", "pip.camera.photo.collage.FourCollageGrid");
+        expected.put("Five Frame", "pip.camera.photo.collage.FiveCollageGrid");
+        expected.put("Six Frame", "pip.camera.photo.collage.SixCollageGrid");
         expected.put("PIP Photo", "pip.camera.photo.pip.PIPGrid");
         expected.put("My Creations", "pip.camera.photo.GalleryActivity");
 
