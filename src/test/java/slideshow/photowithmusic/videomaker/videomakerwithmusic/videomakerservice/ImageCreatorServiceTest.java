@@ -38,7 +38,7 @@ public class ImageCreatorServiceTest {
         ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 64;
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             PhotoItem photo = new PhotoItem();
-            photo.path = writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), color).getPath();
+            photo.path = writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), color, 40, 30).getPath();
             app.getSelectedImages().add(photo);
         }
     }
@@ -50,9 +50,9 @@ public class ImageCreatorServiceTest {
         ApplicationVideomaker.breakImageCreation = false;
     }
 
-    static File writeImage(File file, int color) throws Exception {
+    static File writeImage(File file, int color, int w, int h) throws Exception {
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
