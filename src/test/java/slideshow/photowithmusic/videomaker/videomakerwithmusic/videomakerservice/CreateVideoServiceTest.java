@@ -1,7 +1,6 @@
 package slideshow.photowithmusic.videomaker.videomakerwithmusic.videomakerservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,10 +11,11 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.List;
 
-import org.apache.commons.io.FileUtils;
+import com.squareup.picasso.PicassoProvider;
+
 import org.jcodec.common.DemuxerTrackMeta;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.containers.mp4.demuxer.MP4Demuxer;
@@ -26,12 +26,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.slideshow.model.PhotoItem;
 import core.data.storage.AppStorage;
-import lib.videomaker.slideshow.core.data.MusicInfo;
+import lib.videomaker.slideshow.core.data.Project;
+import lib.videomaker.slideshow.core.data.ProjectDatabase;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationVideomaker;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActPreview;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActProgressCreate;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.main.ActVideoPlay;
 
@@ -57,31 +62,29 @@ public class CreateVideoServiceTest {
         ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 480;
     }
 
-    private static MusicInfo themeTrack() throws Exception {
-        File track = new File(AppStorage.musicDir, "temp.mp3");
-        try (InputStream in = ApplicationVideomaker.getInstance().getResources().openRawResource(R.raw.theme_fade)) {
-            FileUtils.copyInputStreamToFile(in, track);
-        }
-        MusicInfo music = new MusicInfo();
-        music.musicPath = track.getPath();
-        return music;
-    }
-
     @Test
-    public void threePhotosAndATrackGiveAnMp4ThatOpensInThePlayer() throws Exception {
-        app.setMusicData(themeTrack());
+    public void thePreviewsDoneMakesAnMp4OfThePhotosAndTheTrackThatOpensInThePlayer() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(new File(AppStorage.musicDir, "temp.mp3").getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         app.setSecondsPerImage(3.0f);
-        Robolectric.buildService(ImageCreatorService.class, new Intent().putExtra("selected_theme", "Fade")).create().startCommand(0, 1);
-        ActProgressCreate progress = Robolectric.buildActivity(ActProgressCreate.class).setup().get();
-        Robolectric.buildService(CreateVideoService.class).create().startCommand(0, 1);
+        ActPreview preview = Robolectric.buildActivity(ActPreview.class).setup().get();
+        Robolectric.buildService(ImageCreatorService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && app.getMusicData() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
+        preview.onOptionsItemSelected(new RoboMenuItem(R.id.menu_done));
+        Intent service = shadowOf(app).getNextStartedService();
+        ActProgressCreate progress = Robolectric.buildActivity(ActProgressCreate.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Robolectric.buildService(CreateVideoService.class, service).create().startCommand(0, 1);
         Intent play = null;
         for (int i = 0; i < 600 && play == null; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
             play = shadowOf(progress).getNextStartedActivity();
         }
-        assertNotNull(play);
+
         assertEquals(ActVideoPlay.class.getName(), play.getComponent().getClassName());
         assertEquals("Creating Video 100%", ((TextView) progress.findViewById(R.id.tvProgress)).getText().toString());
         assertTrue(progress.isFinishing());
@@ -94,6 +97,10 @@ public class CreateVideoServiceTest {
         assertEquals(6.0, meta.getTotalDuration(), 0.01);
         assertEquals(1, demuxer.getAudioTracks().size());
         assertEquals(6.0, demuxer.getAudioTracks().get(0).getMeta().getTotalDuration(), 0.05);
+        // The project was saved with its photos.
+        List<Project> projects = new ProjectDatabase(app, "dataProjectVideo.sqlite").getProjects();
+        assertEquals(1, projects.size());
+        assertEquals(app.getSelectedImages().get(2).path, projects.get(0).photos.get(2).path);
     }
 
     @Test
