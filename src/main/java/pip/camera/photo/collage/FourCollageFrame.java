@@ -888,7 +888,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         functionConfigBuilder.setEnableRotate(true);
         functionConfigBuilder.setEnableCrop(true);
         functionConfigBuilder.setEnablePreview(true);
-        // Camera and multi-select are off; the callbacks read only the first photo of a pick.
+        // Camera is off; the callbacks read only the first photo of a pick.
         functionConfigBuilder.setEnableCamera(false);
         functionConfig = functionConfigBuilder.build();
 
