@@ -79,6 +79,7 @@ public class ActPreviewTest {
     public void tearDown() {
         ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 480;
         ApplicationVideomaker.breakImageCreation = false;
+        ScreenInfo.width = 0;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
@@ -117,6 +118,8 @@ public class ActPreviewTest {
 
     @Test
     public void previewPlaysTheFramesOfTheThemeWithItsTrack() throws Exception {
+        // A later slideshow, opened without a session id: the last one's temp.mp3 is replaced.
+        FileUtils.writeByteArrayToFile(tempMp3, new byte[]{0});
         ActPreview activity = open();
         assertEquals("Fade", runCreator().getStringExtra("selected_theme"));
         assertEquals(60, app.videoImages.size());
