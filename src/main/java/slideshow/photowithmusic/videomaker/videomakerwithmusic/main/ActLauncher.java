@@ -38,6 +38,7 @@ public class ActLauncher extends AppCompatActivity {
         new AdsConfigLoader(this).fetchAdsConfig();
         ScreenInfo.width = getResources().getDisplayMetrics().widthPixels;
         ApplicationVideomaker.getInstance().scanFolders();
+        addEntry(R.drawable.ic_entry_video_maker, R.string.entry_video_maker, ActImageEdit.class);
         addEntry(R.drawable.ic_entry_my_videos, R.string.entry_my_videos, ActAlbumVideo.class);
         addEntry(R.drawable.ic_entry_my_projects, R.string.entry_my_projects, ActProjectVideos.class);
         addEntry(R.drawable.ic_entry_collage_1, R.string.entry_collage_1, OneCollageGrid.class);

@@ -26,6 +26,7 @@ public class ActLauncherTest {
     public void showsOneEntryPerPartAndEachTapOpensItsScreen() throws IOException {
         AdsServer ads = AdsServer.startForApp();
         Map<String, String> expected = new LinkedHashMap<>();
+        expected.put("Video Maker", ".main.ActImageEdit");
         expected.put("My Videos", ".main.ActAlbumVideo");
         expected.put("My Projects", ".main.ActProjectVideos");
         expected.put("One Frame", "pip.camera.photo.collage.OneCollageGrid");
