@@ -868,7 +868,8 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     }
     public final void createVideo() {
         // The project is saved while temp.mp3 is still there. Ticks are removed before the export
-        // service starts.
+        // service starts. The project keeps the slideshow's length, as the end time shows it.
+        ApplicationVideomaker.videoDuration = (this.slides.size() - 1) * this.videomaker.getSecondsPerImage();
         saveProject();
         this.handler.removeCallbacks(this.controller);
         startService(new Intent(this, CreateVideoService.class));

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
@@ -69,9 +67,6 @@ public class ActImageEditTest {
         ApplicationVideomaker.photoListChanged = false;
         launcher = Robolectric.buildActivity(ActLauncher.class).setup().get();
         app = ApplicationVideomaker.getInstance();
-        // Glide also opens each photo as a file descriptor, and closing one needs a JDK field that
-        // Java 17 keeps closed to Robolectric; the photos load through their streams alone.
-        Glide.get(app).unregister(String.class, ParcelFileDescriptor.class);
     }
 
     @After

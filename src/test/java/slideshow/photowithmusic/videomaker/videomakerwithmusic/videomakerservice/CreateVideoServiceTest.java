@@ -97,9 +97,10 @@ public class CreateVideoServiceTest {
         assertEquals(6.0, meta.getTotalDuration(), 0.01);
         assertEquals(1, demuxer.getAudioTracks().size());
         assertEquals(6.0, demuxer.getAudioTracks().get(0).getMeta().getTotalDuration(), 0.05);
-        // The project was saved with its photos.
+        // The project was saved with its photos and the slideshow's length.
         List<Project> projects = new ProjectDatabase(app, "dataProjectVideo.sqlite").getProjects();
         assertEquals(1, projects.size());
+        assertEquals(6.0f, projects.get(0).duration, 0.01f);
         assertEquals(app.getSelectedImages().get(2).path, projects.get(0).photos.get(2).path);
     }
 
