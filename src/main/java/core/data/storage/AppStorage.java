@@ -3,6 +3,8 @@ package core.data.storage;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -45,6 +47,32 @@ public class AppStorage {
             }
         }
         file.delete();
+    }
+
+    /** Adds the files under dir with one of the endings, folder by folder in name order; hidden
+     *  files and folders (the app's own among them) are left out. */
+    public static void findFiles(File dir, List<File> found, String... endings) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            String name = file.getName().toLowerCase(Locale.US);
+            if (name.startsWith(".")) {
+                continue;
+            }
+            if (file.isDirectory()) {
+                findFiles(file, found, endings);
+            } else {
+                for (String ending : endings) {
+                    if (name.endsWith(ending)) {
+                        found.add(file);
+                        break;
+                    }
+                }
+            }
+        }
     }
 
     /** Milliseconds as m:ss, or h:mm:ss from an hour on. */

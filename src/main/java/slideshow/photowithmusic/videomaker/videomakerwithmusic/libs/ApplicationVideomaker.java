@@ -3,26 +3,22 @@ package slideshow.photowithmusic.videomaker.videomakerwithmusic.libs;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import app.slideshow.model.PhotoItem;
+import core.data.storage.AppStorage;
 import lib.app.video.editor.model.TextItem;
 import lib.slideshow.video.core.common.ProgressListener;
 import lib.videomaker.slideshow.core.data.MusicInfo;
 import lib.videomaker.slideshow.core.data.Project;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.mask.THEMES;
-import android.os.Environment;
-
-import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Locale;
-import java.util.Map;
-
-import app.slideshow.model.PhotoItem;
 
 /**
  * The application: holds the state the screens share.
@@ -203,33 +199,19 @@ public class ApplicationVideomaker extends Application {
     /** Lists the image files on external storage, grouped by folder; hidden ones are left out. */
     public void scanFolders() {
         folderMap.clear();
-        scan(Environment.getExternalStorageDirectory());
-    }
-
-    private void scan(File dir) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        Arrays.sort(files);
+        ArrayList<File> files = new ArrayList<>();
+        AppStorage.findFiles(Environment.getExternalStorageDirectory(), files, ".jpg", ".jpeg", ".png");
         for (File file : files) {
-            String name = file.getName().toLowerCase(Locale.US);
-            if (name.startsWith(".")) {
-                continue;
+            String folder = file.getParentFile().getName();
+            ArrayList<PhotoItem> photos = folderMap.get(folder);
+            if (photos == null) {
+                photos = new ArrayList<>();
+                folderMap.put(folder, photos);
             }
-            if (file.isDirectory()) {
-                scan(file);
-            } else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) {
-                ArrayList<PhotoItem> photos = folderMap.get(dir.getName());
-                if (photos == null) {
-                    photos = new ArrayList<>();
-                    folderMap.put(dir.getName(), photos);
-                }
-                PhotoItem photo = new PhotoItem();
-                photo.path = file.getAbsolutePath();
-                photo.title = dir.getName();
-                photos.add(photo);
-            }
+            PhotoItem photo = new PhotoItem();
+            photo.path = file.getAbsolutePath();
+            photo.title = folder;
+            photos.add(photo);
         }
     }
 }

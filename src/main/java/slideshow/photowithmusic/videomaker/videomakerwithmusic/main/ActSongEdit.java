@@ -18,8 +18,6 @@ import org.apache.commons.io.FileUtils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Locale;
 
 import core.data.storage.AppStorage;
 import lib.videomaker.slideshow.core.data.MusicInfo;
@@ -38,7 +36,8 @@ public class ActSongEdit extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_song_edit);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        findSongs(Environment.getExternalStorageDirectory());
+        // Audio files, folder by folder; hidden folders (the app's own music among them) are skipped.
+        AppStorage.findFiles(Environment.getExternalStorageDirectory(), songs, ".mp3", ".m4a", ".aac", ".wav", ".ogg");
         ArrayList<String> names = new ArrayList<>();
         for (File song : songs) {
             names.add(song.getName());
@@ -51,26 +50,6 @@ public class ActSongEdit extends AppCompatActivity {
                 chooseSong(songs.get(position));
             }
         });
-    }
-
-    /** Audio files, folder by folder; hidden folders (the app's own music among them) are skipped. */
-    private void findSongs(File dir) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        Arrays.sort(files);
-        for (File file : files) {
-            String name = file.getName().toLowerCase(Locale.US);
-            if (name.startsWith(".")) {
-                continue;
-            }
-            if (file.isDirectory()) {
-                findSongs(file);
-            } else if (name.endsWith(".mp3") || name.endsWith(".m4a") || name.endsWith(".aac") || name.endsWith(".wav") || name.endsWith(".ogg")) {
-                songs.add(file);
-            }
-        }
     }
 
     public void chooseSong(File song) {
