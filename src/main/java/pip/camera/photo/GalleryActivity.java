@@ -76,9 +76,6 @@ public class GalleryActivity extends AppCompatActivity {
         // branch below finishes the activity.
         if (folder != null && folder.isDirectory()) {
             files = folder.listFiles();
-            // Newest first: the names are dates, so reverse name order is newest first, and both
-            // arrays below follow it.
-            Arrays.sort(files, Collections.reverseOrder());
             filePaths = new String[files.length];
             fileNames = new String[files.length];
             for (int i = 0; i < files.length; i++) {
@@ -94,6 +91,12 @@ public class GalleryActivity extends AppCompatActivity {
                 // which the lifecycle methods check for.
                 loadAds();
 
+
+
+                // Both arrays are put in descending string order, newest first, so each name stays
+                // beside its path.
+                Arrays.sort(filePaths, Collections.reverseOrder());
+                Arrays.sort(fileNames, Collections.reverseOrder());
                 adapter = new ArtGridAdapter(getApplicationContext(), filePaths, fileNames);
                 gridView.setAdapter(adapter);
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

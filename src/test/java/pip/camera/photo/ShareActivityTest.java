@@ -55,14 +55,16 @@ public class ShareActivityTest {
 
     @Test
     public void myCreationsListsNewestFirstWithMatchingNamesAndOpensThePager() throws Exception {
-        jpeg(new File(folder, "2024-01-02_10-00-00.jpeg"), 10, 10);
-        jpeg(new File(folder, "2024-03-01_10-00-00.jpeg"), 30, 30);
-        jpeg(new File(folder, "2024-02-01_10-00-00.jpeg"), 20, 20);
+        String[] newestFirst = {"2024-05-01_10-00-00.jpeg", "2024-04-01_10-00-00.jpeg", "2024-03-01_10-00-00.jpeg",
+                "2024-02-01_10-00-00.jpeg", "2024-01-02_10-00-00.jpeg"};
+        // Written out of order, so the folder's listing is all but sure to differ from newest first.
+        for (int i : new int[]{3, 0, 4, 2, 1}) {
+            jpeg(new File(folder, newestFirst[i]), 10, 10);
+        }
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         GridView grid = gallery.findViewById(R.id.art_grid_view);
-        String[] newestFirst = {"2024-03-01_10-00-00.jpeg", "2024-02-01_10-00-00.jpeg", "2024-01-02_10-00-00.jpeg"};
         for (int i = 0; i < newestFirst.length; i++) {
-            View cell = grid.getChildAt(i);
+            View cell = grid.getAdapter().getView(i, null, grid);
             assertEquals(newestFirst[i], ((TextView) cell.findViewById(R.id.txt_name)).getText().toString());
             assertEquals(new File(folder, newestFirst[i]).getPath(), ((TextView) cell.findViewById(R.id.txt_path)).getText().toString());
         }
@@ -70,7 +72,7 @@ public class ShareActivityTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
         ViewPager pager = share.findViewById(R.id.pager);
-        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(5, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
     }
 
