@@ -491,10 +491,6 @@ public class AdsConfigLoader {
         return sharedPreferences.getInt("solanduocshowads", 3);
     }
 
-    public static int getInterstitialInterval(Context activity) {
-        return getSoLanDuocShowAds(activity);
-    }
-
     /**
      * Returns "" when unset. The constructor treats any id of 3 characters or fewer as absent.
      */

@@ -278,10 +278,6 @@ public class AdsManager {
 
     }
 
-    public void destroy() { destroyBanner(); }
-    public void pause() { pauseBanner(); }
-    public void resume() { resumeBanner(); }
-
     public void destroyBanner(){
         try {
             if (AdsConfigLoader.isShowAds(activity)) {

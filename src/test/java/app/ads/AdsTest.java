@@ -62,7 +62,7 @@ public class AdsTest {
                 + launcher.getPackageName() + "&INSTALL=0&API="));
         assertTrue(AdsConfigLoader.isShowAds(launcher));
         assertEquals("Local", AdsConfigLoader.getNetworkInteral(launcher));
-        assertEquals(2, AdsConfigLoader.getInterstitialInterval(launcher));
+        assertEquals(2, AdsConfigLoader.getSoLanDuocShowAds(launcher));
         assertEquals(1, AdsConfigLoader.getIsShowAdsLocalInteral(launcher));
         assertEquals(4, AdItemStore.getAdPackets().size());
         AdPacket second = AdItemStore.getItems().get(1);
