@@ -1,5 +1,6 @@
 package pip.camera.photo.collage;
 
+import static pip.camera.photo.pip.PIPFrameTest.jpeg;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,7 +34,6 @@ import com.jaredrummler.android.colorpicker.ColorPickerView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
@@ -340,15 +340,5 @@ public class CollageTest {
         int diff = Math.abs(Color.red(expected) - Color.red(actual)) + Math.abs(Color.green(expected) - Color.green(actual))
                 + Math.abs(Color.blue(expected) - Color.blue(actual));
         assertTrue(String.format("#%08X vs #%08X", expected, actual), diff < 40);
-    }
-
-    private static File jpeg(File file, int width, int height, int colour) throws IOException {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file;
     }
 }

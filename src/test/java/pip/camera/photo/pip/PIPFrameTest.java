@@ -192,11 +192,16 @@ public class PIPFrameTest {
     }
 
     public static File jpeg(File file, int width, int height) throws IOException {
+        return jpeg(file, width, height, 0xFF336699);
+    }
+
+    /** A photo of one colour, written as a JPEG; the tests of every part use it. */
+    public static File jpeg(File file, int width, int height, int colour) throws IOException {
         file.getParentFile().mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF336699);
+        bitmap.eraseColor(colour);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
         return file;
     }

@@ -1,5 +1,6 @@
 package slideshow.photowithmusic.videomaker.videomakerwithmusic.videomakerservice;
 
+import static pip.camera.photo.pip.PIPFrameTest.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,7 @@ public class CreateVideoServiceTest {
         ImageCreatorService.isImageComplete = false;
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             PhotoItem photo = new PhotoItem();
-            photo.path = ImageCreatorServiceTest.writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), color, 40, 30).getPath();
+            photo.path = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), 40, 30, color).getPath();
             app.getSelectedImages().add(photo);
         }
     }
@@ -108,9 +109,9 @@ public class CreateVideoServiceTest {
     public void oddFramesAreCutToEvenSidesAndMusicThatIsNoMp3LeavesTheVideoSilent() throws Exception {
         ArrayList<String> frames = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            frames.add(ImageCreatorServiceTest.writeImage(new File(AppStorage.frameDirectory, i + ".jpg"), Color.GRAY, 63, 47).getPath());
+            frames.add(jpeg(new File(AppStorage.frameDirectory, i + ".jpg"), 63, 47, Color.GRAY).getPath());
         }
-        File notMp3 = ImageCreatorServiceTest.writeImage(new File(AppStorage.musicDir, "song.mp3"), Color.GRAY, 8, 8);
+        File notMp3 = jpeg(new File(AppStorage.musicDir, "song.mp3"), 8, 8, Color.GRAY);
         File video = new File(AppStorage.videoDirectory, "odd.mp4");
         video.getParentFile().mkdirs();
 

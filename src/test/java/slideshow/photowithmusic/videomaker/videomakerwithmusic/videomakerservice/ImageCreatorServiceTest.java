@@ -1,5 +1,6 @@
 package slideshow.photowithmusic.videomaker.videomakerwithmusic.videomakerservice;
 
+import static pip.camera.photo.pip.PIPFrameTest.jpeg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +38,7 @@ public class ImageCreatorServiceTest {
         ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 64;
         for (int color : new int[]{Color.RED, Color.GREEN, Color.BLUE}) {
             PhotoItem photo = new PhotoItem();
-            photo.path = writeImage(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), color, 40, 30).getPath();
+            photo.path = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/" + color + ".jpg"), 40, 30, color).getPath();
             app.getSelectedImages().add(photo);
         }
     }
@@ -48,16 +48,6 @@ public class ImageCreatorServiceTest {
         ApplicationVideomaker.frameWidth = ApplicationVideomaker.frameHeight = 480;
         ApplicationVideomaker.textItems.clear();
         ApplicationVideomaker.breakImageCreation = false;
-    }
-
-    static File writeImage(File file, int color, int w, int h) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file;
     }
 
     private void run(String theme) throws Exception {
