@@ -15,7 +15,8 @@ public class AppStorage {
     /** The app's folder under external storage; saved pictures go straight into it. */
     public static String folderName = "SlideshowMaker";
 
-    public static final File appDirectory = new File(Environment.getExternalStorageDirectory(), folderName);
+    /** The video maker's folder, beside the saved pictures' folder so that My creations lists pictures only. */
+    public static final File appDirectory = new File(Environment.getExternalStorageDirectory(), folderName + " Videos");
     /** Finished videos. */
     public static final File videoDirectory = new File(appDirectory, "Videos");
     /** Cropped photos. */

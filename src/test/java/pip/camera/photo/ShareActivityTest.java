@@ -23,6 +23,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +63,17 @@ public class ShareActivityTest {
         for (int i : new int[]{3, 0, 4, 2, 1}) {
             jpeg(new File(folder, newestFirst[i]), 10, 10);
         }
+        // The video maker's folders and overlay frame exist too, and stay out of the grid. They are made
+        // under this test's storage: AppStorage placed them under the storage of the test that loaded it.
+        Path oldRoot = AppStorage.appDirectory.getParentFile().toPath();
+        File storage = Environment.getExternalStorageDirectory();
+        for (File made : new File[]{AppStorage.videoDirectory, AppStorage.imageDirectory, AppStorage.tempFolder, AppStorage.musicDir, AppStorage.frameDirectory}) {
+            new File(storage, oldRoot.relativize(made.toPath()).toString()).mkdirs();
+        }
+        jpeg(new File(storage, oldRoot.relativize(Paths.get(AppStorage.tempImagePath)).toString()), 10, 10);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         GridView grid = gallery.findViewById(R.id.art_grid_view);
+        assertEquals(newestFirst.length, grid.getAdapter().getCount());
         for (int i = 0; i < newestFirst.length; i++) {
             View cell = grid.getAdapter().getView(i, null, grid);
             assertEquals(newestFirst[i], ((TextView) cell.findViewById(R.id.txt_name)).getText().toString());
