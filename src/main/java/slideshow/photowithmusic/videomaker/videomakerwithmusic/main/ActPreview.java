@@ -114,6 +114,8 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         // Old frames are cleared before the creator service starts, so advanceSlide counts only
         // frames from this run.
         this.videomaker.videoImages.clear();
+        // A song chosen in an earlier preview is not this slideshow's: it starts on its theme's track.
+        this.videomaker.hasCustomMusic = false;
         ApplicationVideomaker.breakImageCreation = false;
         Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
         intent.putExtra("selected_theme", this.videomaker.getSelectedTheme());

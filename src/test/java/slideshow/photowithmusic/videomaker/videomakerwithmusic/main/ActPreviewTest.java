@@ -190,14 +190,24 @@ public class ActPreviewTest {
     }
 
     @Test
-    public void addMusicUsesTheChosenSong() throws Exception {
+    public void addMusicUsesTheChosenSongUntilANewSlideshow() throws Exception {
         ActPreview activity = open();
         activity.findViewById(R.id.ibAddMusic).performClick();
         Intent songEdit = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ActSongEdit.class.getName(), songEdit.getComponent().getClassName());
 
+        FileUtils.writeByteArrayToFile(tempMp3, new byte[]{1, 2, 3});
         shadowOf(activity).receiveResult(songEdit, Activity.RESULT_OK, null);
         assertTrue(app.hasCustomMusic);
+
+        // Leave, then a new slideshow: its preview plays its theme's track again.
+        activity.finish();
+        ActPreview next = Robolectric.buildActivity(ActPreview.class).setup().get();
+        await(() -> next.mediaPlayer != null);
+        assertArrayEquals(IOUtils.toByteArray(next.getResources().openRawResource(THEMES.Fade.getThemeMusic())), FileUtils.readFileToByteArray(tempMp3));
+        runCreator();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(next.mediaPlayer.isPlaying());
     }
 
     @Test
