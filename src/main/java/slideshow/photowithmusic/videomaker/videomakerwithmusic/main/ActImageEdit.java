@@ -44,9 +44,9 @@ public class ActImageEdit extends AppCompatActivity {
      */
     public static Activity activeInstance = null;
     /**
-     * This is static and is reset in each onCreate from the launching intent.
+     * Each screen's own, set in onCreate from its launching intent.
      */
-    public static boolean fromPreview;
+    public boolean fromPreview;
     public ArrangeAdapter adapter;
     public AdsManager adManager;
     public ApplicationVideomaker app;

@@ -173,8 +173,8 @@ public class ActImageEditTest {
     }
 
     @Test
-    public void fromThePreviewDoneAndBackReturnToIt() {
-        select("a.jpg", "b.jpg", "c.png");
+    public void fromThePreviewBackReturnsToItWhileTheFirstScreenStillOpensOne() {
+        ActImageEdit first = arrangeWith("a.jpg", "b.jpg", "c.png");
         Intent intent = new Intent().putExtra("extra_from_preview", true);
         ActImageEdit edit = Robolectric.buildActivity(ActImageEdit.class, intent).setup().get();
         assertTrue(app.editingImages);
@@ -184,6 +184,11 @@ public class ActImageEditTest {
         assertTrue(edit.isFinishing());
         assertFalse(app.editingImages);
         assertNull(shadowOf(edit).getNextStartedActivity());
+
+        // Back on the first screen, which the preview was opened from: its Done opens a preview.
+        shadowOf(first).clickMenuItem(R.id.menu_done);
+        assertFalse(first.isFinishing());
+        assertEquals(ActPreview.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
