@@ -73,7 +73,6 @@ public class ProjectAdapter extends RecyclerView.Adapter<ProjectAdapter.Holder> 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        app.hasCustomMusic = false;
         while (!app.getSelectedImages().isEmpty()) {
             app.removeSelectedImage(0);
         }
