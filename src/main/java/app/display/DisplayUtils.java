@@ -11,9 +11,9 @@ public class DisplayUtils {
     return Math.round(getDensity(context) * size);
   }
   
-  // Scale factor of the horizontal screen DPI against the 160 dpi baseline.
+  // Logical density: dp to pixels against the 160 dpi baseline.
   public static float getDensity(Context context) {
-    return context.getResources().getDisplayMetrics().xdpi / 160.0f;
+    return context.getResources().getDisplayMetrics().density;
   }
 
 }

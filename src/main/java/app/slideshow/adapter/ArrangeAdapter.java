@@ -76,7 +76,9 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
         ArrangeHolder.getRemoveButton(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showOptionsDialog(photo, position);
+                // A drag moves cells without binding them again, so the holder's current place is
+                // read at the tap.
+                showOptionsDialog(getPhoto(holder.getAdapterPosition()), holder.getAdapterPosition());
             }
         });
     }
@@ -143,8 +145,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, photo);
                 }
-                // Rebinds the whole grid, so numbers and the positions captured by the click
-                // listeners match the shortened list.
+                // Rebinds the whole grid, so numbers and remove buttons match the shortened list.
                 notifyDataSetChanged();
             }
         });

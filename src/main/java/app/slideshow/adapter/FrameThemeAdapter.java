@@ -18,6 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import core.data.storage.AppStorage;
 import app.slideshow.util.image.BitmapScaler;
@@ -167,10 +168,10 @@ public class FrameThemeAdapter extends RecyclerView.Adapter<FrameThemeAdapter.Fr
     public static Bitmap loadAssetBitmap(Context context, String path) {
         AssetManager am = context.getAssets();
         Bitmap bitmap = null;
-        try {
+        try (InputStream in = am.open(path)) {
             // decodeStream returns null for data it cannot decode, so null covers both a missing
             // asset and an unreadable image.
-            bitmap = BitmapFactory.decodeStream(am.open(path));
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (IOException ignored) { }
         return bitmap;
     }

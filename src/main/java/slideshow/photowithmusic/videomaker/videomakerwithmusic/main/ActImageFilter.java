@@ -769,11 +769,12 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
 
             FileOutputStream fOut = null;
             try {
-                // If the file cannot be opened, fOut stays null and the compress call below throws
-                // a NullPointerException that is caught.
+                // If the file cannot be opened, the error is shown and the editor stays open.
                 fOut = new FileOutputStream(mediaStorageFile);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                return;
             }
             try {
                 // JPEG at quality 100; any transparency in the capture is not kept.

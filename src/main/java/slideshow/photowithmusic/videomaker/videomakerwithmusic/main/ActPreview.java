@@ -366,6 +366,10 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         MusicInfo musicInfo = this.videomaker.getMusicData();
         if (musicInfo != null) {
             try {
+                // The player of the last run is let go before its place is taken.
+                if (this.mediaPlayer != null) {
+                    this.mediaPlayer.release();
+                }
                 this.mediaPlayer = MediaPlayer.create(this, Uri.parse(musicInfo.musicPath));
                 this.mediaPlayer.setLooping(true);
                 this.mediaPlayer.prepare();
@@ -650,6 +654,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                     public void onPrepared(MediaPlayer mediaPlayer) {
                         musicInfo.duration = mediaPlayer.getDuration();
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                     }
                 });
                 // Music data is set only when nothing above threw. Errors are ignored, and the

@@ -122,6 +122,10 @@ public class ActImageEditTest {
         assertEquals("[c.png, b.jpg, a.jpg]", names(app.getSelectedImages()));
         assertEquals(0, app.minChangedIndex);
         assertTrue(ApplicationVideomaker.imagesReordered);
+        // The moved cell's options act on its new place.
+        first.itemView.findViewById(R.id.ivRemove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_edit_image).performClick();
+        assertEquals("2", shadowOf(edit).getNextStartedActivity().getStringExtra("pos"));
         shadowOf(edit).clickMenuItem(R.id.menu_done);
         Intent preview = shadowOf(edit).getNextStartedActivity();
         assertEquals(ActPreview.class.getName(), preview.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package slideshow.photowithmusic.videomaker.videomakerwithmusic.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,8 @@ import com.squareup.picasso.PicassoProvider;
 import core.data.storage.AppStorage;
 
 import java.io.File;
+
+import org.apache.commons.io.FileUtils;
 
 import lib.app.video.editor.dialog.ColorPickerDialog;
 import lib.slides.editor.core.task.ConfigFetchTask;
@@ -120,6 +123,25 @@ public class ActImageFilterTest {
         assertTrue(edited.startsWith(AppStorage.tempFolder.getPath()) && new File(edited).length() > 0);
         assertEquals(original, app.getSelectedImages().get(0).path);
         assertTrue(filter.isFinishing());
+    }
+
+    @Test
+    public void doneThatCannotWriteTheEditSaysSoAndKeepsThePhoto() throws Exception {
+        ActImageFilter filter = edit(1);
+        FileUtils.deleteDirectory(AppStorage.tempFolder);
+        AppStorage.tempFolder.getParentFile().mkdirs();
+        // A file where the edits' folder goes.
+        assertTrue(AppStorage.tempFolder.createNewFile());
+        try {
+            ActImageFilter.SaveImageTask save = filter.new SaveImageTask();
+            save.onPreExecute();
+            save.onPostExecute(Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888));
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: "));
+            assertEquals(original, app.getSelectedImages().get(1).path);
+            assertFalse(filter.isFinishing());
+        } finally {
+            AppStorage.tempFolder.delete();
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -144,7 +145,11 @@ public class ActPreviewTest {
     public void choosingAThemeMakesItsFramesAgain() throws Exception {
         ActPreview activity = open();
         runCreator();
+        MediaPlayer player = activity.mediaPlayer;
         cell(activity.findViewById(R.id.rvThemes), THEMES.Circle.ordinal()).findViewById(R.id.clickableView).performClick();
+
+        // The new run has a player of its own; the old one is released.
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
         assertEquals(THEMES.Circle, app.themeType);
         assertEquals("Circle", runCreator().getStringExtra("selected_theme"));
