@@ -76,6 +76,10 @@ public class GalleryActivity extends AppCompatActivity {
         // branch below finishes the activity.
         if (folder != null && folder.isDirectory()) {
             files = folder.listFiles();
+            // A folder that cannot be read lists null, which counts as empty.
+            if (files == null) {
+                files = new File[0];
+            }
             filePaths = new String[files.length];
             fileNames = new String[files.length];
             for (int i = 0; i < files.length; i++) {

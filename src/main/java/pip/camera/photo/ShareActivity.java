@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -201,9 +202,9 @@ public class ShareActivity extends AppCompatActivity {
                             bos.close();
                         }
                     } catch (IOException e) {
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
                     } finally {
-                        // Closes again in case an exception skipped the closes above. I/O errors
-                        // are ignored, so a failed copy gives no message.
+                        // Closes again in case an exception skipped the closes above.
                         try {
                             if (bis != null) {
                                 bis.close();

@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -194,7 +195,7 @@ public class ShareActivitySingle extends AppCompatActivity {
                     }
 
                 } catch (IOException e) {
-                    // copy failures are ignored
+                    Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
                 }finally {
                     try {
                         if (bis != null) bis.close();

@@ -56,6 +56,7 @@ public class ArrayListForCheckBOSTItem extends ArrayList {
         try {
             istr = assetManager.open(drawableOrignal);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             // a missing asset yields null
         }

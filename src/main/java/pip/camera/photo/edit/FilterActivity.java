@@ -408,12 +408,15 @@ if(getIntent().hasExtra("module")){
                 // No separator is added between the storage root and
                 // StickerAssets.leadingSlashRoot, so that value is appended as is.
                 String saveimagepath = Environment.getExternalStorageDirectory() + StickerAssets.leadingSlashRoot + "/" + s.format(date) + ".jpeg";
+                new File(saveimagepath).getParentFile().mkdirs();
 
                 try {
 
                     out = new FileOutputStream(saveimagepath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                    return true;
                 }
 
                 myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -469,6 +472,8 @@ if(getIntent().hasExtra("module")){
                         out = new FileOutputStream(mSaveFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return true;
                     }
 
                     myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

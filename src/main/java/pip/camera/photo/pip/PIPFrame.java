@@ -107,7 +107,7 @@ public class PIPFrame extends AppCompatActivity {
     public TwoWayGridView itemGrid;
     public ArrayListForCheckBOSTCatagory currentCategory;
     public ArrayListForCheckBOSTItem currentItem;
-    public static ImageView backButton;
+    public ImageView backButton;
     public Boolean saved = false;
     public String imagePath, stickerText = null, fontName = null;
     public int textColor = 0;
@@ -149,6 +149,10 @@ public class PIPFrame extends AppCompatActivity {
             String path = selectedPhotos.get(0).getPhotoPath();
 
                 Bitmap bm = BitmapFactory.decodeFile(path);
+                if (bm == null) {
+                    Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 FileOutputStream out = null;
 
@@ -168,6 +172,8 @@ public class PIPFrame extends AppCompatActivity {
                     out = new FileOutputStream(mypath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 // The image is written at JPEG quality 100, the highest quality setting.
@@ -351,6 +357,8 @@ public class PIPFrame extends AppCompatActivity {
                         out = new FileOutputStream(path);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     updatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -863,6 +871,7 @@ public class PIPFrame extends AppCompatActivity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -972,8 +981,8 @@ public class PIPFrame extends AppCompatActivity {
         }
 
         /**
-         * Runs off the UI thread. A copy failure is only logged, and onPostExecute still loads
-         * whatever tempPath holds.
+         * Runs off the UI thread. A failed copy leaves no file at tempPath, so no earlier photo
+         * loads and the load error hides the overlay.
          */
         @Override
         public Void doInBackground(Void... voids) {
@@ -988,6 +997,7 @@ public class PIPFrame extends AppCompatActivity {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                outputFile.delete();
             }
 
 
@@ -1007,8 +1017,8 @@ public class PIPFrame extends AppCompatActivity {
 
                 @Override
                 public void onImageLoaded() {
-                    // The progress overlay and gear animations are stopped only in this callback;
-                    // none of the other callbacks hide them.
+                    // The progress overlay and gear animations are stopped here and on a load
+                    // error.
                     File file = new File(tempPath);
 
                     RequestCreator requestCreator = Picasso.get().load(file);
@@ -1034,7 +1044,9 @@ public class PIPFrame extends AppCompatActivity {
 
                 @Override
                 public void onImageLoadError(Exception e) {
-
+                    bigGear.clearAnimation();
+                    smallGear.clearAnimation();
+                    processLayout.setVisibility(View.GONE);
                 }
 
                 @Override

@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import core.data.storage.AppStorage;
 import pip.camera.photo.ShareActivitySingle;
@@ -157,6 +158,33 @@ public class PIPFrameTest {
         done.findViewById(R.id.button_save).performClick();
         Intent toShare = shadowOf(saving).getNextStartedActivity();
         assertEquals(new File(folder, folder.list()[0]).getPath(), toShare.getStringExtra("ImagePath"));
+    }
+
+    @Test
+    public void whatCannotBeReadOrWrittenIsReportedAndTheEditorStaysUsable() throws Exception {
+        // A working copy left from before, and a passed photo that is gone: no old photo shows.
+        File working = jpeg(new File(Environment.getExternalStorageDirectory(), ".collagetemp/IMG1.jpeg"), 20, 20);
+        PIPFrame frame = open(new Intent().putExtra("position", "0").putExtra("Path", photo.getParent() + "/gone.jpg"));
+        assertEquals(View.GONE, frame.processLayout.getVisibility());
+        assertFalse(working.exists());
+
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        choose(frame, 1);
+        pick(0);
+        assertEquals("Error: " + photo.getPath(), ShadowToast.getTextOfLatestToast());
+
+        // Files where the working copy's and the saved pictures' folders go.
+        jpeg(photo, 40, 30);
+        working.getParentFile().delete();
+        working.getParentFile().createNewFile();
+        choose(frame, 1);
+        pick(0);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("IMG1.jpeg"));
+        new File(Environment.getExternalStorageDirectory(), AppStorage.folderName).createNewFile();
+        frame.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_save).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(AppStorage.folderName + "/"));
+        assertFalse(frame.isFinishing());
     }
 
     /** Opens the editor and waits until the photo is in and its blurred copy behind it. */
