@@ -196,13 +196,16 @@ public class ActImageEditTest {
     }
 
     @Test
-    public void addKeepsOpeningTheAlbumsWhenTheScreenStartedEmpty() {
+    public void addAndDoneGoOnWithoutAnAdWhenTheScreenStartedEmpty() {
         ActImageEdit edit = Robolectric.buildActivity(ActImageEdit.class).setup().get();
         for (int tap = 0; tap < 5; tap++) {
             edit.findViewById(R.id.buttoAddPhoto).performClick();
             Intent albums = shadowOf(edit).getNextStartedActivity();
             assertEquals(ActImageSelectAlbum.class.getName(), albums.getComponent().getClassName());
         }
+        select("a.jpg", "b.jpg", "c.png");
+        shadowOf(edit).clickMenuItem(R.id.menu_done);
+        assertEquals(ActPreview.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
     }
 
     private ActImageEdit arrangeWith(String... names) {
