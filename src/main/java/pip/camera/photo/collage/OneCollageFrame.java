@@ -232,6 +232,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -318,8 +319,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             if (resultCode == RESULT_OK) {
                 Uri uri = Uri.parse(data.getStringExtra("ImageUri"));
                 // The returned URI's path is used as a local file path and copied over the working
-                // file. If the copy throws, the trace is printed and the previous working file is
-                // reloaded unchanged.
+                // file. If the copy throws, the trace is printed and the working file is deleted, so
+                // the reload below fails rather than showing the photo from before the edit.
                 String selectedPath = uri.getPath();
 
                 File sourceLocation = new File(selectedPath);
@@ -328,6 +329,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetLocation.delete();
                 }
 
                 // Reloads from the working file so the filtered result is what later saves and
@@ -381,6 +383,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         out = new FileOutputStream(path);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     fullBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     try {
@@ -602,6 +606,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         String photoPath = path.getPhotoPath();
 
                         Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
+                        if (bitmap == null) {
+                            Toast.makeText(getApplicationContext(), "Error: " + photoPath, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         // This builds the same file as collageTempPath by hand. If either path
                         // changes, both must change together, or the view reloads a file this code
                         // never wrote.
@@ -618,6 +626,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                             fileOutputStream = new FileOutputStream(file1);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                            return;
                         }
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 
@@ -1410,6 +1420,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 FileUtils.copyFile(sourceLocation, targetLocation);
             } catch (IOException e) {
                 e.printStackTrace();
+                targetLocation.delete();
             }
             return null;
         }
@@ -1421,8 +1432,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             mainImage.setVisibility(View.VISIBLE);
             mainSelectImage.setVisibility(View.GONE);
 
-            // Of this listener's callbacks, only onImageLoaded() stops the gears and hides the progress layer;
-            // the others leave it showing.
+            // Of this listener's callbacks, onImageLoaded() and onImageLoadError() stop the gears and
+            // hide the progress layer; the others leave it showing.
             mainImage.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                 @Override
                 public void onImageLoaded() {
@@ -1450,6 +1461,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                 @Override
                 public void onImageLoadError(Exception e) {
+                    bigGear.clearAnimation();
+                    smallGear.clearAnimation();
+                    processLayout.setVisibility(View.GONE);
                 }
 
                 @Override

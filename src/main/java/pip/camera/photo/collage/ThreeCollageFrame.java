@@ -139,6 +139,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 // slot's working file. The view, Edit, blur and save all read that copy rather
                 // than the gallery original. A later pick for the same slot overwrites it.
                 Bitmap bitmap = BitmapFactory.decodeFile(inputPath);
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), "Error: " + inputPath, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 FileOutputStream out = null;
                 String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                 File dir = new File(path);
@@ -154,6 +158,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     out = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -175,6 +181,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         } else if (regCode == position2Code) {
             if (selectedPhotoItems != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(inputPath);
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), "Error: " + inputPath, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 FileOutputStream out = null;
                 String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
 
@@ -188,6 +198,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     out = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -207,6 +219,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         } else if (regCode == position3Code) {
             if (selectedPhotoItems != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(inputPath);
+                if (bitmap == null) {
+                    Toast.makeText(getApplicationContext(), "Error: " + inputPath, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 FileOutputStream out = null;
                 String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
 
@@ -220,6 +236,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     out = new FileOutputStream(file);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -561,6 +579,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             ThreeCollageFrame.this.finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1168,6 +1187,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destinationImageFile.delete();
                 }
               photoView1.setImage(ImageSource.uri(
                       savedPaths[0]));
@@ -1183,6 +1203,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destinationImageFile.delete();
                 }
                 photoView2.setImage(ImageSource.uri(
                         savedPaths[1]));
@@ -1198,6 +1219,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destinationImageFile.delete();
                 }
                 photoView3.setImage(ImageSource.uri(
                         savedPaths[2]));
@@ -1255,6 +1277,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                             out = new FileOutputStream(photoPath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                            return;
                         }
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         try {
@@ -1627,6 +1651,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     FileUtils.copyFile(initialImageFile, destinationImageFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    destinationImageFile.delete();
                 }
             }
             return null;
@@ -1658,9 +1683,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     buttons[i].setVisibility(View.GONE);
 
                     // The progress overlay is cleared only from the listener on the last filled
-                    // slot, inside its callback onImageLoaded(). It therefore stays up until that view has
-                    // called it. If inputPaths is empty, no listener is attached and processLayout
-                    // is never hidden here.
+                    // slot, inside its callbacks onImageLoaded() and onImageLoadError(). It therefore
+                    // stays up until that view has called one of them. If inputPaths is empty, no
+                    // listener is attached and processLayout is never hidden here.
                     if (i == inputPaths.length - 1) {
                         views[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
@@ -1682,7 +1707,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                bigGear.clearAnimation();
+                                smallGear.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override

@@ -948,6 +948,10 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     {
                         // bitmap of selected file
                         Bitmap bmp = BitmapFactory.decodeFile(path);
+                        if (bmp == null) {
+                            Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         // folder for storing files
                         String folderName = Environment.getExternalStorageDirectory() +  File.separator + ".collagetemp";
@@ -977,6 +981,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                             fOutImg = new FileOutputStream(file);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                            return;
                         }
 
                         // compress file
@@ -1006,6 +1012,10 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                 {
                     // bitmap of selected file
                     Bitmap bmp = BitmapFactory.decodeFile(path);
+                    if (bmp == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // folder for storing files
                     String folderName = Environment.getExternalStorageDirectory() +  File.separator + ".collagetemp";
@@ -1031,6 +1041,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOutImg = new FileOutputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     // compress file
@@ -1143,6 +1155,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1260,6 +1273,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(src, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dest.delete();
                 }
 
                 mainImage1.setImage(ImageSource.uri(savedImagePathsArray[0]));
@@ -1279,6 +1293,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(src, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dest.delete();
                 }
                 mainImage2.setImage(ImageSource.uri(savedImagePathsArray[1]));
             }
@@ -1318,6 +1333,7 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(src, dest);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dest.delete();
                 }
             }
             return null;
@@ -1370,6 +1386,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                             @Override
                             public void onImageLoadError(Exception e) {
+                                bigGearImage.clearAnimation();
+                                smallGearImage.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -1436,6 +1455,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOut = new FileOutputStream(pathAndName);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     screenshot.compress(Bitmap.CompressFormat.JPEG, 100, fOut);

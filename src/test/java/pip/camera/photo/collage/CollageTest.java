@@ -38,8 +38,11 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,6 +258,72 @@ public class CollageTest {
         Intent toShare = shadowOf(saving).getNextStartedActivity();
         assertEquals(ShareActivitySingle.class.getName(), toShare.getComponent().getClassName());
         assertNotNull(BitmapFactory.decodeFile(toShare.getStringExtra("ImagePath")));
+    }
+
+    @Test
+    public void savingFromTheBackDialogIntoABlockedFolderReportsItAndKeepsTheScreenOpen() throws Exception {
+        // A plain file where the save folder goes, so the folder can't be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), AppStorage.folderName).createNewFile());
+        for (int n = 1; n <= 3; n++) {
+            Activity frame = start(n, photos);
+            frame.onBackPressed();
+            ShadowDialog.getLatestDialog().findViewById(R.id.button_save).performClick();
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error: java.io.FileNotFoundException"));
+            assertFalse(frame.isFinishing());
+        }
+    }
+
+    @Test
+    public void aSlotPhotoThatCantBeDecodedOrWrittenIsReportedAndTheSlotKeepsItsPhoto() throws Exception {
+        File broken = new File(photos[0].getParentFile(), "broken.jpg");
+        Files.write(broken.toPath(), "no image".getBytes());
+        broken.setLastModified(1_000_000L); // the oldest, so last in the picker
+        for (int n = 1; n <= 3; n++) {
+            FileUtils.deleteQuietly(temp);
+            Activity frame = start(n, photos);
+            // A plain file where the working folder goes, so no working copy can be written.
+            FileUtils.deleteDirectory(temp);
+            assertTrue(temp.createNewFile());
+            for (int slot = 1; slot <= n; slot++) {
+                View select = frame.findViewById(SELECTS[n == 1 ? 0 : slot]);
+                for (int photo : new int[] {3, 0}) {
+                    select.performClick();
+                    pick(photo);
+                    assertTrue(ShadowToast.getTextOfLatestToast().startsWith(photo == 3 ? "Error: " + broken : "Error: java.io.FileNotFoundException"));
+                    assertEquals(View.GONE, select.getVisibility());
+                }
+            }
+        }
+    }
+
+    @Test
+    public void passedPhotosThatCantBeCopiedStopTheGearsAndNoStaleCopyShows() throws Exception {
+        for (int n = 1; n <= 3; n++) {
+            jpeg(new File(temp, "IMG" + n + ".jpeg"), 20, 20, Color.BLACK);
+        }
+        File missing = new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg");
+        for (int n = 1; n <= 3; n++) {
+            Activity frame = start(n, missing);
+            assertEquals(View.GONE, frame.findViewById(R.id.processLout).getVisibility());
+            assertFalse(((SubsamplingScaleImageView) frame.findViewById(VIEWS[n == 1 ? 0 : n])).isImageLoaded());
+        }
+    }
+
+    private static final int[] SELECTS = {R.id.img_main_select, R.id.img_main_select1, R.id.img_main_select2,
+            R.id.img_main_select3, R.id.img_main_select4, R.id.img_main_select5, R.id.img_main_select6};
+    private static final int[] VIEWS = {R.id.img_main, R.id.img_main1, R.id.img_main2, R.id.img_main3,
+            R.id.img_main4, R.id.img_main5, R.id.img_main6};
+    private static final List<Class<? extends Activity>> FRAMES = Arrays.asList(OneCollageFrame.class, TwoCollageFrame.class,
+            ThreeCollageFrame.class, FourCollageFrame.class, FiveCollageFrame.class, SixCollageFrame.class);
+
+    /** Opens the frame screen with n slots, filled with these photos in turn. */
+    private static Activity start(int n, File... paths) throws InterruptedException {
+        File[] slots = new File[n];
+        for (int i = 0; i < n; i++) {
+            slots[i] = paths[i % paths.length];
+        }
+        Intent intent = n == 1 ? new Intent().putExtra("Position", "0").putExtra("Path", slots[0].getPath()) : intent(0, slots);
+        return open(FRAMES.get(n - 1), intent);
     }
 
     private static Intent intent(int position, File... paths) {
