@@ -597,6 +597,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             if (requestCode == request1) {
                 if (resultList != null) {
                     Bitmap bitemap = BitmapFactory.decodeFile(imagepath);
+                    if (bitemap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + imagepath, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String dirPath = Environment.getExternalStorageDirectory() + "/.collagetemp";
                     file = new File(dirPath);
                     // mkdir creates only the last path level, .collagetemp, directly under
@@ -613,6 +617,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         ostream = new FileOutputStream(file2);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     bitemap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
@@ -632,6 +638,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             else if (requestCode == request2) {
                 if (resultList != null) {
                     Bitmap bitemap = BitmapFactory.decodeFile(imagepath);
+                    if (bitemap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + imagepath, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String dirPath = Environment.getExternalStorageDirectory() + "/.collagetemp";
                     file = new File(dirPath);
                     if (!file.exists()) {
@@ -644,6 +654,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         ostream = new FileOutputStream(file2);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     bitemap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
@@ -663,6 +675,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             else if (requestCode == request3) {
                 if (resultList != null) {
                     Bitmap bitemap = BitmapFactory.decodeFile(imagepath);
+                    if (bitemap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + imagepath, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String dirPath = Environment.getExternalStorageDirectory() + "/.collagetemp";
                     file = new File(dirPath);
                     if (!file.exists()) {
@@ -675,6 +691,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         ostream = new FileOutputStream(file2);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
 
@@ -695,6 +713,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             else if (requestCode == request4) {
                 if (resultList != null) {
                     Bitmap bitemap = BitmapFactory.decodeFile(imagepath);
+                    if (bitemap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + imagepath, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String dirPath = Environment.getExternalStorageDirectory() + "/.collagetemp";
                     file = new File(dirPath);
                     if (!file.exists()) {
@@ -707,6 +729,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         ostream = new FileOutputStream(file2);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     bitemap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
@@ -726,6 +750,10 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             else if (requestCode == request5) {
                 if (resultList != null) {
                     Bitmap bitemap = BitmapFactory.decodeFile(imagepath);
+                    if (bitemap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + imagepath, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String dirPath = Environment.getExternalStorageDirectory() + "/.collagetemp";
                     file = new File(dirPath);
                     if (!file.exists()) {
@@ -738,6 +766,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         ostream = new FileOutputStream(file2);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     bitemap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
@@ -829,6 +859,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -855,8 +886,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         public Void doInBackground(Void... voids) {
 
             // Copies each incoming photo to its slot's working file. Index i indexes both arrays,
-            // so selectedPaths must hold at most five entries. A failed copy is only logged, and
-            // the slot is later loaded from whatever its working file already holds.
+            // so selectedPaths must hold at most five entries. A failed copy is logged and the
+            // slot's working file deleted, so its later load fails rather than show an older one.
             for (int i = 0; i < selectedPaths.length; i++) {
 
                 String OriginalPath = selectedPaths[i];
@@ -870,6 +901,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file2.delete();
                 }
             }
 
@@ -898,9 +930,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     imageViews[i].setVisibility(View.VISIBLE);
                     selectViews[i].setVisibility(View.GONE);
 
-                    // Only the last filled slot gets this listener, and its onImageLoaded() stops both gears
-                    // and hides the overlay. With an empty selectedPaths no listener is set, and
-                    // nothing here hides the overlay.
+                    // Only the last filled slot gets this listener, and its onImageLoaded() and
+                    // onImageLoadError() stop both gears and hide the overlay. With an empty
+                    // selectedPaths no listener is set, and nothing here hides the overlay.
                     if (i==selectedPaths.length-1){
                         imageViews[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
@@ -922,7 +954,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                FiveCollageFrame.this.bigGear.clearAnimation();
+                                FiveCollageFrame.this.smallGear.clearAnimation();
+                                FiveCollageFrame.this.processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -1050,6 +1084,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file2.delete();
                 }
                 imageView1.setImage(ImageSource.uri(photoPaths[0]));
             }
@@ -1068,6 +1103,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file2.delete();
                 }
                 imageView2.setImage(ImageSource.uri(photoPaths[1]));
             }
@@ -1086,6 +1122,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file2.delete();
                 }
                 imageView3.setImage(ImageSource.uri(photoPaths[2]));
             }
@@ -1104,6 +1141,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file2.delete();
                 }
                 imageView4.setImage(ImageSource.uri(photoPaths[3]));
             }
@@ -1122,6 +1160,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file2.delete();
                 }
                 imageView5.setImage(ImageSource.uri(photoPaths[4]));
             }
@@ -1181,6 +1220,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         outputStream = new FileOutputStream(path);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     try {

@@ -213,6 +213,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // The picked file is decoded and re-encoded rather than copied, so the slot
                     // file is always a JPEG whatever the source format.
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     File direct = new File(abc);
 
@@ -232,6 +236,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         outStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // Quality 100 is the highest JPEG setting. It keeps loss small, since the
                     // picture is encoded again when the collage is saved.
@@ -253,6 +259,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 if (list != null) {
 
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     File direct = new File(abc);
 
@@ -270,6 +280,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         outStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     try {
@@ -288,6 +300,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 if (list != null) {
 
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     File direct = new File(abc);
 
@@ -305,6 +321,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         outStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     try {
@@ -322,6 +340,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 if (list != null) {
 
                     Bitmap bitmap = BitmapFactory.decodeFile(path);
+                    if (bitmap == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     File direct = new File(abc);
 
@@ -339,6 +361,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         outStream = new FileOutputStream(outputFile);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                     try {
@@ -540,6 +564,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -646,11 +671,12 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 File outputFile = new File(filePath);
                 try {
                     // The edited file is copied over the slot's temp file, so later edits, blur
-                    // and save work from the edited version. If the copy fails, it is only logged
-                    // and the view reloads the old file.
+                    // and save work from the edited version. If the copy fails, it is logged and the
+                    // temp file deleted, so the reload below fails instead of showing the old file.
                     FileUtils.copyFile(source, outputFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
                 }
                 // setImage is called again because the view keeps what it loaded and does not pick
                 // up a changed file at the same path by itself.
@@ -667,6 +693,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.copyFile(source, outputFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
                 }
                 photoView2.setImage(ImageSource.uri(tempPaths[1]));
             }
@@ -681,6 +708,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.copyFile(source, outputFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
                 }
                 photoView3.setImage(ImageSource.uri(tempPaths[2]));
             }
@@ -695,6 +723,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.copyFile(source, outputFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
                 }
                 photoView4.setImage(ImageSource.uri(tempPaths[3]));
             }
@@ -753,6 +782,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         fos = new FileOutputStream(path);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     collage.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     try {
@@ -1069,8 +1100,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         @Override
         public Void doInBackground(Void... params) {
 
-            // Source i goes to slot i. A failed copy is only logged, and that slot then loads
-            // whatever file is already at its temp path.
+            // Source i goes to slot i. A failed copy is logged and that slot's temp file deleted,
+            // so its load fails instead of showing an older photo.
             for (int i = 0; i < sourcePaths.length; i++) {
                 String imagePath = sourcePaths[i];
 
@@ -1081,6 +1112,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     FileUtils.copyFile(source, outputFile);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outputFile.delete();
                 }
 
             }
@@ -1094,7 +1126,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         public void onPreExecute() {
             super.onPreExecute();
 
-            // The overlay stays up until the listener set below reports onImageLoaded.
+            // The overlay stays up until the listener set below reports onImageLoaded or
+            // onImageLoadError.
             processLayout.setVisibility(View.VISIBLE);
             Animation animationClock = AnimationUtils.loadAnimation(
                     getApplicationContext(), R.anim.rotate_clockwise);
@@ -1117,9 +1150,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     photoViews[i].setImage(ImageSource.uri(tempPaths[i]));
                     photoViews[i].setVisibility(View.VISIBLE);
                     selectImages[i].setVisibility(View.GONE);
-                    // Only the last filled slot gets the listener that hides the gear overlay. If
-                    // that image fails to load, or sourcePaths is empty and no listener is
-                    // attached, the overlay stays visible.
+                    // Only the last filled slot gets the listener that hides the gear overlay, once
+                    // that image loads or fails to. If sourcePaths is empty, no listener is
+                    // attached and the overlay stays visible.
                     if (i == sourcePaths.length - 1) {
                         photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
@@ -1142,7 +1175,11 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                             @Override
                             public void onImageLoadError(Exception e) {
+                                bigGear.clearAnimation();
 
+                                smallGear.clearAnimation();
+
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override

@@ -242,6 +242,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             if (i == slot1Id) {
                 if (list != null) {
                     Bitmap bm = BitmapFactory.decodeFile(pathOfImage);
+                    if (bm == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + pathOfImage, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     FileOutputStream fOut = null;
                     File dirs = new File(path);
@@ -253,6 +257,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOut = new FileOutputStream(f);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The picked image is decoded and re-encoded as JPEG at quality 100 into this
                     // slot's fixed temp file. This overwrites the slot's previous picture. Later
@@ -275,6 +281,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             } else if (i == slot2Id) {
                 if (list != null) {
                     Bitmap bm = BitmapFactory.decodeFile(pathOfImage);
+                    if (bm == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + pathOfImage, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     FileOutputStream fOut = null;
                     File dirs = new File(path);
@@ -286,6 +296,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOut = new FileOutputStream(f);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     try {
@@ -303,6 +315,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             } else if (i == slot3Id) {
                 if (list != null) {
                     Bitmap bm = BitmapFactory.decodeFile(pathOfImage);
+                    if (bm == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + pathOfImage, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     FileOutputStream fOut = null;
                     File dirs = new File(path);
@@ -314,6 +330,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOut = new FileOutputStream(f);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     try {
@@ -331,6 +349,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             } else if (i == slot4Id) {
                 if (list != null) {
                     Bitmap bm = BitmapFactory.decodeFile(pathOfImage);
+                    if (bm == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + pathOfImage, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     FileOutputStream fOut = null;
                     File dirs = new File(path);
@@ -342,6 +364,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOut = new FileOutputStream(f);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     try {
@@ -360,6 +384,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             } else if (i == slot5Id) {
                 if (list != null) {
                     Bitmap bm = BitmapFactory.decodeFile(pathOfImage);
+                    if (bm == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + pathOfImage, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     FileOutputStream fOut = null;
                     File dirs = new File(path);
@@ -371,6 +399,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOut = new FileOutputStream(f);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     try {
@@ -389,6 +419,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             } else if (i == slot6Id) {
                 if (list != null) {
                     Bitmap bm = BitmapFactory.decodeFile(pathOfImage);
+                    if (bm == null) {
+                        Toast.makeText(getApplicationContext(), "Error: " + pathOfImage, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     String path = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
                     FileOutputStream fOut = null;
                     File dirs = new File(path);
@@ -400,6 +434,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         fOut = new FileOutputStream(f);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                        return;
                     }
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     try {
@@ -539,6 +575,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             finish();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -630,7 +667,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         } else if (requestCode == 11) {
             if (resultCode == RESULT_OK) {
                 // The edited file is copied over this slot's temp file, and the view then reloads
-                // from that path. If the copy fails, the view reloads the old content.
+                // from that path. If the copy fails, the temp file is deleted, so the reload fails
+                // instead of showing the old content.
                 String path = Uri.parse(data.getStringExtra("ImageUri")).getPath();
                 File sourceLocation = new File(path);
                 File targetLocation = new File(tempPaths[0]);
@@ -638,6 +676,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetLocation.delete();
                 }
                 photoView1.setImage(ImageSource.uri(tempPaths[0]));
             }
@@ -650,6 +689,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetLocation.delete();
                 }
                 photoView2.setImage(ImageSource.uri(tempPaths[1]));
             }
@@ -662,6 +702,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetLocation.delete();
                 }
                 photoView3.setImage(ImageSource.uri(tempPaths[2]));
             }
@@ -674,6 +715,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetLocation.delete();
                 }
                 photoView4.setImage(ImageSource.uri(tempPaths[3]));
             }
@@ -686,6 +728,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetLocation.delete();
                 }
                 photoView5.setImage(ImageSource.uri(tempPaths[4]));
             }
@@ -697,6 +740,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                 FileUtils.copyFile(sourceLocation, targetLocation);
             } catch (IOException e) {
                 e.printStackTrace();
+                targetLocation.delete();
             }
             photoView6.setImage(ImageSource.uri(tempPaths[5]));
         }
@@ -1198,6 +1242,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetLocation.delete();
                 }
             }
 
@@ -1234,9 +1279,9 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     iconViews[i].setVisibility(View.GONE);
 
                     // Only the view for the last selected path gets the ready listener, and the
-                    // processing overlay is hidden only when that view reports ready. With an
-                    // empty selectedPaths no listener is attached, so the gear overlay stays
-                    // visible.
+                    // processing overlay is hidden only when that view reports ready or a load
+                    // error. With an empty selectedPaths no listener is attached, so the gear
+                    // overlay stays visible.
                     if (i == selectedPaths.length - 1) {
                         photoViews[i].setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
@@ -1259,7 +1304,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                             @Override
                             public void onImageLoadError(Exception e) {
-
+                                //Processing gear removed
+                                bigGearImage.clearAnimation();
+                                smallGearImage.clearAnimation();
+                                processLayout.setVisibility(View.GONE);
                             }
 
                             @Override
@@ -1387,6 +1435,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                             out = new FileOutputStream(filepath);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Error: " + e, Toast.LENGTH_LONG).show();
+                            return;
                         }
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         try {

@@ -264,7 +264,7 @@ public class CollageTest {
     public void savingFromTheBackDialogIntoABlockedFolderReportsItAndKeepsTheScreenOpen() throws Exception {
         // A plain file where the save folder goes, so the folder can't be made.
         assertTrue(new File(Environment.getExternalStorageDirectory(), AppStorage.folderName).createNewFile());
-        for (int n = 1; n <= 3; n++) {
+        for (int n = 1; n <= 6; n++) {
             Activity frame = start(n, photos);
             frame.onBackPressed();
             ShadowDialog.getLatestDialog().findViewById(R.id.button_save).performClick();
@@ -278,7 +278,7 @@ public class CollageTest {
         File broken = new File(photos[0].getParentFile(), "broken.jpg");
         Files.write(broken.toPath(), "no image".getBytes());
         broken.setLastModified(1_000_000L); // the oldest, so last in the picker
-        for (int n = 1; n <= 3; n++) {
+        for (int n = 1; n <= 6; n++) {
             FileUtils.deleteQuietly(temp);
             Activity frame = start(n, photos);
             // A plain file where the working folder goes, so no working copy can be written.
@@ -298,11 +298,11 @@ public class CollageTest {
 
     @Test
     public void passedPhotosThatCantBeCopiedStopTheGearsAndNoStaleCopyShows() throws Exception {
-        for (int n = 1; n <= 3; n++) {
+        for (int n = 1; n <= 6; n++) {
             jpeg(new File(temp, "IMG" + n + ".jpeg"), 20, 20, Color.BLACK);
         }
         File missing = new File(Environment.getExternalStorageDirectory(), "DCIM/gone.jpg");
-        for (int n = 1; n <= 3; n++) {
+        for (int n = 1; n <= 6; n++) {
             Activity frame = start(n, missing);
             assertEquals(View.GONE, frame.findViewById(R.id.processLout).getVisibility());
             assertFalse(((SubsamplingScaleImageView) frame.findViewById(VIEWS[n == 1 ? 0 : n])).isImageLoaded());
