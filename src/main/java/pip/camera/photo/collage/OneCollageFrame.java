@@ -85,12 +85,9 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
     public LinearLayout selectCard1, selectCard2, selectCard3, selectCard4;
     public LinearLayout unselectCard1, unselectCard2, unselectCard3, unselectCard4;
     public ImageView smallGear, bigGear;
-    /**
-     * Static, so every instance shares it; each new instance's bindViews overwrites it.
-     */
-    public static ImageView backButton;
+    public ImageView backButton;
     public ImageView backgroundBlurLayer;
-    public static ImageView blurImageView, mainSelectImage, overlayImage;
+    public ImageView blurImageView, mainSelectImage, overlayImage;
 
     public TwoWayGridView itemGrid;
     public TwoWayGridView categoryGrid;

@@ -121,8 +121,8 @@ public class CollageTest {
         final OneCollageFrame frame = open(OneCollageFrame.class, toFrame);
         assertTrue(frame.mainImage.hasImage());
         assertEquals(View.VISIBLE, frame.backgroundLayout.getVisibility());
-        await(frame, () -> OneCollageFrame.blurImageView.getDrawable() != null);
-        assertNotNull(OneCollageFrame.blurImageView.getDrawable());
+        await(frame, () -> frame.blurImageView.getDrawable() != null);
+        assertNotNull(frame.blurImageView.getDrawable());
 
         // The third layout is one of those that hide the blurred layer.
         OneCollageFrame plain = open(OneCollageFrame.class, new Intent().putExtra("Position", "2").putExtra("Path", photos[0].getPath()));
