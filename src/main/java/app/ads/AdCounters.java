@@ -2,8 +2,8 @@ package app.ads;
 
 public class AdCounters {
 
-    public static int firstCounter = 0;
-    public static int secondCounter = 0;
+    public static int screenWidth = 0;
+    public static int screenHeight = 0;
     public AdCounters() {
     }
 }

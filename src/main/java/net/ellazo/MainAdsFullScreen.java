@@ -70,7 +70,7 @@ public class MainAdsFullScreen extends AppCompatActivity
 		// Must run first: the margin below is derived from the height it stores. For example,
 		// (1920 - 63) / 12 = 154 px.
 		measureScreen();
-		int margin=(AdCounters.secondCounter)/12; 
+		int margin=(AdCounters.screenHeight)/12; 
 		this.setContentView(layout);
 		LayoutListApp listapp=new LayoutListApp(layoutContext);
 		listapp.setMargin(margin);
@@ -99,9 +99,9 @@ public class MainAdsFullScreen extends AppCompatActivity
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		AdCounters.firstCounter=metrics.widthPixels;
+		AdCounters.screenWidth=metrics.widthPixels;
 		// Usable height excludes the status bar.
-		AdCounters.secondCounter=metrics.heightPixels - getStatusBarHeight();
+		AdCounters.screenHeight=metrics.heightPixels - getStatusBarHeight();
 	}
 
 	public boolean isReturned=false;
