@@ -106,9 +106,9 @@ public class MainAdsFullScreen extends AppCompatActivity
 
 	public boolean isReturned=false;
 	public Activity activity=this;
-	public void trackAdEvent(Context context,String packageName_sp,String className)
+	public void trackAdEvent(Context context,String adId,String packet)
 	{
-		ClickTracker.trackAdClick(context, packageName_sp, className, "FullScreen");
+		ClickTracker.trackAdClick(context, adId, packet, "FullScreen");
 		// Makes the next onResume finish this screen. The views are cleared so nothing of the ad
 		// stays visible.
 		isReturned=true;
