@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.GridView;
@@ -73,7 +74,7 @@ public class LayoutListApp extends Activity
 		closeButton.setPadding(margin/2, margin/2, margin/2, margin/2);
 		closeButton.setLayoutParams(buttonParams);
 		closeButton.setText("X");
-		closeButton.setGravity(0x00000011);
+		closeButton.setGravity(Gravity.CENTER);
 		closeButton.setTextColor(0xffffffff);
 		GradientDrawable gd = new GradientDrawable();
 		gd.setBounds(1,1, 1,1);
@@ -102,7 +103,7 @@ public class LayoutListApp extends Activity
 		// end.
 		controlButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
 		controlButtonParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE); 
-		tv.setGravity(0x00000011|0x00000003); 
+		tv.setGravity(Gravity.CENTER|Gravity.LEFT); 
 		// Indents the title by a third of the base margin, e.g. 154 / 3 = 51 px.
 		tv.setPadding(this.getMargin()/3, 0,0,0);
 		tv.setLayoutParams(controlButtonParams); 

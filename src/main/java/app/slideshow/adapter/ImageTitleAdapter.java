@@ -1,6 +1,7 @@
 package app.slideshow.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,7 +37,7 @@ public class ImageTitleAdapter extends ArrayAdapter<GridItem> {
         int sizeItem = ScreenInfo.width / 3;
         LinearLayout layoutView = (LinearLayout) v.findViewById(R.id.layoutView);
         LinearLayout.LayoutParams layoutViewParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, sizeItem);
-        layoutView.setGravity(17);
+        layoutView.setGravity(Gravity.CENTER);
         layoutView.setLayoutParams(layoutViewParams);
         Random rnd = new Random();
         ImageView img = (ImageView) v.findViewById(R.id.imgThumb);
