@@ -79,7 +79,7 @@ public class LayoutListApp extends Activity
 		GradientDrawable gd = new GradientDrawable();
 		gd.setBounds(1,1, 1,1);
 		gd.setColor(0xff1E98E3);
-		gd.setCornerRadius((float) (-14576448f) ); 
+		gd.setCornerRadius(-14576448f); 
 		gd.setStroke(2, 0xff2194C0);
 		closeButton.setBackgroundDrawable(gd);
 		closeButton.setOnClickListener(new View.OnClickListener()
