@@ -127,7 +127,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
 
         // Just under a third of the screen: 1080 / 3.2 gives 337 pixels, with a bottom gap of 337
         // / 20 = 16.
-        int columnWidth = (int) ((ScreenInfo.width / 3.2f) * 1.0f);
+        int columnWidth = (int) (ScreenInfo.width / 3.2f);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(columnWidth,
                 columnWidth);

@@ -89,7 +89,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
 
         // On a 1080-pixel screen: column 360, margin 18, side 360 - (int) 23.4 = 337. The left
         // margin is (int) (18 / 1.5) = 12, and top and bottom are 9 each.
-        int columnWidth = (int) ((ScreenInfo.width / 3) * 1.0f);
+        int columnWidth = ScreenInfo.width / 3;
         int margin = columnWidth / 20;
 
         int JJ = columnWidth - (int) (margin * 1.3f);

@@ -60,7 +60,7 @@ public class FolderPhotoAdapter extends RecyclerView.Adapter<FolderPhotoAdapter.
 
         // Same sizing as the folder cells: 1080 / 3.2 gives 337 pixels, with a margin of 16 on the
         // left and bottom.
-        int columnWidth = (int) ((ScreenInfo.width / 3.2f) * 1.0f);
+        int columnWidth = (int) (ScreenInfo.width / 3.2f);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(columnWidth,
                 columnWidth);
         int margin = columnWidth / 20;

@@ -122,7 +122,7 @@ public class FrameThemeAdapter extends RecyclerView.Adapter<FrameThemeAdapter.Fr
         View v = inflater.inflate(R.layout.item_movie_theme, parent, false);
         // About five cells across: 1080 / 5.2 gives 207 pixels, with a 10-pixel margin on every
         // side (207 / 20).
-        int columnWidth = (int) ((ScreenInfo.width / 5.2f) * 1.0f);
+        int columnWidth = (int) (ScreenInfo.width / 5.2f);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(columnWidth,
                 columnWidth);

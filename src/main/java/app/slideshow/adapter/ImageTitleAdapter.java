@@ -43,7 +43,7 @@ public class ImageTitleAdapter extends ArrayAdapter<GridItem> {
         ImageView img = (ImageView) v.findViewById(R.id.imgThumb);
         // The icon is half the cell, 180 by 180 for a 360-pixel cell; the integer division drops
         // any odd pixel.
-        int sizeImageView = (int) ((sizeItem / 2) * 1.0f);
+        int sizeImageView = sizeItem / 2;
         img.setLayoutParams(new LinearLayout.LayoutParams(sizeImageView, sizeImageView));
         img.setImageResource(getItem(pos).imageResId);
         ((TextView) v.findViewById(R.id.tvTitle)).setText((getItem(pos).title));
