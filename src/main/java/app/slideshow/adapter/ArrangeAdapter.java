@@ -44,12 +44,12 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
     }
 
     public PhotoItem getPhoto(int position) {
-        ArrayList<PhotoItem> photo = app.getPhotoList();
+        ArrayList<PhotoItem> photos = app.getPhotoList();
         // A position past the end of the list yields a new empty PhotoItem instead of failing.
-        if (photo.size() <= position) {
+        if (photos.size() <= position) {
             return new PhotoItem();
         } else {
-            return photo.get(position);
+            return photos.get(position);
         }
     }
 
@@ -92,15 +92,15 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
         int columnWidth = ScreenInfo.width / 3;
         int margin = columnWidth / 20;
 
-        int JJ = columnWidth - (int) (margin * 1.3f);
+        int side = columnWidth - (int) (margin * 1.3f);
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(JJ, JJ);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(side, side);
 
 
         params.setMargins((int) (margin / 1.5f), margin / 2, 0, margin / 2);
         v.setLayoutParams(params);
 
-        ArrangeHolder devicePhotoHolder = new ArrangeHolder(v);
+        ArrangeHolder holder = new ArrangeHolder(v);
         // Cells for which getItemViewType(viewType) is 1 are created invisible; binding sets every
         // cell visible again.
         if (getItemViewType(viewType) == 1) {
@@ -108,7 +108,7 @@ public class ArrangeAdapter extends RecyclerView.Adapter<ArrangeAdapter.ArrangeH
         } else {
             v.setVisibility(View.VISIBLE);
         }
-        return devicePhotoHolder;
+        return holder;
     }
 
     public void showOptionsDialog(final PhotoItem photo, final int position) {
