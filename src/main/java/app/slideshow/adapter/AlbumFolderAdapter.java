@@ -103,13 +103,12 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
         holder.checkBox.setVisibility(View.GONE);
         holder.checkBox.setChecked(folderName.equals(app.getCurrentFolder()));
 
-        final PhotoItem photo_def = photo;
         AlbumViewHolder.getClickableView(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 app.setCurrentFolder(folderName);
                 if (itemClickListener != null)
-                    itemClickListener.onItemClick(v, photo_def);
+                    itemClickListener.onItemClick(v, photo);
                 // Rebinds all rows so the highlight moves to the tapped folder before the picker
                 // opens.
                 notifyDataSetChanged();
