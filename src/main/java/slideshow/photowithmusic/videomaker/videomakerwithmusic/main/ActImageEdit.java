@@ -97,9 +97,8 @@ public class ActImageEdit extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdsManager adManager2 = this.adManager;
-        if (adManager2 != null) {
-            adManager2.destroyBanner();
+        if (adManager != null) {
+            adManager.destroyBanner();
         }
     }
 
@@ -129,23 +128,20 @@ public class ActImageEdit extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        AdsManager adManager2 = this.adManager;
-        if (adManager2 != null) {
-            adManager2.pauseBanner();
+        if (adManager != null) {
+            adManager.pauseBanner();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdsManager adManager2 = this.adManager;
-        if (adManager2 != null) {
-            adManager2.resumeBanner();
+        if (adManager != null) {
+            adManager.resumeBanner();
         }
-        ArrangeAdapter imageArrangeAdapter = this.adapter;
-        if (imageArrangeAdapter != null) {
+        if (adapter != null) {
             // Refreshes the grid each time the screen returns to the front.
-            imageArrangeAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -63,9 +63,8 @@ public class ActImageSelectAlbum extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AdsManager adManager2 = this.adManager;
-        if (adManager2 != null) {
-            adManager2.destroyBanner();
+        if (adManager != null) {
+            adManager.destroyBanner();
         }
     }
 
@@ -73,18 +72,16 @@ public class ActImageSelectAlbum extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         this.paused = true;
-        AdsManager adManager2 = this.adManager;
-        if (adManager2 != null) {
-            adManager2.pauseBanner();
+        if (adManager != null) {
+            adManager.pauseBanner();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AdsManager adManager2 = this.adManager;
-        if (adManager2 != null) {
-            adManager2.resumeBanner();
+        if (adManager != null) {
+            adManager.resumeBanner();
         }
         if (this.paused) {
             this.paused = false;
