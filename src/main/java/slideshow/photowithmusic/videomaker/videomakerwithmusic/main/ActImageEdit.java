@@ -205,8 +205,8 @@ public class ActImageEdit extends AppCompatActivity {
         // Cleared on both exit paths before leaving.
         app.editingImages = false;
         if (fromPreview) {
-            // -1 is RESULT_OK for the preview that opened this screen.
-            setResult(-1);
+            // The preview that opened this screen gets RESULT_OK.
+            setResult(Activity.RESULT_OK);
             finish();
             return;
         }
@@ -216,8 +216,8 @@ public class ActImageEdit extends AppCompatActivity {
     public final void setupRecycler() {
         recyclerView = (RecyclerView) findViewById(R.id.rvVideoAlbum);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        // Three columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, 1, false);
+        // Three columns, vertical, not reversed.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         adapter = new ArrangeAdapter(this);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -274,7 +274,7 @@ public class ActImageEdit extends AppCompatActivity {
     public class ItemMoveCallback extends ItemTouchHelper.Callback {
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-            return makeFlag(2, 51);
+            return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END);
         }
 
         @Override
@@ -283,7 +283,7 @@ public class ActImageEdit extends AppCompatActivity {
 
         @Override
         public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-            if (actionState == 0) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 getAdapter(ActImageEdit.this).notifyDataSetChanged();
             }
         }

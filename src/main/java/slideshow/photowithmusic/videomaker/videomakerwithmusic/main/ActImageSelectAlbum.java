@@ -116,11 +116,11 @@ public class ActImageSelectAlbum extends AppCompatActivity {
     }
 
     /**
-     * Hides the add-photo button (8 is View.GONE), since this is the picker that button would
+     * Hides the add-photo button, since this is the picker that button would
      * open.
      */
     public final void findViews() {
-        ((LinearLayout) findViewById(R.id.buttoAddPhoto)).setVisibility(8);
+        ((LinearLayout) findViewById(R.id.buttoAddPhoto)).setVisibility(View.GONE);
         this.recyclerView = (RecyclerView) findViewById(R.id.rvVideoAlbum);
         this.toolbar = (Toolbar) findViewById(R.id.toolbar);
     }
