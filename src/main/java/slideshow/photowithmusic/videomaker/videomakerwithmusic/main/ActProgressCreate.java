@@ -37,7 +37,6 @@ public class ActProgressCreate extends AppCompatActivity implements ProgressList
     public void onPrepareProgress(float value) {
         // A null progressLoader means initViews has not run yet, so the update is dropped.
         if (progressLoader != null) {
-            final float f = value;
             // Views may only be touched on the UI thread, so the update is posted there whichever
             // thread sends it.
             runOnUiThread(new Runnable() {
@@ -45,7 +44,7 @@ public class ActProgressCreate extends AppCompatActivity implements ProgressList
                 public void run() {
                     // Maps 0–100 to 0–25, truncated; for example 60 gives 15. Only this phase
                     // moves the circular loader.
-                    int progress = (int) ((25.0f * f) / 100.0f);
+                    int progress = (int) ((25.0f * value) / 100.0f);
                     getProgressLoader(ActProgressCreate.this).setProgress(progress);
                     getProgressText(ActProgressCreate.this).setText(String.format("Preparing Video %02d%%", Integer.valueOf(progress)));
                     getDownloadView(ActProgressCreate.this).updateProgress(progress);
@@ -57,12 +56,11 @@ public class ActProgressCreate extends AppCompatActivity implements ProgressList
     @Override
     public void onCreateProgress(float value) {
         if (progressLoader != null) {
-            final float f = value;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Maps 0–100 to 25–100; for example 50 gives 25 + 37.5, which truncates to 62.
-                    int progress = (int) (25.0f + ((75.0f * f) / 100.0f));
+                    int progress = (int) (25.0f + ((75.0f * value) / 100.0f));
                     getProgressText(ActProgressCreate.this).setText(String.format("Creating Video %02d%%", Integer.valueOf(progress)));
                     getDownloadView(ActProgressCreate.this).updateProgress(progress);
                 }
