@@ -46,7 +46,7 @@ public class ActProgressCreate extends AppCompatActivity implements ProgressList
                     // moves the circular loader.
                     int progress = (int) ((25.0f * value) / 100.0f);
                     getProgressLoader(ActProgressCreate.this).setProgress(progress);
-                    getProgressText(ActProgressCreate.this).setText(String.format("Preparing Video %02d%%", Integer.valueOf(progress)));
+                    getProgressText(ActProgressCreate.this).setText(String.format("Preparing Video %02d%%", progress));
                     getDownloadView(ActProgressCreate.this).updateProgress(progress);
                 }
             });
@@ -61,7 +61,7 @@ public class ActProgressCreate extends AppCompatActivity implements ProgressList
                 public void run() {
                     // Maps 0–100 to 25–100; for example 50 gives 25 + 37.5, which truncates to 62.
                     int progress = (int) (25.0f + ((75.0f * value) / 100.0f));
-                    getProgressText(ActProgressCreate.this).setText(String.format("Creating Video %02d%%", Integer.valueOf(progress)));
+                    getProgressText(ActProgressCreate.this).setText(String.format("Creating Video %02d%%", progress));
                     getDownloadView(ActProgressCreate.this).updateProgress(progress);
                 }
             });
@@ -117,7 +117,7 @@ public class ActProgressCreate extends AppCompatActivity implements ProgressList
     @Override
     public void onStop() {
         super.onStop();
-        this.appInstance.setProgressListener((ProgressListener) null);
+        this.appInstance.setProgressListener(null);
         // If the screen is left while the service still runs, it is closed rather than kept in the
         // back stack.
         if (ApplicationVideomaker.isServiceRunning(this, CreateVideoService.class)) {
