@@ -146,8 +146,8 @@ public class ActCropViewFilter extends AppCompatActivity {
 
     public final void initViews() {
         this.progressLayout = (LinearLayout) findViewById(R.id.viewProgressbar);
-        // 8 is View.GONE. The overlay stays hidden until a save starts.
-        this.progressLayout.setVisibility(8);
+        // The overlay stays hidden until a save starts.
+        this.progressLayout.setVisibility(View.GONE);
         this.cropImageView = (CropImageView) findViewById(R.id.cropImageView);
         // Starts in 3:2, the same ratio the 3:2 button applies.
         this.cropImageView.setCustomRatio(3, 2);
@@ -201,12 +201,12 @@ public class ActCropViewFilter extends AppCompatActivity {
                 @Override
                 public void handleMessage(Message message) {
                     int what = message.what;
-                    // 1 shows the overlay (0 is View.VISIBLE) and 2 hides it. Other codes are
+                    // 1 shows the overlay and 2 hides it. Other codes are
                     // ignored.
                     if (what == 1) {
-                        ActCropViewFilter.getProgressLayout(ActCropViewFilter.this).setVisibility(0);
+                        ActCropViewFilter.getProgressLayout(ActCropViewFilter.this).setVisibility(View.VISIBLE);
                     } else if (what == 2) {
-                        ActCropViewFilter.getProgressLayout(ActCropViewFilter.this).setVisibility(8);
+                        ActCropViewFilter.getProgressLayout(ActCropViewFilter.this).setVisibility(View.GONE);
                     }
                 }
             };
@@ -337,15 +337,14 @@ public class ActCropViewFilter extends AppCompatActivity {
     }
 
     /**
-     * The sizes travel as strings, so receivers must read them with getStringExtra. -1 is
-     * RESULT_OK.
+     * The sizes travel as strings, so receivers must read them with getStringExtra.
      */
     public void returnResult(String path, int width, int height) {
         Intent intent = new Intent();
         intent.putExtra("image", path);
         intent.putExtra("myImageWight", "" + width);
         intent.putExtra("myImageHight", "" + height);
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
