@@ -228,10 +228,9 @@ public class ActCropViewFilter extends AppCompatActivity {
                 ActCropViewFilter.setImageHight(ActCropViewFilter.this, bitmap.getHeight());
                 SaveRequest saveRequest = ActCropViewFilter.getCropImageView(ActCropViewFilter.this).save(bitmap);
                 saveRequest.compressFormat(ActCropViewFilter.getOutputFormat(ActCropViewFilter.this));
-                ActCropViewFilter actCropViewFilter = ActCropViewFilter.this;
                 // createOutputUri also sets savedImagePath, which the success callback returns in
                 // place of the Uri.
-                return saveRequest.executeAsSingle(actCropViewFilter.createOutputUri(ActCropViewFilter.getActivity(actCropViewFilter), ActCropViewFilter.getOutputFormat(ActCropViewFilter.this)));
+                return saveRequest.executeAsSingle(ActCropViewFilter.this.createOutputUri(ActCropViewFilter.getActivity(ActCropViewFilter.this), ActCropViewFilter.getOutputFormat(ActCropViewFilter.this)));
             }
         }).doOnSubscribe(new Consumer<Disposable>() {
             @Override
