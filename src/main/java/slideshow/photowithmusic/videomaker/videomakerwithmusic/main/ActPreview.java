@@ -173,8 +173,8 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // 16908332 is android.R.id.home, the toolbar's up arrow.
-            case 16908332:
+            // android.R.id.home is the toolbar's up arrow.
+            case android.R.id.home:
                 onBackPressed();
                 break;
             case R.id.menu_done:

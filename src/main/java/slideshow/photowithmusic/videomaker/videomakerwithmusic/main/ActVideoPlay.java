@@ -190,8 +190,8 @@ public class ActVideoPlay extends AppCompatActivity implements MyVideoViewCustom
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar's Up button.
-        if (menuItem.getItemId() == 16908332) {
+        // android.R.id.home is the toolbar's Up button.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
