@@ -215,7 +215,7 @@ public class ActVideoPlay extends AppCompatActivity implements MyVideoViewCustom
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 
