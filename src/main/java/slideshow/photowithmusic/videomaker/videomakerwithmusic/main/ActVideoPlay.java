@@ -265,7 +265,7 @@ public class ActVideoPlay extends AppCompatActivity implements MyVideoViewCustom
     }
 
     public final void bindListeners() {
-        videoView.setOnPlayPauseListner(this);
+        videoView.setOnPlayPauseListener(this);
         videoView.setOnPreparedListener(new PreparedListener());
         findViewById(R.id.list_item_video_clicker).setOnClickListener(this);
         findViewById(R.id.imgFacebook).setOnClickListener(this);

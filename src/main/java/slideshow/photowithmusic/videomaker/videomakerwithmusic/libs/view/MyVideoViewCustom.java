@@ -16,7 +16,7 @@ public class MyVideoViewCustom extends VideoView {
         super(context, attrs);
     }
 
-    public void setOnPlayPauseListner(OnPlayPauseListener listener) {
+    public void setOnPlayPauseListener(OnPlayPauseListener listener) {
         this.listener = listener;
     }
 
