@@ -81,8 +81,8 @@ public class ActAlbumVideo extends AppCompatActivity {
             ActImageSelectAlbum.activeInstance.finish();
             ActImageEdit.activeInstance.finish();
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(AppStorage.videoDirectory)));
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onCreate(savedInstanceState);
         // Only the presence of the extra matters, not its value.
