@@ -698,7 +698,7 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
      * 600 / 800 = 810, so the height is 809. The product is computed in int before the float
      * division, and width must not be 0.
      */
-    public final void loadImageWithSize(String m, int width, int height) {
+    public final void loadImageWithSize(String path, int width, int height) {
         // Fit the image container to the screen width, keeping the cropped image's aspect ratio
         int newHeight = (int) ((float) (ScreenInfo.width * height) / width) - 1;
         int newWidth = ScreenInfo.width;
@@ -707,7 +707,7 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
         backgroundSettings.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         fullImageLayout.setLayoutParams(backgroundSettings);
 
-        Uri imageUri = Uri.fromFile(new File(m));
+        Uri imageUri = Uri.fromFile(new File(path));
         gpuImageView.setImage(imageUri);
         gpuImageView.setScaleType(ScaleType.CENTER_INSIDE);
     }
@@ -720,7 +720,7 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
         public ProgressDialog progressDialog;
 
         @Override
-        public Bitmap doInBackground(String... arg0) {
+        public Bitmap doInBackground(String... params) {
 
             // Runs on a worker thread; only this GPU render is done off the UI thread.
             Bitmap myImage = gpuImageView.getGPUImage().getBitmapWithFilterApplied();
