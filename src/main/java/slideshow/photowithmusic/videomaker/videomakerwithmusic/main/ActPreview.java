@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.CheckedTextView;
@@ -122,9 +124,8 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         startService(intent);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_preview);
-        // 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, which keeps the screen on during
-        // playback.
-        getWindow().addFlags(128);
+        // Keeps the screen on during playback.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         bindViews();
         addListeners();
         loadAds();
@@ -189,8 +190,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ibAddDuration:
-                // 0 is View.VISIBLE.
-                if (this.bottomSheet.getVisibility() == 0) {
+                if (this.bottomSheet.getVisibility() == View.VISIBLE) {
                     this.bottomSheet.setVisibility(View.GONE);
                     return;
                 } else {
@@ -241,9 +241,9 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     public void onBackPressed() {
         // Back first closes the duration sheet, then brings back the edit bar, and only then asks
         // before leaving.
-        if (this.bottomSheet.getVisibility() == 0) {
+        if (this.bottomSheet.getVisibility() == View.VISIBLE) {
             this.bottomSheet.setVisibility(View.GONE);
-        } else if (this.editLayout.getVisibility() != 0) {
+        } else if (this.editLayout.getVisibility() != View.VISIBLE) {
             this.editLayout.setVisibility(View.VISIBLE);
             this.videomaker.isEditMode = false;
         } else {
@@ -350,7 +350,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
      * hides.
      */
     public final void resumePlayback() {
-        if (this.loaderView.getVisibility() != 0) {
+        if (this.loaderView.getVisibility() != View.VISIBLE) {
             MediaPlayer mediaPlayer = this.mediaPlayer;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 this.mediaPlayer.start();
@@ -398,8 +398,8 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         this.videomaker.isEditMode = false;
-        // -1 is Activity.RESULT_OK. isEditMode is still cleared on any other result.
-        if (resultCode == -1) {
+        // isEditMode is still cleared on a result other than RESULT_OK.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1001:
                     ApplicationVideomaker applicationVideomaker = this.videomaker;
@@ -486,7 +486,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
 
     public final void setupAdapters() {
         this.themeAdapter = new ThemeAdapter(this);
-        new LinearLayoutManager(this, 0, false);
+        new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         GridLayoutManager linearLayoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(linearLayoutManager);
@@ -558,7 +558,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                 int i;
                 // The first frame after position 0 hides the loader and starts the music that
                 // resumePlayback held back.
-                if (this.position > 0 && this.loaderView.getVisibility() == 0) {
+                if (this.position > 0 && this.loaderView.getVisibility() == View.VISIBLE) {
                     this.loaderView.setVisibility(View.GONE);
                     if (this.mediaPlayer != null && !this.mediaPlayer.isPlaying()) {
                         this.mediaPlayer.start();
@@ -643,8 +643,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                 }
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(tempFile.getAbsolutePath());
-                // 3 is AudioManager.STREAM_MUSIC.
-                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.prepare();
                 final MusicInfo musicInfo = new MusicInfo();
                 musicInfo.musicPath = tempFile.getAbsolutePath();
@@ -749,7 +748,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
             alpha.setFillAfter(true);
             alpha.setAnimationListener(new HideAnimationListener());
             ActPreview.this.playPauseView.startAnimation(alpha);
-            if (ActPreview.this.editLayout.getVisibility() != 0) {
+            if (ActPreview.this.editLayout.getVisibility() != View.VISIBLE) {
                 ActPreview.this.editLayout.setVisibility(View.VISIBLE);
                 ActPreview.this.videomaker.isEditMode = false;
                 // Edit mode ended, so frame creation is restarted only if the last run finished.
@@ -759,7 +758,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                     ActPreview.this.startService(intent);
                 }
             }
-            if (ActPreview.this.bottomSheet.getVisibility() == 0) {
+            if (ActPreview.this.bottomSheet.getVisibility() == View.VISIBLE) {
                 ActPreview.this.bottomSheet.setVisibility(View.GONE);
             }
         }
