@@ -79,7 +79,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
      * Choices offered in the duration list, in seconds per slide. A row shows as checked only when
      * its value equals speed exactly.
      */
-    public Float[] durations = new Float[]{Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(3.5f), Float.valueOf(4.0f)};
+    public Float[] durations = new Float[]{1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 3.5f, 4.0f};
     public Handler handler = new Handler();
     public int position = 0;
     public boolean seeking = false;
@@ -253,7 +253,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
 
     public final void showBackDialog() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, R.style.dialog);
-        alertDialog.setTitle((int) R.string.app_name);
+        alertDialog.setTitle(R.string.app_name);
         alertDialog.setMessage(getString(R.string.str_wr_goback));
         alertDialog.setPositiveButton(getString(R.string.str_wr_button_back), new DialogInterface.OnClickListener() {
 
@@ -331,7 +331,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             try {
-                mediaPlayer.seekTo(((int) ((((float) this.position) / 30.0f) * this.speed * 1000.0f)) % mediaPlayer.getDuration());
+                mediaPlayer.seekTo(((int) (this.position / 30.0f * this.speed * 1000.0f)) % mediaPlayer.getDuration());
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -386,7 +386,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         // preview reloads.
         this.handler.removeCallbacks(this.controller);
         this.controller.stopSlideshow();
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         new DiskCacheClearThread().start();
         new AppStorage().deleteTempFiles();
         this.imageLoader = Glide.with(this);
@@ -424,10 +424,10 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                         this.position = 0;
                         this.progressBar.setProgress(0);
                     }
-                    int sec = (int) ((((float) (this.slides.size() - 1)) * this.speed) + 0.0f);
+                    int sec = (int) ((this.slides.size() - 1) * this.speed);
                     this.slides = this.videomaker.getSelectedImages();
                     this.progressBar.setMax((this.videomaker.getSelectedImages().size() - 1) * 30);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(sec / 60), Integer.valueOf(sec % 60)}));
+                    this.endTimeText.setText(String.format("%02d:%02d", sec / 60, sec % 60));
                     return;
                 case 1003:
                 case 1004:
@@ -445,9 +445,9 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                     this.position = 0;
                     this.progressBar.setProgress(0);
                     this.slides = this.videomaker.getSelectedImages();
-                    int sec2 = (int) ((((float) (this.slides.size() - 1)) * this.speed) + 0.0f);
+                    int sec2 = (int) ((this.slides.size() - 1) * this.speed);
                     this.progressBar.setMax((this.videomaker.getSelectedImages().size() - 1) * 30);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(sec2 / 60), Integer.valueOf(sec2 % 60)}));
+                    this.endTimeText.setText(String.format("%02d:%02d", sec2 / 60, sec2 % 60));
                     return;
                 default:
                     return;
@@ -466,7 +466,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
             return true;
         }
         for (int i = 0; i < this.selectedSlides.size(); i++) {
-            if (!((PhotoItem) this.selectedSlides.get(i)).path.equals(((PhotoItem) this.videomaker.getSelectedImages().get(i)).path)) {
+            if (!this.selectedSlides.get(i).path.equals(this.videomaker.getSelectedImages().get(i).path)) {
                 ApplicationVideomaker.breakImageCreation = true;
                 return true;
             }
@@ -531,10 +531,10 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
             this.slides = this.videomaker.getSelectedImages();
             // With one slide, max is 0 and the end time is 00:00.
             this.progressBar.setMax((this.slides.size() - 1) * 30);
-            int sec = (int) ((((float) (this.slides.size() - 1)) * this.speed) + 0.0f);
-            this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(sec / 60), Integer.valueOf(sec % 60)}));
+            int sec = (int) ((this.slides.size() - 1) * this.speed);
+            this.endTimeText.setText(String.format("%02d:%02d", sec / 60, sec % 60));
             setupAdapters();
-            imageLoader.load(((PhotoItem) this.videomaker.getSelectedImages().get(0)).path).into(this.previewImage);
+            imageLoader.load(this.videomaker.getSelectedImages().get(0).path).into(this.previewImage);
             this.bottomSheet = findViewById(R.id.bottom_sheet);
             this.bottomSheet.setVisibility(View.GONE);
             startPreview();
@@ -584,10 +584,10 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                     if (!this.seeking) {
                         this.progressBar.setProgress(this.position);
                     }
-                    i = (int) ((((float) this.position) / 30.0f) * this.speed);
-                    this.timeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}));
-                    i = (int) ((((float) (this.slides.size() - 1)) * this.speed) + 0.0f);
-                    this.endTimeText.setText(String.format("%02d:%02d", new Object[]{Integer.valueOf(i / 60), Integer.valueOf(i % 60)}));
+                    i = (int) (this.position / 30.0f * this.speed);
+                    this.timeText.setText(String.format("%02d:%02d", i / 60, i % 60));
+                    i = (int) ((this.slides.size() - 1) * this.speed);
+                    this.endTimeText.setText(String.format("%02d:%02d", i / 60, i % 60));
                 }
             }
         } catch (Exception e) {
@@ -794,7 +794,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
 
         @Override
         public void run() {
-            Glide.get((Context) ActPreview.this).clearDiskCache();
+            Glide.get(ActPreview.this).clearDiskCache();
         }
 
     }
