@@ -328,7 +328,6 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
      * wraps it into the looping track.
      */
     public final void seekPlayer() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.seekTo(((int) (this.position / 30.0f * this.speed * 1000.0f)) % mediaPlayer.getDuration());
@@ -339,7 +338,6 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     }
 
     public final void pausePlayback() {
-        MediaPlayer mediaPlayer = this.mediaPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             this.mediaPlayer.pause();
         }
@@ -351,7 +349,6 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
      */
     public final void resumePlayback() {
         if (this.loaderView.getVisibility() != View.VISIBLE) {
-            MediaPlayer mediaPlayer = this.mediaPlayer;
             if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
                 this.mediaPlayer.start();
             }
@@ -402,9 +399,8 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 1001:
-                    ApplicationVideomaker applicationVideomaker = this.videomaker;
                     // Custom music is marked, so startPreview will no longer load the theme track.
-                    applicationVideomaker.hasCustomMusic = true;
+                    this.videomaker.hasCustomMusic = true;
                     this.position = 0;
                     prepareMusic();
                     return;
@@ -438,9 +434,9 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
                         ApplicationVideomaker.breakImageCreation = false;
                         this.videomaker.videoImages.clear();
                         this.videomaker.minImagePosition = Integer.MAX_VALUE;
-                        Intent intent2 = new Intent(getApplicationContext(), ImageCreatorService.class);
-                        intent2.putExtra("selected_theme", this.videomaker.getSelectedTheme());
-                        startService(intent2);
+                        Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
+                        intent.putExtra("selected_theme", this.videomaker.getSelectedTheme());
+                        startService(intent);
                     }
                     this.position = 0;
                     this.progressBar.setProgress(0);
