@@ -483,13 +483,13 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     public final void setupAdapters() {
         this.themeAdapter = new ThemeAdapter(this);
         new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
-        GridLayoutManager linearLayoutManager2 = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
-        this.recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager themeLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
+        GridLayoutManager frameLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
+        this.recyclerView.setLayoutManager(themeLayoutManager);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.themeAdapter);
         this.frameAdapter = new FrameThemeAdapter(this);
-        this.frameList.setLayoutManager(linearLayoutManager2);
+        this.frameList.setLayoutManager(frameLayoutManager);
         this.frameList.setItemAnimator(new DefaultItemAnimator());
         this.frameList.setAdapter(this.frameAdapter);
         this.durationList.setHasFixedSize(true);
