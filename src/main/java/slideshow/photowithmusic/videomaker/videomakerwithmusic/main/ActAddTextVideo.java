@@ -28,6 +28,7 @@ import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.ApplicationV
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.mask.FinalMaskBitmap3D;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.rangebar.RangeBar;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.libs.rangebar.RangeBarLitle;
+import slideshow.photowithmusic.videomaker.videomakerwithmusic.videomakerservice.ImageCreatorService;
 
 /**
  * Add text activity to video
@@ -70,7 +71,7 @@ public class ActAddTextVideo extends AppCompatActivity implements View.OnClickLi
         }
         // The frame scale for all text ranges is framesPerImage, truncated to int, plus 8, times
         // imageCount. For example, with framesPerImage 30 and 4: 30*4 + 8*4 = 152.
-        totalWidth = ((int) FinalMaskBitmap3D.framesPerImage * imageCount) + (8 * imageCount);
+        totalWidth = ((int) FinalMaskBitmap3D.framesPerImage * imageCount) + (ImageCreatorService.HOLD_FRAMES * imageCount);
         initViews();
     }
 
