@@ -354,7 +354,7 @@ public class ActCropViewFilter extends AppCompatActivity {
         return new RxPermissions(this.activity).request("android.permission.WRITE_EXTERNAL_STORAGE").filter(new Predicate<Boolean>() {
             @Override
             public boolean test(Boolean granted) throws Exception {
-                return granted.booleanValue();
+                return granted;
             }
         }).flatMapCompletable(new Function<Boolean, CompletableSource>() {
             @Override
@@ -403,12 +403,12 @@ public class ActCropViewFilter extends AppCompatActivity {
         contentValues.put("mime_type", "image/" + getFormatExtension(compressFormat));
         contentValues.put("_data", path);
         // MediaStore date columns hold seconds. For example, 90061000 ms is stored as 90061.
-        contentValues.put("date_added", Long.valueOf(currentTimeMillis / 1000));
-        contentValues.put("date_modified", Long.valueOf(currentTimeMillis / 1000));
+        contentValues.put("date_added", currentTimeMillis / 1000);
+        contentValues.put("date_modified", currentTimeMillis / 1000);
         // The image is written later by the save request. _size is added only when a file of that
         // name already exists.
         if (file.exists()) {
-            contentValues.put("_size", Long.valueOf(file.length()));
+            contentValues.put("_size", file.length());
         }
         // The returned Uri becomes the save target. ContentResolver.insert can return null.
         Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
