@@ -83,7 +83,7 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
     public Handler handler = new Handler();
     public int position = 0;
     public boolean seeking = false;
-    public ArrayList<PhotoItem> selectedSlides = new ArrayList();
+    public ArrayList<PhotoItem> selectedSlides = new ArrayList<>();
     public ArrayList<PhotoItem> slides;
     public SlideshowController controller = new SlideshowController();
     public float speed = 2.0f;
