@@ -168,9 +168,9 @@ public class ActImageEdit extends AppCompatActivity {
                     // shown and otherwise rises by one per tap. With an interval of 3 and a count
                     // of 0, taps 1 to 3 open the album directly and tap 4 shows the ad.
                     AdsManager.interstitialCount = 0;
-                    ArrayList<ExtraItem> arrayList = new ArrayList<>();
-                    arrayList.add(new ExtraItem());
-                    adManager.showInterstitial(activity, ActImageSelectAlbum.class, arrayList);
+                    ArrayList<ExtraItem> extraItems = new ArrayList<>();
+                    extraItems.add(new ExtraItem());
+                    adManager.showInterstitial(activity, ActImageSelectAlbum.class, extraItems);
                     return;
                 }
                 AdsManager.interstitialCount++;
@@ -250,13 +250,13 @@ public class ActImageEdit extends AppCompatActivity {
             }
             if (adManager != null && AdsManager.interstitialCount >= AdsConfigLoader.getSoLanDuocShowAds(activity)) {
                 AdsManager.interstitialCount = 0;
-                ArrayList<ExtraItem> arrayList = new ArrayList<>();
+                ArrayList<ExtraItem> extraItems = new ArrayList<>();
                 ExtraItem extraItem = new ExtraItem();
                 extraItem.setKey("EXTRA_SESSION_ID");
                 // Both paths pass session id "0" to the preview.
                 extraItem.setValue("0");
-                arrayList.add(extraItem);
-                adManager.showInterstitial(activity, ActPreview.class, arrayList);
+                extraItems.add(extraItem);
+                adManager.showInterstitial(activity, ActPreview.class, extraItems);
             } else {
                 AdsManager.interstitialCount++;
                 Intent intent = new Intent(getBaseContext(), ActPreview.class);
