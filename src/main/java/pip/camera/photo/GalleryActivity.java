@@ -63,7 +63,7 @@ public class GalleryActivity extends AppCompatActivity {
         blurLayer.setImageResource(StickerAssets.backgroundImage);
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Toast.makeText(this, "Error! No SDCARD Found!", 1)
+            Toast.makeText(this, "Error! No SDCARD Found!", Toast.LENGTH_LONG)
                     .show();
         } else {
             // Locate the image folder in your SD Card

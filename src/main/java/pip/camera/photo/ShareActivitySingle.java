@@ -2,11 +2,14 @@ package pip.camera.photo;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -54,17 +57,15 @@ public class ShareActivitySingle extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Window features must be requested before setContentView adds content, or the platform
-        // throws. 1 is the no-title feature and 1024 is the full-screen flag.
-        this.requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView adds content, or the platform throws.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_single);
         // Runs after setContentView because it looks up the banner container in this layout.
         initAds();
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        toolbar.setTitleTextColor(-1);
+        toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Photo Share");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
