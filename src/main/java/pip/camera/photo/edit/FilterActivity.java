@@ -26,8 +26,8 @@ import java.text.SimpleDateFormat;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
-import image.gpu.filter.tone.curve.AcvToneFilter;
 import app.slideshow.adapter.AssetImageAdapter;
 import app.resources2.StickerAssets;
 import pip.camera.photo.ShareActivitySingle;
@@ -46,7 +46,7 @@ public class FilterActivity extends AppCompatActivity {
     public GPUImageView gpuImageView;
     public TwoWayGridView mColorGrid,mColorGrid1;
     public ImageView back,BackgroundBlurLayer;
-    public AcvToneFilter toneCurveFilter;
+    public GPUImageToneCurveFilter toneCurveFilter;
 
     /**
      * Curve paths of the pack last opened; assigned only in the pack-grid click handler, and
@@ -185,7 +185,7 @@ public class FilterActivity extends AppCompatActivity {
     };
 
     /**
-     * Curve files loaded by AcvToneFilter; index i belongs to thumbnail i of packack1, so position
+     * Curve files loaded by GPUImageToneCurveFilter; index i belongs to thumbnail i of packack1, so position
      * 2 loads "pack1_3.acv".
      */
     public String[] pack1 = {
@@ -359,14 +359,14 @@ if(getIntent().hasExtra("module")){
             {
                 // A new filter on every tap replaces the previous one, so curves never stack; only
                 // the last tapped curve is saved.
-                toneCurveFilter = new AcvToneFilter();
+                toneCurveFilter = new GPUImageToneCurveFilter();
 
                 try
                 {
                     // position is the sub grid's index, which matches currsAry only because the
                     // sub grid's adapter and currsAry are set together.
                     inputStream = getApplicationContext().getAssets().open(currsAry[position]);
-                    toneCurveFilter.loadCurveFile(inputStream);
+                    toneCurveFilter.setFromCurveFileInputStream(inputStream);
                     inputStream.close();
                 }
                 catch (IOException e)

@@ -21,7 +21,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import image.gpu.filter.tone.curve.AcvToneFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
@@ -63,7 +62,7 @@ public class FilterActivityTest {
             assertEquals(View.GONE, filter.mColorGrid.getVisibility());
         }
         assertEquals(82, curves.size());
-        assertFalse(curves.contains(curvesOf(new AcvToneFilter())));
+        assertFalse(curves.contains(curvesOf(new GPUImageToneCurveFilter())));
     }
 
     /** The composite, red, green and blue control points the filter holds. */

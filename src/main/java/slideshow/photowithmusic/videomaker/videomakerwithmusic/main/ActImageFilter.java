@@ -31,8 +31,6 @@ import app.resources2.StickerAssets;
 
 import core.data.storage.AppStorage;
 
-import image.gpu.filter.tone.curve.AcvToneFilter;
-
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -42,6 +40,7 @@ import java.util.ArrayList;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage.ScaleType;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToneCurveFilter;
 
 import app.slideshow.adapter.AssetImageAdapter;
 import app.slideshow.adapter.CategoryAdapter;
@@ -81,7 +80,7 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
     public String imagePath;
     public FrameLayout stickerLayer, textLayer;
     public GPUImageView gpuImageView;
-    public AcvToneFilter gpuFilter;
+    public GPUImageToneCurveFilter gpuFilter;
     public ArrayList<ArrayListForCheckBOSTCatagory> categoryList = new ArrayList<ArrayListForCheckBOSTCatagory>();
     public ArrayList<ArrayListForCheckBOSTItem> itemList = new ArrayList<ArrayListForCheckBOSTItem>();
     public ArrayListForCheckBOSTItem currentItem;
@@ -413,12 +412,12 @@ public class ActImageFilter extends AppCompatActivity implements View.OnClickLis
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // A fresh filter per tap, so curves from an earlier choice never carry over.
                 // currentAssetPaths is set by the pack grid before this grid becomes visible.
-                gpuFilter = new AcvToneFilter();
+                gpuFilter = new GPUImageToneCurveFilter();
                 try {
                     // An IOException is ignored and the filter is still applied with whatever
                     // curves were loaded.
                     assetStream = getApplicationContext().getAssets().open(currentAssetPaths[position]);
-                    gpuFilter.loadCurveFile(assetStream);
+                    gpuFilter.setFromCurveFileInputStream(assetStream);
                     assetStream.close();
                 } catch (IOException e) {
                 }
