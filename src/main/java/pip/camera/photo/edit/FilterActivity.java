@@ -36,15 +36,15 @@ import pip.camera.photo.libs.twowaygrid.TwoWayGridView;
 import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
 /**
- * Filter screen with two grids: the pack grid (mColorGrid1) lists eight packs, the sub grid
- * (mColorGrid) lists one pack's filters, and tapping a filter applies that tone curve to the image
+ * Filter screen with two grids: the pack grid (packGrid) lists eight packs, the sub grid
+ * (filterGrid) lists one pack's filters, and tapping a filter applies that tone curve to the image
  * in gpuImageView.
  */
 public class FilterActivity extends AppCompatActivity {
 
     public InputStream inputStream = null;
     public GPUImageView gpuImageView;
-    public TwoWayGridView mColorGrid,mColorGrid1;
+    public TwoWayGridView filterGrid,packGrid;
     public ImageView back,BackgroundBlurLayer;
     public GPUImageToneCurveFilter toneCurveFilter;
 
@@ -352,7 +352,7 @@ if(getIntent().hasExtra("module")){
             }
         });
 
-        mColorGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
+        filterGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -510,8 +510,8 @@ if(getIntent().hasExtra("module")){
      */
     public final void setupPackGrid()
     {
-        mColorGrid1.setAdapter(new AssetImageAdapter(this, combine_mPresetsAssetPath));
-        mColorGrid1.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
+        packGrid.setAdapter(new AssetImageAdapter(this, combine_mPresetsAssetPath));
+        packGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener()
         {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id)
@@ -591,22 +591,22 @@ if(getIntent().hasExtra("module")){
         // CENTER_INSIDE shows the whole image inside the view without cropping.
         gpuImageView.setScaleType(GPUImage.ScaleType.CENTER_INSIDE);
         back = (ImageView)findViewById(R.id.ic_back_filter);
-        mColorGrid = (TwoWayGridView)findViewById(R.id.gridview);
-        mColorGrid1=(TwoWayGridView)findViewById(R.id.gridview1);
+        filterGrid = (TwoWayGridView)findViewById(R.id.gridview);
+        packGrid=(TwoWayGridView)findViewById(R.id.gridview1);
 		BackgroundBlurLayer=(ImageView)findViewById(R.id.BackgroundBlurLayer);
 
     }
     /**
-     * mColorGrid1 is the pack grid, despite the field order.
+     * The grid of the eight pack covers.
      */
     public static TwoWayGridView getPackGrid(FilterActivity instance){
-        return instance.mColorGrid1;
+        return instance.packGrid;
     }
 
     /**
-     * mColorGrid is the per-pack filter grid whose clicks apply curves.
+     * filterGrid is the per-pack filter grid whose clicks apply curves.
      */
     public static TwoWayGridView getSubGrid(FilterActivity instance){
-        return instance.mColorGrid;
+        return instance.filterGrid;
     }
 }

@@ -45,21 +45,21 @@ public class FilterActivityTest {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class,
                 new Intent().putExtra("image", photo.getPath())).setup().get();
 
-        ViewGroup packs = (ViewGroup) filter.mColorGrid1.getChildAt(0);
+        ViewGroup packs = (ViewGroup) filter.packGrid.getChildAt(0);
         assertEquals(8, packs.getChildCount());
         Set<String> curves = new HashSet<>();
         for (int pack = 0; pack < 8; pack++) {
             packs.getChildAt(pack).performClick();
-            assertEquals(View.GONE, filter.mColorGrid1.getVisibility());
-            ViewGroup thumbs = (ViewGroup) filter.mColorGrid.getChildAt(0);
+            assertEquals(View.GONE, filter.packGrid.getVisibility());
+            ViewGroup thumbs = (ViewGroup) filter.filterGrid.getChildAt(0);
             assertEquals(pack == 7 ? 12 : 10, thumbs.getChildCount());
             for (int i = 0; i < thumbs.getChildCount(); i++) {
                 thumbs.getChildAt(i).performClick();
                 curves.add(curvesOf(filter.gpuImageView.getFilter()));
             }
             filter.back.performClick();
-            assertEquals(View.VISIBLE, filter.mColorGrid1.getVisibility());
-            assertEquals(View.GONE, filter.mColorGrid.getVisibility());
+            assertEquals(View.VISIBLE, filter.packGrid.getVisibility());
+            assertEquals(View.GONE, filter.filterGrid.getVisibility());
         }
         assertEquals(82, curves.size());
         assertFalse(curves.contains(curvesOf(new GPUImageToneCurveFilter())));
