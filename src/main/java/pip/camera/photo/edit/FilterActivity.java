@@ -72,10 +72,10 @@ public class FilterActivity extends AppCompatActivity {
     };
 
     /**
-     * Each packackN thumbnail list runs parallel to packN: thumbnail i must sit at the same index
+     * Each packThumbsN thumbnail list runs parallel to packN: thumbnail i must sit at the same index
      * as its curve file, or a tap applies a different curve than the one shown.
      */
-    public String[] packack1 = {
+    public String[] packThumbs1 = {
             "filter/thumbpackacv/pack1/thumb_pack_1_1.jpg",
             "filter/thumbpackacv/pack1/thumb_pack_1_2.jpg",
             "filter/thumbpackacv/pack1/thumb_pack_1_3.jpg",
@@ -88,7 +88,7 @@ public class FilterActivity extends AppCompatActivity {
             "filter/thumbpackacv/pack1/thumb_pack_1_10.jpg"
     };
 
-    public String[] packack2 = {
+    public String[] packThumbs2 = {
             "filter/thumbpackacv/pack2/thumb_pack_2_1.jpg",
             "filter/thumbpackacv/pack2/thumb_pack_2_2.jpg",
             "filter/thumbpackacv/pack2/thumb_pack_2_3.jpg",
@@ -101,7 +101,7 @@ public class FilterActivity extends AppCompatActivity {
             "filter/thumbpackacv/pack2/thumb_pack_2_10.jpg"
     };
 
-    public String[] packack3 = {
+    public String[] packThumbs3 = {
             "filter/thumbpackacv/pack3/thumb_pack_3_1.jpg",
             "filter/thumbpackacv/pack3/thumb_pack_3_2.jpg",
             "filter/thumbpackacv/pack3/thumb_pack_3_3.jpg",
@@ -114,7 +114,7 @@ public class FilterActivity extends AppCompatActivity {
             "filter/thumbpackacv/pack3/thumb_pack_3_10.jpg"
     };
 
-    public String[] packack4 = {
+    public String[] packThumbs4 = {
             "filter/thumbpackacv/pack4/thumb_pack_4_1.jpg",
             "filter/thumbpackacv/pack4/thumb_pack_4_2.jpg",
             "filter/thumbpackacv/pack4/thumb_pack_4_3.jpg",
@@ -127,7 +127,7 @@ public class FilterActivity extends AppCompatActivity {
             "filter/thumbpackacv/pack4/thumb_pack_4_10.jpg"
     };
 
-    public String[] packack5 = {
+    public String[] packThumbs5 = {
             "filter/thumbpackacv/pack5/thumb_pack_5_1.jpg",
             "filter/thumbpackacv/pack5/thumb_pack_5_2.jpg",
             "filter/thumbpackacv/pack5/thumb_pack_5_3.jpg",
@@ -140,7 +140,7 @@ public class FilterActivity extends AppCompatActivity {
             "filter/thumbpackacv/pack5/thumb_pack_5_10.jpg"
     };
 
-    public String[] packack6 = {
+    public String[] packThumbs6 = {
             "filter/thumbpackacv/pack6/thumb_pack_6_1.jpg",
             "filter/thumbpackacv/pack6/thumb_pack_6_2.jpg",
             "filter/thumbpackacv/pack6/thumb_pack_6_3.jpg",
@@ -153,7 +153,7 @@ public class FilterActivity extends AppCompatActivity {
             "filter/thumbpackacv/pack6/thumb_pack_6_10.jpg"
     };
 
-    public String[] packack7 = {
+    public String[] packThumbs7 = {
             "filter/thumbpackacv/pack7/thumb_pack_7_1.jpg",
             "filter/thumbpackacv/pack7/thumb_pack_7_2.jpg",
             "filter/thumbpackacv/pack7/thumb_pack_7_3.jpg",
@@ -169,7 +169,7 @@ public class FilterActivity extends AppCompatActivity {
     /**
      * Twelve entries, not ten, matching pack8's twelve curve files.
      */
-    public String[] packack8 = {
+    public String[] packThumbs8 = {
             "filter/thumbpackacv/pack8/thumb_pack_8_1.jpg",
             "filter/thumbpackacv/pack8/thumb_pack_8_2.jpg",
             "filter/thumbpackacv/pack8/thumb_pack_8_3.jpg",
@@ -185,8 +185,8 @@ public class FilterActivity extends AppCompatActivity {
     };
 
     /**
-     * Curve files loaded by GPUImageToneCurveFilter; index i belongs to thumbnail i of packack1, so position
-     * 2 loads "pack1_3.acv".
+     * Curve files loaded by GPUImageToneCurveFilter; index i belongs to thumbnail i of packThumbs1,
+     * so position 2 loads "pack1_3.acv".
      */
     public String[] pack1 = {
             "filter/filteracv/pack1_1.acv",
@@ -277,7 +277,7 @@ public class FilterActivity extends AppCompatActivity {
             "filter/filteracv/pack7_10.acv"
     };
     /**
-     * Twelve entries to match packack8; a shorter list would make the last sub-grid taps index
+     * Twelve entries to match packThumbs8; a shorter list would make the last sub-grid taps index
      * past the end.
      */
     public String[] pack8 = {
@@ -521,50 +521,50 @@ if(getIntent().hasExtra("module")){
                 if (position == 0)
                 {
                     currsAry = pack1;
-                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack1));
+                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs1));
                 }
                 else
                 {
                     if (position == 1)
                     {
                         currsAry = pack2;
-                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack2));
+                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs2));
                     }
                     else
                     {
                         if (position == 2)
                         {
                             currsAry = pack3;
-                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack3));
+                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs3));
                         }
                         else
                         {
                             if (position == 3)
                             {
                                 currsAry = pack4;
-                                FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack4));
+                                FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs4));
                             }
                             else
                             {
                                 if (position == 4)
                                 {
                                     currsAry = pack5;
-                                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack5));
+                                    FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs5));
                                 }
                                 else
                                 {
                                     if (position == 5)
                                     {
                                         currsAry = pack6;
-                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack6));
+                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs6));
                                     }
                                     else if (position == 6){
                                         currsAry = pack7;
-                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack7));
+                                        FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs7));
                                     }else if (position == 7)
                                         {
                                             currsAry = pack8;
-                                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packack8));
+                                            FilterActivity.getSubGrid(FilterActivity.this).setAdapter(new AssetImageAdapter(FilterActivity.this, packThumbs8));
                                     }
                                 }
                             }
