@@ -429,16 +429,16 @@ if(getIntent().hasExtra("module")){
                 }
 
 
-                File savevideopath = new File(saveimagepath);
+                File savedImageFile = new File(saveimagepath);
                 // Broadcast so the media scanner indexes the new JPEG and it appears in gallery
                 // apps.
                 Intent media_Scaner = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri contentUri = Uri.fromFile(savevideopath);
+                Uri contentUri = Uri.fromFile(savedImageFile);
                 media_Scaner.setData(contentUri);
                 sendBroadcast(media_Scaner);
 
 
-                Toast.makeText(getApplicationContext(), "Image Saved in " + savevideopath.getAbsolutePath(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), "Image Saved in " + savedImageFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
 
 
