@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -106,7 +105,6 @@ public class GalleryActivity extends AppCompatActivity {
                 gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-                        TextView status = (TextView) v.findViewById(R.id.txt_path);
                         Intent iPreview = new Intent(getApplicationContext(), ShareActivity.class);
                         // ShareActivity gets both whole arrays. "current" is the tapped grid
                         // position used as an index into them.

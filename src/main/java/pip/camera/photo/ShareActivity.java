@@ -91,10 +91,8 @@ public class ShareActivity extends AppCompatActivity {
             // from Arrays.asList would reject add. The appended path becomes the last page.
             imagePaths = new ArrayList<>(Arrays.asList(getIntent().getStringArrayExtra("FilePathStrings")));
             imagePaths.add(filePath);
-            String[] imageNames = getIntent().getStringArrayExtra("FileNameStrings");
         } else {
             imagePaths = Arrays.asList(getIntent().getStringArrayExtra("FilePathStrings"));
-            String[] imageNames = getIntent().getStringArrayExtra("FileNameStrings");
         }
 
         facebookButton.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +108,6 @@ public class ShareActivity extends AppCompatActivity {
         instagramButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                currentIndex = pager.getCurrentItem();
                 currentIndex = pager.getCurrentItem();
                 File file = new File(imagePaths.get(pager.getCurrentItem()));
                 SocialShare.shareInstagram(activity, "Instagram", file.getAbsolutePath());
@@ -162,7 +159,6 @@ public class ShareActivity extends AppCompatActivity {
             // keeps the page that onActivityResult will overwrite.
             Intent intent = new Intent(ShareActivity.this, FilterActivity.class);
             Uri imageUri = Uri.fromFile(new File((imagePaths.get(pager.getCurrentItem()))));
-            String path = "" + imageUri.toString();
             intent.putExtra("ImageUri", imageUri.toString());
             startActivityForResult(intent, 0);
             currentIndex = pager.getCurrentItem();

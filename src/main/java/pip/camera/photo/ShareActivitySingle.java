@@ -81,7 +81,6 @@ public class ShareActivitySingle extends AppCompatActivity {
         // The caller must pass a file path under "ImagePath". Every share button and the edit
         // action read this same path.
         imagePath = getIntent().getStringExtra("ImagePath");  // get the file path
-        new File(imagePath);
         shareImage.setImageURI(Uri.parse(imagePath));
 
         // This card shares only a text line with the store link built from the package name, not

@@ -330,7 +330,6 @@ public Integer module=0;
         }
         else {
         imageUri = Uri.parse(getIntent().getStringExtra("ImageUri"));
-        String s = "" + imageUri;
         gpuImageView.setImage(imageUri);
 
         }
