@@ -211,30 +211,30 @@ public class PIPFrame extends AppCompatActivity {
                 stickerText = data.getStringExtra("Text");
                 textColor = data.getIntExtra("Color", 0);
                 fontName = data.getStringExtra("Font");
-                StickerTextView imageSticker = new StickerTextView(getApplicationContext());
+                StickerTextView textSticker = new StickerTextView(getApplicationContext());
                 // The pre-increment makes the first text sticker id 1. The tap handler finds the
                 // tapped sticker by this id.
-                imageSticker.setId(++textStickerCount);
-                imageSticker.setText(stickerText);
+                textSticker.setId(++textStickerCount);
+                textSticker.setText(stickerText);
 
                 // 0 is the default returned by getIntExtra when no colour comes back. Because of
                 // that, a colour whose int value is 0 can never be applied and the view keeps its
                 // own colour.
                 if (textColor != 0) {
-                    imageSticker.setTextColor(textColor);
+                    textSticker.setTextColor(textColor);
                 }
                 if (fontName != null) {
 
-                    imageSticker.setTextFamily(fontName);
+                    textSticker.setTextFamily(fontName);
                 }
-                textStickers.add(imageSticker);
+                textStickers.add(textSticker);
                 // Each new sticker starts with its controls hidden.
-                imageSticker.setControlItemsHidden(true);
-                imageSticker.setOnStickerClickListener(new View.OnClickListener() {
+                textSticker.setControlItemsHidden(true);
+                textSticker.setOnStickerClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (imageSticker.isControlItemsShown()) {
-                            imageSticker.setControlItemsHidden(true);
+                        if (textSticker.isControlItemsShown()) {
+                            textSticker.setControlItemsHidden(true);
                         } else {
                             // Show the controls of the tapped sticker only
                             for (int i = 0; i < textStickers.size(); i++) {
@@ -260,7 +260,7 @@ public class PIPFrame extends AppCompatActivity {
                 // Text stickers live in textLayer and image stickers in stickerLayer. bringToFront
                 // only reorders within one layer, so the stacking between the two layers is fixed
                 // by the layout.
-                textLayer.addView(imageSticker);
+                textLayer.addView(textSticker);
 
                 unselectLayout1.setVisibility(View.VISIBLE);
                 unselectLayout2.setVisibility(View.VISIBLE);
