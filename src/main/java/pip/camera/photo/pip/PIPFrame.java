@@ -290,8 +290,8 @@ public class PIPFrame extends AppCompatActivity {
             // Request code 11 is the FilterActivity started from "Edit". Its output is copied over
             // tempPath, so later Change, blur and Edit actions work on the edited version.
             if (resultCode == RESULT_OK) {
-                Uri blurredImageUri = Uri.parse(data.getStringExtra("ImageUri"));
-                File outputFile, from = new File(blurredImageUri.getPath());
+                Uri editedImageUri = Uri.parse(data.getStringExtra("ImageUri"));
+                File outputFile, from = new File(editedImageUri.getPath());
                 outputFile = new File(tempPath);
                 try {
 
