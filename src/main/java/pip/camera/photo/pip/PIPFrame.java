@@ -111,9 +111,9 @@ public class PIPFrame extends AppCompatActivity {
     public Boolean saved = false;
     public String imagePath, stickerText = null, fontName = null;
     public int textColor = 0;
-    public FunctionConfig galleryConfig;
+    public FunctionConfig functionConfig;
     public ThemeConfig themeConfig;
-    public GalleryConfig photoProcessor;
+    public GalleryConfig galleryConfig;
     public ImageLoader imageLoader;
     public Integer requestId;
     public List<PhotoInfo> selectedPhotos;
@@ -497,7 +497,7 @@ public class PIPFrame extends AppCompatActivity {
         functionBuilder.setEnablePreview(false);
         functionBuilder.setForceCrop(false);
         functionBuilder.setForceCropEdit(false);
-        galleryConfig = functionBuilder.build();
+        functionConfig = functionBuilder.build();
 
 
         // A long press on the main image opens the options dialog with id 0.
@@ -938,13 +938,13 @@ public class PIPFrame extends AppCompatActivity {
                         if (id == 0) {
                             // The gallery is set up again before every open with the current
                             // theme, loader and function settings.
-                            photoProcessor = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
-                                    .setFunctionConfig(galleryConfig)
+                            galleryConfig = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig)
+                                    .setFunctionConfig(functionConfig)
                                     .setCoreConfig(new CoreConfig(false, true)).build();
-                            GalleryFinal.init(photoProcessor);
+                            GalleryFinal.init(galleryConfig);
 
 
-                            GalleryFinal.openGallery(requestId, galleryConfig, galleryListener);
+                            GalleryFinal.openGallery(requestId, functionConfig, galleryListener);
                         }
                         break;
 
