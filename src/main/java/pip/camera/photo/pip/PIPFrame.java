@@ -862,11 +862,11 @@ public class PIPFrame extends AppCompatActivity {
             // saved is set only after the file has been written and closed.
             saved = true;
 
-            Intent intent2 = new Intent(getApplicationContext(), ShareActivitySingle.class);
-            intent2.putExtra("ImagePath", myPath);
-            intent2.putExtra("FileName", myName);
+            Intent shareIntent = new Intent(getApplicationContext(), ShareActivitySingle.class);
+            shareIntent.putExtra("ImagePath", myPath);
+            shareIntent.putExtra("FileName", myName);
 
-            startActivity(intent2);
+            startActivity(shareIntent);
             finish();
 
         } catch (FileNotFoundException e) {
