@@ -191,8 +191,8 @@ public class PIPFrame extends AppCompatActivity {
         }
 
         @Override
-        public void onFailure(int i, String s) {
-            Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT).show();
+        public void onFailure(int requestCode, String errorMsg) {
+            Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 
         }
 
