@@ -972,8 +972,7 @@ public class PIPFrame extends AppCompatActivity {
             super.onPreExecute();
 
             processLayout.setVisibility(View.VISIBLE);
-            Animation rotateClockwise = null;
-            rotateClockwise = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_clockwise);
+            Animation rotateClockwise = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_clockwise);
             Animation rotateAntiClockwise = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotate_anticlockwise);
             bigGear.startAnimation(rotateClockwise);
             smallGear.startAnimation(rotateAntiClockwise);
