@@ -152,12 +152,12 @@ public class GalleryActivity extends AppCompatActivity {
     /**
      * Static accessors let the item click listener read the arrays through the activity instance.
      */
-    public static String[] getFilePaths(GalleryActivity GalleryActivity) {
-        return GalleryActivity.filePaths;
+    public static String[] getFilePaths(GalleryActivity galleryActivity) {
+        return galleryActivity.filePaths;
     }
 
-    public static String[] getFileNames(GalleryActivity GalleryActivity) {
-        return GalleryActivity.fileNames;
+    public static String[] getFileNames(GalleryActivity galleryActivity) {
+        return galleryActivity.fileNames;
     }
 
     @Override
