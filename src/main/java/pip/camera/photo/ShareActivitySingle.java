@@ -152,8 +152,8 @@ public class ShareActivitySingle extends AppCompatActivity {
             // image back.
             case R.id.action_edit:
                 Intent i = new Intent(getApplicationContext(), FilterActivity.class);
-                Uri BitmapUri = Uri.fromFile(new File(imagePath));
-                i.putExtra("ImageUri", BitmapUri.toString());
+                Uri imageUri = Uri.fromFile(new File(imagePath));
+                i.putExtra("ImageUri", imageUri.toString());
                 startActivityForResult(i, 0);
 
                 break;
@@ -170,15 +170,15 @@ public class ShareActivitySingle extends AppCompatActivity {
                 BufferedInputStream bis = null;
                 BufferedOutputStream bos = null;
                 // The edit screen must return its result path under "ImageUri".
-                Uri ImageUri = Uri.parse(data.getStringExtra("ImageUri"));
+                Uri editedImageUri = Uri.parse(data.getStringExtra("ImageUri"));
                 /*......show the new image in imageview.........*/
                 shareImage.setImageDrawable(null);
                 // Clearing the drawable first resets the stored URI, so the view reloads even when
                 // the new URI equals the old one.
-                shareImage.setImageURI(ImageUri);
+                shareImage.setImageURI(editedImageUri);
 
                 /*......replace the old image.................*/
-                String input = ImageUri.getPath();
+                String input = editedImageUri.getPath();
 
                 /*....buffered input and output stream solution..........*/
                 try {
