@@ -18,6 +18,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -246,7 +248,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     boolean showOnlyIndex = true;
                     DialogFragment colorPicker = ColorPickerDialogFragment.newInstance(colorIndex, null, null, currentColor, showOnlyIndex);
                     int theme = R.style.Theme_AppCompat_Light_Dialog;
-                    colorPicker.setStyle(0, theme);
+                    colorPicker.setStyle(DialogFragment.STYLE_NORMAL, theme);
                     colorPicker.show(getFragmentManager(), "d");
                 } else if (position == 2) {
                     int i = 0;
@@ -977,13 +979,13 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled or failed child activity leaves the collage
+        // A cancelled or failed child activity leaves the collage
         // untouched, which makes every inner resultCode check below true whenever it is reached.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 50) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                  stickerText = data.getStringExtra("Text");
                  stickerColor = data.getIntExtra("Color", 0);
                  stickerFont = data.getStringExtra("Font");
@@ -1061,7 +1063,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 this.categoryGrid.setVisibility(View.GONE);
             }
         } else if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String imageUri = data.getStringExtra("ImageUri");
                 Uri uri = Uri.parse(imageUri);
                 getBlurImage().setImageDrawable(null);
@@ -1070,7 +1072,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
             return;
         } else if (requestCode == 11) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra("ImageUri");
                 Uri uri = Uri.parse(path);
                 String sourcePath = uri.getPath();
@@ -1089,7 +1091,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 imageView1.setImage(ImageSource.uri(photoPaths[0]));
             }
         } else if (requestCode == 12) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra("ImageUri");
                 Uri uri = Uri.parse(path);
                 String sourcePath = uri.getPath();
@@ -1108,7 +1110,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 imageView2.setImage(ImageSource.uri(photoPaths[1]));
             }
         } else if (requestCode == 13) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra("ImageUri");
                 Uri uri = Uri.parse(path);
                 String sourcePath = uri.getPath();
@@ -1127,7 +1129,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 imageView3.setImage(ImageSource.uri(photoPaths[2]));
             }
         } else if (requestCode == 14) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra("ImageUri");
                 Uri uri = Uri.parse(path);
                 String sourcePath = uri.getPath();
@@ -1146,7 +1148,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 imageView4.setImage(ImageSource.uri(photoPaths[3]));
             }
         } else if (requestCode == 15) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String path = data.getStringExtra("ImageUri");
                 Uri uri = Uri.parse(path);
                 String sourcePath = uri.getPath();
@@ -1287,18 +1289,16 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     public void onCreate(Bundle savedInstanceState) {
 
         // Window features have to be requested before any content is set, so these two calls must
-        // stay ahead of super.onCreate and setContentView. 1 is Window.FEATURE_NO_TITLE and 1024
-        // is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // stay ahead of super.onCreate and setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         // "Position" selects one of the eight layouts, 0 to 7, and defaults to 0. Every layout
         // must contain all the ids that bindViews looks up.
         int position = getIntent().getIntExtra("Position", 0);
         setContentView(frameLayouts[position]);
         this.toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        // -1 is 0xFFFFFFFF, opaque white.
-        this.toolbar.setTitleTextColor(-1);
+        this.toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(this.toolbar);
         getSupportActionBar().setTitle("Photo Collage");
         // bindViews must run before setupClickListeners and before ImageLoadTask is created,

@@ -862,7 +862,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     // This activity implements ColorPickerDialogListener. onColorSelected below
                     // clears blurImage and paints its background with the chosen color.
                     DialogFragment dialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
-                    dialog.setStyle(0,R.style.Theme_AppCompat_Light_Dialog);
+                    dialog.setStyle(DialogFragment.STYLE_NORMAL,R.style.Theme_AppCompat_Light_Dialog);
                     dialog.show(getFragmentManager(),"d");
                 } else if (position == 2) {
                     for (int i = 0; i < StickerAssets.backgroundOneFiles.length; i++) {
