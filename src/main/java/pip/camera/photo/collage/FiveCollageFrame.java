@@ -849,7 +849,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             File file = new File(dirPath);
             // The scan broadcast makes the new file visible to gallery apps without waiting for a
             // rescan.
-            Intent inScan = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent inScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contnetUri = Uri.fromFile(file);
             inScan.setData(contnetUri);
             sendBroadcast(inScan);
@@ -1232,7 +1232,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         e.printStackTrace();
                     }
                     File file = new File(path);
-                    Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                    Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                     Uri contentUri = Uri.fromFile(file);
                     intent.setData(contentUri);
                     sendBroadcast(intent);

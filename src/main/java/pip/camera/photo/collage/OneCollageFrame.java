@@ -215,9 +215,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             fullBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
             File file = new File(path);
-            // Same action as Intent.ACTION_MEDIA_SCANNER_SCAN_FILE; the broadcast asks the media
-            // scanner to index the new file so galleries list it.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            // The broadcast asks the media scanner to index the new file so galleries list it.
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(file);
             intent.setData(contentUri);
             this.sendBroadcast(intent);

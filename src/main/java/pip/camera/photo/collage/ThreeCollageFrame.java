@@ -569,7 +569,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             File file = new File(photoPath);
             // The media-scanner broadcast gets the new JPEG indexed so gallery apps list it.
             // Without it the file is on disk but may not appear until a later scan.
-            Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             i.setData(Uri.fromFile(file));
             sendBroadcast(i);
             Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
@@ -1287,7 +1287,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                             e.printStackTrace();
                         }
                         File file = new File(photoPath);
-                        Intent i = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+                        Intent i = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                         i.setData(Uri.fromFile(file));
                         sendBroadcast(i);
                         Toast.makeText(getApplicationContext(), "Image Saved in " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
