@@ -78,7 +78,7 @@ import slideshow.photowithmusic.videomaker.videomakerwithmusic.R;
 
 public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDialogFragment.ColorPickerDialogListener {
     // request code for picking the blur background photo
-    public static int blurCode = 150;
+    public static int blurRequestCode = 150;
     /**
      * These are static, but bindViews assigns them on every create, so they always refer to the
      * latest instance's views.
@@ -225,7 +225,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         }
 
         categoryGrid.setAdapter(new BostCategoryAdapter(this.getApplicationContext(), this.frameCategories));
-        // Positions are fixed. 0 passes blurCode and blurCallback on for a photo, 1 opens the
+        // Positions are fixed. 0 passes blurRequestCode and blurCallback on for a photo, 1 opens the
         // color picker, and 2 and 3 list the two background asset sets. These positions must stay
         // in step with the order of categoryIcons.
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
@@ -240,7 +240,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     galleryBuilder.setCoreConfig(new CoreConfig(false, true));
                     galleryConfig = galleryBuilder.build();
                     GalleryFinal.init(galleryConfig);
-                    GalleryFinal.openGallery(blurCode,functionConfig, getBlurCallback(FiveCollageFrame.this));
+                    GalleryFinal.openGallery(blurRequestCode,functionConfig, getBlurCallback(FiveCollageFrame.this));
                 }
                 else if (position == 1) {
                     int colorIndex = 0;
@@ -302,7 +302,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         return frame.frameItems;
     }
     /**
-     * Handles the photo pick started from background category 0 with blurCode. The picked original
+     * Handles the photo pick started from background category 0 with blurRequestCode. The picked original
      * file is shown on the blur layer as it is, without the extra transformation that the slot
      * option applies.
      */
@@ -310,7 +310,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         @Override
         public void onSuccess(int requestCode, List<PhotoInfo> resultList) {
 
-            if (requestCode == blurCode && resultList != null) {
+            if (requestCode == blurRequestCode && resultList != null) {
                 photoList.clear();
                 photoList.addAll(resultList);
                 String path = ((PhotoInfo) photoList.get(0)).getPhotoPath();
@@ -575,8 +575,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     public static ImageView getBlurImage() {
         return blurImage;
     }
-    public static int getBlurCode() {
-        return blurCode;
+    public static int getBlurRequestCode() {
+        return blurRequestCode;
     }
     public static  TwoWayGridView getItemGrid(FiveCollageFrame frame) {
         return frame.itemGrid;

@@ -101,11 +101,11 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
     public Integer pickRequestCode;
     /**
-     * Besides its name, this value is the request code for picking a background photo.
+     * The request code for picking a background photo.
      * blurCallback only applies a result whose code equals 150, so changing it changes which picks
      * are accepted.
      */
-    public static int previewSize = 150;
+    public static int blurRequestCode = 150;
 
     public TextView idText;
     public AdsManager adManager;
@@ -561,12 +561,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         });
 
         // Handles the background-photo pick from the color panel's first category. Only results
-        // with request code previewSize are applied, and only the first photo is used.
+        // with request code blurRequestCode are applied, and only the first photo is used.
         blurCallback = new GalleryFinal.GalleryCallback() {
             @Override
             public void onSuccess(int requestCode, List<PhotoInfo> resultList) {
 
-                if (requestCode == previewSize) {
+                if (requestCode == blurRequestCode) {
                     if (resultList != null) {
                         selectedPhotos.clear();
                         selectedPhotos.addAll(resultList);
@@ -966,7 +966,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     builder.setCoreConfig(coreConfig1);
                     galleryConfig = builder.build();
                     GalleryFinal.init(galleryConfig);
-                    GalleryFinal.openGallery(previewSize, functionConfig, blurCallback);
+                    GalleryFinal.openGallery(blurRequestCode, functionConfig, blurCallback);
                 } else if (position == 1) {
                     DialogFragment colorPicker = ColorPickerDialogFragment.newInstance(0,
                             null, null, Color.BLACK,

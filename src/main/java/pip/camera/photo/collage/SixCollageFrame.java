@@ -97,7 +97,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
     /**
      * Request code for picking the blur background photo; blurListener acts only on this code.
      */
-    public static int pickRequestCode = 150;
+    public static int blurRequestCode = 150;
     public static ImageView overlayImage;
     public static ImageView backButton;
     public static ImageView blurImage;
@@ -463,12 +463,12 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
     public GalleryFinal.GalleryCallback blurListener = new GalleryFinal.GalleryCallback() {
 
-        // Loads the picked photo into the blur image only for pickRequestCode. The first photo in
+        // Loads the picked photo into the blur image only for blurRequestCode. The first photo in
         // the list is used.
         @Override
         public void onSuccess(int i, List<PhotoInfo> list) {
 
-            if (i == getPickRequestCode()) {
+            if (i == getBlurRequestCode()) {
                 if (list != null) {
                     selectedPhotos.clear();
                     selectedPhotos.addAll(list);
@@ -513,8 +513,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         return selectView6;
     }
 
-    public static int getPickRequestCode() {
-        return pickRequestCode;
+    public static int getBlurRequestCode() {
+        return blurRequestCode;
     }
 
     public static ImageView getBackButton() {
@@ -957,7 +957,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
                     backgroundItems.clear();
 
-                    // Background positions: 0 picks a gallery photo under pickRequestCode and
+                    // Background positions: 0 picks a gallery photo under blurRequestCode and
                     // handles it in blurListener. 1 opens the color picker, whose result arrives
                     // in onColorSelected. 2 and 3 list the two background asset sets in the item
                     // grid.
@@ -967,7 +967,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                         configBuilder.setCoreConfig(new CoreConfig(false, true));
                         functionConfig = configBuilder.build();
                         GalleryFinal.init(functionConfig);
-                        GalleryFinal.openGallery(getPickRequestCode(), galleryOptions, blurListener);
+                        GalleryFinal.openGallery(getBlurRequestCode(), galleryOptions, blurListener);
                     } else if (position == 1) {
                         DialogFragment colorDialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                         colorDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
@@ -1544,7 +1544,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         new CollageImageLoadTask().execute();
         // The slot ids double as gallery request codes. photoSlotListener compares the callback
         // code against them to find the target slot. They must stay distinct from each other and
-        // from pickRequestCode (150), which blurListener checks for. They are set before any click
+        // from blurRequestCode (150), which blurListener checks for. They are set before any click
         // can open the gallery.
         slot1Id=1000;
         slot2Id=2000;

@@ -84,7 +84,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     public static ImageView select1Image;
     public static ImageView select2Image;
     public static ImageView select3Image;
-    public static int pickRequestCode = 150;
+    public static int blurRequestCode = 150;
     public static ImageView overlayImage;
     public static ImageView backButton;
     public static ImageView blurImage;
@@ -266,7 +266,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     public GalleryFinal.GalleryCallback photoListener2 = new GalleryFinal.GalleryCallback() {
         @Override
         public void onSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
-            if (regCode == pickRequestCode) {
+            if (regCode == blurRequestCode) {
                 if (selectedPhotoItems != null) {
                     selectedPhotos.clear();
                     selectedPhotos.addAll(selectedPhotoItems);
@@ -355,7 +355,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         // onPostExecute is posted to the main thread, so it can only run after onCreate returns
         // and everything below is set.
         new CopyPhotosTask().execute();
-        // Request codes in use: 1000, 2000 and 3000 for the photo slots, 150 (pickRequestCode) for
+        // Request codes in use: 1000, 2000 and 3000 for the photo slots, 150 (blurRequestCode) for
         // the background pick, 50 for the text editor, and 11 to 13 for slot edits. They must stay
         // distinct.
         position1Code = 1000;
@@ -826,7 +826,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     /**
      * By its code this fills the background panel, with one category per
      * StickerAssets.categoryIcons entry and the index as id. Category 0 opens the gallery with
-     * pickRequestCode, which photoListener2 handles, and 1 opens the color picker. Categories 2
+     * blurRequestCode, which photoListener2 handles, and 1 opens the color picker. Categories 2
      * and 3 list backgroundOneFiles and backgroundTwoFiles. Each handler depends on the icon order
      * in categoryIcons matching these positions.
      */
@@ -856,7 +856,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     builderCreate.setCoreConfig(new CoreConfig(false, true));
                     galleryConfig = builderCreate.build();
                     GalleryFinal.init(galleryConfig);
-                    int reqNum = pickRequestCode;
+                    int reqNum = blurRequestCode;
                     GalleryFinal.openGallery(reqNum, functionConfig, photoListener2);
                 } else if (position == 1) {
                     // This activity implements ColorPickerDialogListener. onColorSelected below

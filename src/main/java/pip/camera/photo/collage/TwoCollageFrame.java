@@ -97,10 +97,10 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
     public ImageView smallGearImage;
     public List<PhotoInfo> photoList;
     /**
-     * Also serves as the request code for the blur-background gallery pick (see blur_callback), so
+     * The request code for the blur-background gallery pick (see blur_callback), so
      * it must stay different from 1000, 2000, 10, 11 and 50.
      */
-    public static int thumbSize = 150;
+    public static int blurRequestCode = 150;
     public RelativeLayout captureLayout;
     public TwoWayGridView  gridviewForCategory;
     public TwoWayGridView gridviewForItem;
@@ -201,8 +201,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
         return mainSelect2;
     }
 
-    public static int getThumbSize() {
-        return thumbSize;
+    public static int getBlurRequestCode() {
+        return blurRequestCode;
     }
 
     /**
@@ -504,9 +504,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     builder.setCoreConfig(new CoreConfig(false, true));
                     galleryConfig = builder.build();
                     GalleryFinal.init(galleryConfig);
-                    // getThumbSize() is passed as the request code and blur_callback checks for
-                    // that same value, so both sides move together if thumbSize changes.
-                    GalleryFinal.openGallery(getThumbSize(), functionConfig, blur_callback);
+                    // getBlurRequestCode() is passed as the request code and blur_callback checks for
+                    // that same value, so both sides move together if blurRequestCode changes.
+                    GalleryFinal.openGallery(getBlurRequestCode(), functionConfig, blur_callback);
                 }
                 else if(position == 1)
                 {
@@ -1079,9 +1079,9 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             public void onSuccess(int requestCode, List<PhotoInfo> list)
             {
 
-                // The gallery for this callback is opened with getThumbSize() as its request code,
+                // The gallery for this callback is opened with getBlurRequestCode() as its request code,
                 // so this check matches only picks started from background category 0.
-                if ((requestCode == getThumbSize()) && (list != null))
+                if ((requestCode == getBlurRequestCode()) && (list != null))
                 {
                     // The picker is single-select, so only the first entry is read; an empty list
                     // throws IndexOutOfBoundsException at get(0).
