@@ -209,7 +209,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * handlers on both grids. This runs every time the tab opens, so both lists are cleared first
      * to avoid duplicates.
      */
-    public final void loadFrameCategories() {
+    public final void loadBackgroundCategories() {
         this.frameCategories.clear();
         this.frameItems.clear();
         int j = 0;
@@ -800,8 +800,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     }
 
 
-    public static void showFrameTab(FiveCollageFrame frame) {
-        frame.loadFrameCategories();
+    public static void showBackgroundTab(FiveCollageFrame frame) {
+        frame.loadBackgroundCategories();
     }
 
     /**
@@ -1558,7 +1558,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     getBackButton().setVisibility(View.GONE);
                     getCategoryGrid(FiveCollageFrame.this).setVisibility(View.VISIBLE);
 
-                    showFrameTab(FiveCollageFrame.this);
+                    showBackgroundTab(FiveCollageFrame.this);
                 } else if (FiveCollageFrame.this.selectCard2.getVisibility() == View.VISIBLE) {
                     getItemGrid(FiveCollageFrame.this).setVisibility(View.GONE);
                     getBackButton().setVisibility(View.GONE);
@@ -1639,7 +1639,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 getItemGrid(FiveCollageFrame.this).setVisibility(View.GONE);
                 getBackButton().setVisibility(View.GONE);
                 getCategoryGrid(FiveCollageFrame.this).setVisibility(View.VISIBLE);
-                showFrameTab(FiveCollageFrame.this);
+                showBackgroundTab(FiveCollageFrame.this);
 
                 FiveCollageFrame.this.unselectCard2.setVisibility(View.VISIBLE);
                 FiveCollageFrame.this.unselectCard3.setVisibility(View.VISIBLE);

@@ -426,12 +426,12 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         return fourCollageFrame.categoryGrid;
     }
 
-    public static void showFrameGrid(FourCollageFrame fourCollageFrame) {
-        fourCollageFrame.setupFrameGrid();
-    }
-
     public static void showBackgroundGrid(FourCollageFrame fourCollageFrame) {
         fourCollageFrame.setupBackgroundGrid();
+    }
+
+    public static void showOverlayGrid(FourCollageFrame fourCollageFrame) {
+        fourCollageFrame.setupOverlayGrid();
     }
 
     public static void showStickerGrid(FourCollageFrame fourCollageFrame) {
@@ -1043,12 +1043,12 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                     getBackButton().setVisibility(View.GONE);
                     getCategoryGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
-                    showFrameGrid(FourCollageFrame.this);
+                    showBackgroundGrid(FourCollageFrame.this);
                 } else if (selectedTab2.getVisibility() == View.VISIBLE) {
                     getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                     getBackButton().setVisibility(View.GONE);
                     getCategoryGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
-                    showBackgroundGrid(FourCollageFrame.this);
+                    showOverlayGrid(FourCollageFrame.this);
                 } else if (selectedTab3.getVisibility() == View.VISIBLE) {
                     getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                     getBackButton().setVisibility(View.GONE);
@@ -1209,12 +1209,12 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                     getBackButton().setVisibility(View.GONE);
                     getCategoryGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
-                    showFrameGrid(FourCollageFrame.this);
+                    showBackgroundGrid(FourCollageFrame.this);
                 } else if (selectedTab2.getVisibility() == View.VISIBLE) {
                     getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                     getBackButton().setVisibility(View.GONE);
                     getCategoryGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
-                    showBackgroundGrid(FourCollageFrame.this);
+                    showOverlayGrid(FourCollageFrame.this);
                 } else if (selectedTab3.getVisibility() == View.VISIBLE) {
                     getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                     getBackButton().setVisibility(View.GONE);
@@ -1288,7 +1288,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                 getBackButton().setVisibility(View.GONE);
                 getCategoryGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
-                showFrameGrid(FourCollageFrame.this);
+                showBackgroundGrid(FourCollageFrame.this);
 
                 unselectedTab2.setVisibility(View.VISIBLE);
                 unselectedTab3.setVisibility(View.VISIBLE);
@@ -1318,7 +1318,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 getItemGrid(FourCollageFrame.this).setVisibility(View.GONE);
                 getBackButton().setVisibility(View.GONE);
                 getCategoryGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
-                showBackgroundGrid(FourCollageFrame.this);
+                showOverlayGrid(FourCollageFrame.this);
 
                 unselectedTab1.setVisibility(View.VISIBLE);
                 unselectedTab3.setVisibility(View.VISIBLE);
@@ -1406,7 +1406,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
      * Fills the category grid for the blur background tab. Each setup*Grid call also replaces the
      * item grid's click listener, so the grid built last decides what an item tap does.
      */
-    public final void setupFrameGrid() {
+    public final void setupBackgroundGrid() {
         frameCategories.clear();
         frameItems.clear();
         for (int a = 0; a < StickerAssets.categoryIcons.length; a++) {
@@ -1502,7 +1502,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
      * Fills the category grid for the overlay tab. Category 0 removes the overlay, and 1 and 2
      * list the two bundled overlay sets.
      */
-    public final void setupBackgroundGrid() {
+    public final void setupOverlayGrid() {
         backgroundCategories.clear();
         backgroundItems.clear();
         for (int a = 0; a < StickerAssets.textOverlayIcons.length; a++) {

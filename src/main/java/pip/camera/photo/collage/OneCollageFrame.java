@@ -745,17 +745,17 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadColorCategories();
+                    loadBackgroundCategories();
                 } else if (selectCard2.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadBackgroundCategories();
+                    loadOverlayCategories();
                 } else if (selectCard3.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadOverlayCategories();
+                    loadStickerCategories();
                 }
             }
         });
@@ -827,7 +827,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                loadColorCategories();
+                loadBackgroundCategories();
                 unselectCard2.setVisibility(View.VISIBLE);
                 unselectCard3.setVisibility(View.VISIBLE);
                 unselectCard4.setVisibility(View.VISIBLE);
@@ -855,7 +855,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                loadBackgroundCategories();
+                loadOverlayCategories();
                 unselectCard1.setVisibility(View.VISIBLE);
                 unselectCard3.setVisibility(View.VISIBLE);
                 unselectCard4.setVisibility(View.VISIBLE);
@@ -881,7 +881,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                loadOverlayCategories();
+                loadStickerCategories();
                 unselectCard2.setVisibility(View.VISIBLE);
                 unselectCard1.setVisibility(View.VISIBLE);
                 unselectCard4.setVisibility(View.VISIBLE);
@@ -937,7 +937,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
      * click listeners, so the last one called decides what a tap does. The back button reloads
      * categories for this reason.
      */
-    public final void loadColorCategories() {
+    public final void loadBackgroundCategories() {
 
         colorCategories.clear();
         colorItems.clear();
@@ -1031,7 +1031,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
      * Position 0 clears the overlay without switching grids; positions 1 and 2 open their item
      * lists. An item tap replaces overlayImage's bitmap.
      */
-    public final void loadBackgroundCategories() {
+    public final void loadOverlayCategories() {
 
         backgroundCategories.clear();
         backgroundItems.clear();
@@ -1101,7 +1101,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
      * Every category tap switches to the item grid, even for a position with no list, which shows
      * an empty grid. Each item tap adds a new sticker rather than replacing one.
      */
-    public final void loadOverlayCategories() {
+    public final void loadStickerCategories() {
         overlayCategories.clear();
         overlayItems.clear();
 

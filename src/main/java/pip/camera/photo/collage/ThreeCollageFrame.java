@@ -497,8 +497,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         });
 
         // Back returns from the item grid to the category grid of whichever tab is selected.
-        // selectLayout1 goes with loadStickerCategories, selectLayout2 with loadTextCategories,
-        // selectLayout3 with loadFrameCategories. bindClickListeners sets the same handler
+        // selectLayout1 goes with loadBackgroundCategories, selectLayout2 with loadOverlayCategories,
+        // selectLayout3 with loadStickerCategories. bindClickListeners sets the same handler
         // earlier; this later call replaces it, so this one is in effect.
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,17 +508,17 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadStickerCategories();
+                    loadBackgroundCategories();
                 } else if (selectLayout2.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadTextCategories();
+                    loadOverlayCategories();
                 } else if (selectLayout3.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadFrameCategories();
+                    loadStickerCategories();
                 }
             }
         });
@@ -645,17 +645,17 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadStickerCategories();
+                    loadBackgroundCategories();
                 } else if (selectLayout2.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadTextCategories();
+                    loadOverlayCategories();
                 } else if (selectLayout3.getVisibility() == View.VISIBLE) {
                     itemGrid.setVisibility(View.GONE);
                     backButton.setVisibility(View.GONE);
                     categoryGrid.setVisibility(View.VISIBLE);
-                    loadFrameCategories();
+                    loadStickerCategories();
                 }
             }
         });
@@ -723,7 +723,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                loadStickerCategories();
+                loadBackgroundCategories();
                 unselectLayout2.setVisibility(View.VISIBLE);
                 unselectLayout3.setVisibility(View.VISIBLE);
                 unselectLayout4.setVisibility(View.VISIBLE);
@@ -748,7 +748,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                loadTextCategories();
+                loadOverlayCategories();
                 unselectLayout1.setVisibility(View.VISIBLE);
                 unselectLayout3.setVisibility(View.VISIBLE);
                 unselectLayout4.setVisibility(View.VISIBLE);
@@ -774,7 +774,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.VISIBLE);
-                loadFrameCategories();
+                loadStickerCategories();
                 unselectLayout2.setVisibility(View.VISIBLE);
                 unselectLayout1.setVisibility(View.VISIBLE);
                 unselectLayout4.setVisibility(View.VISIBLE);
@@ -824,13 +824,13 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     }
 
     /**
-     * By its code this fills the background panel, with one category per
+     * Fills the background panel, with one category per
      * StickerAssets.categoryIcons entry and the index as id. Category 0 opens the gallery with
      * blurRequestCode, which photoListener2 handles, and 1 opens the color picker. Categories 2
      * and 3 list backgroundOneFiles and backgroundTwoFiles. Each handler depends on the icon order
      * in categoryIcons matching these positions.
      */
-    public final void loadStickerCategories() {
+    public final void loadBackgroundCategories() {
         stickerCategories.clear();
         stickerItems.clear();
 
@@ -912,10 +912,10 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     }
 
     /**
-     * By its code this drives the overlay layer. Category 0 resets overlayImage to
+     * Drives the overlay layer. Category 0 resets overlayImage to
      * R.drawable.none, and categories 1 and 2 list overlayOneFiles and overlayTwoFiles.
      */
-    public final void loadTextCategories() {
+    public final void loadOverlayCategories() {
         filterCategories.clear();
         filterItems.clear();
         for (int i = 0; i < StickerAssets.textOverlayIcons.length; i++) {
@@ -978,12 +978,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     }
 
     /**
-     * By its code this builds the image sticker panel from stickerIcons, and categories 0 to 3
+     * Builds the image sticker panel from stickerIcons, and categories 0 to 3
      * list stickerOneFiles through stickerFourFiles. Any other position leaves an empty item grid.
      * Each item tap adds a new StickerImageView to both stickerLayout and imageStickers, and this
      * class never removes one.
      */
-    public final void loadFrameCategories() {
+    public final void loadStickerCategories() {
         frameCategories.clear();
         frameItems.clear();
         for (int i = 0; i < StickerAssets.stickerIcons.length; i++) {
