@@ -233,7 +233,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 FiveCollageFrame.this.idText = (TextView) view.findViewById(R.id.IDText);
                 getFrameItems(FiveCollageFrame.this).clear();
-                Boolean bbbb =true;
+                Boolean isAsset =true;
                 if (position == 0) {
                     GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), imageLoader, themeConfig);
                     galleryBuilder.setFunctionConfig(functionConfig);
@@ -257,7 +257,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                         // ID "0" marks the first asset set and "1" the second. setType(true) flags
                         // each item for the item grid handler, which applies only flagged items.
                         FiveCollageFrame.this.frameItem.setID("0");
-                        FiveCollageFrame.this.frameItem.setType(bbbb);
+                        FiveCollageFrame.this.frameItem.setType(isAsset);
                         FiveCollageFrame.this.frameItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
                         FiveCollageFrame.this.frameItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
                         getFrameItems(FiveCollageFrame.this).add(FiveCollageFrame.this.frameItem);
@@ -272,7 +272,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     for (int i = 0; i < StickerAssets.backgroundTwoFiles.length; i++) {
                         FiveCollageFrame.this.frameItem = new ArrayListForCheckBOSTItem();
                         FiveCollageFrame.this.frameItem.setID("1");
-                        FiveCollageFrame.this.frameItem.setType(bbbb);
+                        FiveCollageFrame.this.frameItem.setType(isAsset);
                         FiveCollageFrame.this.frameItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[i]);
                         FiveCollageFrame.this.frameItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[i]);
                         getFrameItems(FiveCollageFrame.this).add(FiveCollageFrame.this.frameItem);
