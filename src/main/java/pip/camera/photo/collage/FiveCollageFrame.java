@@ -313,11 +313,11 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             if (requestCode == blurRequestCode && resultList != null) {
                 photoList.clear();
                 photoList.addAll(resultList);
-                String path = ((PhotoInfo) photoList.get(0)).getPhotoPath();
+                String path = photoList.get(0).getPhotoPath();
                 RequestCreator picassoRequest = Picasso.get().load(new File(path));
                 // The memory cache is skipped so that a file picked again from the same path is
                 // read anew.
-                picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+                picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
                 picassoRequest.into(getBlurImage());
                 isLoading = false;
             }
@@ -594,7 +594,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             photoList.addAll(resultList);
             // Only the first returned photo is used; any further picks in resultList are ignored.
             // photoList is cleared and refilled on every result, so it holds only the latest pick.
-            String imagepath = ((PhotoInfo) photoList.get(0)).getPhotoPath();
+            String imagepath = photoList.get(0).getPhotoPath();
             File file;
             if (requestCode == request1) {
                 if (resultList != null) {
@@ -990,13 +990,11 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                  stickerColor = data.getIntExtra("Color", 0);
                  stickerFont = data.getStringExtra("Font");
                 StickerTextView tsticker = new StickerTextView(getApplicationContext());
-                FiveCollageFrame tthis = this;
                 // Text sticker ids come from textCounter and image sticker ids from
                 // stickerCounter, so a text sticker and an image sticker can share an id. Each
                 // click handler compares ids only within its own list, so a shared id does not
                 // select two stickers.
-                int aa = ++tthis.textCounter;
-                tsticker.setId(aa);
+                tsticker.setId(++textCounter);
                 tsticker.setText(stickerText);
                 // 0 doubles as "no color sent", since it is the default passed to getIntExtra. A
                 // fully transparent color is therefore not applied, and the sticker keeps its
@@ -1196,7 +1194,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // Controls are hidden before the capture so the sticker handles are not drawn
                     // into the saved image.
                     for (int i = 0; i < imageStickers.size(); i++) {
-                        StickerImageView iv_sticker = (StickerImageView) imageStickers.get(i);
+                        StickerImageView iv_sticker = imageStickers.get(i);
                         if (iv_sticker != null) {
                             iv_sticker.setControlItemsHidden(true);
 
@@ -1204,7 +1202,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
 
                     for (int i = 0; i < textStickers.size(); i++) {
-                        StickerTextView iv_sticker = (StickerTextView) textStickers.get(i);
+                        StickerTextView iv_sticker = textStickers.get(i);
                         if (iv_sticker != null) {
                             iv_sticker.setControlItemsHidden(true);
 
@@ -1887,7 +1885,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                          picassoRequest.transform(new BlurTransformation(getApplicationContext(),5, 5));
                         // Working copies are rewritten in place under the same path, so the memory
                         // cache is skipped to avoid showing an older image from that path.
-                        picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE, new MemoryPolicy[0]);
+                        picassoRequest.memoryPolicy(MemoryPolicy.NO_CACHE);
                         picassoRequest.into(getBlurImage());
                         break;
                     // Delete only hides the slot and shows its selector again. The working copy
@@ -1945,8 +1943,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         Canvas canvas = new Canvas(bitmap);
         view.draw(canvas);
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-        Bitmap finalbitmap = drawable.getBitmap();
-        return finalbitmap;
+        return drawable.getBitmap();
     }
 
     /**
