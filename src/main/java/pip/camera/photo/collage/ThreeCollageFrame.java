@@ -380,7 +380,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
 
         this.themeConfig = themeConfigBuilder.build();
         imageLoader = new GlideImageLoader();
-        CoreConfig scrollPauseListener = new CoreConfig(false, true);
+        new CoreConfig(false, true);
         FunctionConfig.FunctionConfigBuilder functionConfigBuilder = new FunctionConfig.FunctionConfigBuilder();
         functionConfigBuilder.setEnableCamera(true);
         functionConfigBuilder.setEnableEdit(true);
@@ -409,8 +409,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
-                int reqNum = position1Code;
-                GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                GalleryFinal.openGallery(position1Code, functionConfig, photoListener1);
             }
         });
 
@@ -421,8 +420,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
-                int reqNum = position2Code;
-                GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                GalleryFinal.openGallery(position2Code, functionConfig, photoListener1);
             }
         });
 
@@ -433,8 +431,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
-                int reqNum = position3Code;
-                GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                GalleryFinal.openGallery(position3Code, functionConfig, photoListener1);
             }
         });
         // One detector per slot. The index passed on long press (0, 1 or 2) is the slot index the
@@ -856,8 +853,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     builderCreate.setCoreConfig(new CoreConfig(false, true));
                     galleryConfig = builderCreate.build();
                     GalleryFinal.init(galleryConfig);
-                    int reqNum = blurRequestCode;
-                    GalleryFinal.openGallery(reqNum, functionConfig, photoListener2);
+                    GalleryFinal.openGallery(blurRequestCode, functionConfig, photoListener2);
                 } else if (position == 1) {
                     // This activity implements ColorPickerDialogListener. onColorSelected below
                     // clears blurImage and paints its background with the chosen color.
@@ -1444,24 +1440,21 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            int reqNum = position1Code;
-                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position1Code, functionConfig, photoListener1);
                         } else if (position == 1) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            int reqNum = position2Code;
-                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position2Code, functionConfig, photoListener1);
                         } else if (position == 2) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            int reqNum = position3Code;
-                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position3Code, functionConfig, photoListener1);
                         }
                         break;
                     case 2:
@@ -1548,24 +1541,21 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            int reqNum = position1Code;
-                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position1Code, functionConfig, photoListener1);
                         } else if (position == 1) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            int reqNum = position2Code;
-                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position2Code, functionConfig, photoListener1);
                         } else if (position == 2) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            int reqNum = position3Code;
-                            GalleryFinal.openGallery(reqNum, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position3Code, functionConfig, photoListener1);
                         }
                         break;
 
