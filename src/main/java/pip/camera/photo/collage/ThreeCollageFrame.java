@@ -118,7 +118,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     public ImageView smallGear;
     public ImageView imageWithoutTextSticker,imageWithTextSticker,imageWithoutTextBackground,imageWithTextBackground,imageWithoutTextOverlay,imageWithTextOverlay;
 
-    public GalleryFinal.GalleryCallback photoListener1 = new GalleryFinal.GalleryCallback() {
+    public GalleryFinal.GalleryCallback photoListener = new GalleryFinal.GalleryCallback() {
         @Override
         public void onSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
 
@@ -263,7 +263,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         }
     };
 
-    public GalleryFinal.GalleryCallback photoListener2 = new GalleryFinal.GalleryCallback() {
+    public GalleryFinal.GalleryCallback blurListener = new GalleryFinal.GalleryCallback() {
         @Override
         public void onSuccess(int regCode, List<PhotoInfo> selectedPhotoItems) {
             if (regCode == blurRequestCode) {
@@ -409,7 +409,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
-                GalleryFinal.openGallery(position1Code, functionConfig, photoListener1);
+                GalleryFinal.openGallery(position1Code, functionConfig, photoListener);
             }
         });
 
@@ -420,7 +420,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
-                GalleryFinal.openGallery(position2Code, functionConfig, photoListener1);
+                GalleryFinal.openGallery(position2Code, functionConfig, photoListener);
             }
         });
 
@@ -431,7 +431,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 builderCreate.setCoreConfig(new CoreConfig(false, true));
                 galleryConfig = builderCreate.build();
                 GalleryFinal.init(galleryConfig);
-                GalleryFinal.openGallery(position3Code, functionConfig, photoListener1);
+                GalleryFinal.openGallery(position3Code, functionConfig, photoListener);
             }
         });
         // One detector per slot. The index passed on long press (0, 1 or 2) is the slot index the
@@ -823,7 +823,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
     /**
      * Fills the background panel, with one category per
      * StickerAssets.categoryIcons entry and the index as id. Category 0 opens the gallery with
-     * blurRequestCode, which photoListener2 handles, and 1 opens the color picker. Categories 2
+     * blurRequestCode, which blurListener handles, and 1 opens the color picker. Categories 2
      * and 3 list backgroundOneFiles and backgroundTwoFiles. Each handler depends on the icon order
      * in categoryIcons matching these positions.
      */
@@ -853,7 +853,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     builderCreate.setCoreConfig(new CoreConfig(false, true));
                     galleryConfig = builderCreate.build();
                     GalleryFinal.init(galleryConfig);
-                    GalleryFinal.openGallery(blurRequestCode, functionConfig, photoListener2);
+                    GalleryFinal.openGallery(blurRequestCode, functionConfig, blurListener);
                 } else if (position == 1) {
                     // This activity implements ColorPickerDialogListener. onColorSelected below
                     // clears blurImage and paints its background with the chosen color.
@@ -1440,21 +1440,21 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            GalleryFinal.openGallery(position1Code, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position1Code, functionConfig, photoListener);
                         } else if (position == 1) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            GalleryFinal.openGallery(position2Code, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position2Code, functionConfig, photoListener);
                         } else if (position == 2) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            GalleryFinal.openGallery(position3Code, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position3Code, functionConfig, photoListener);
                         }
                         break;
                     case 2:
@@ -1541,21 +1541,21 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            GalleryFinal.openGallery(position1Code, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position1Code, functionConfig, photoListener);
                         } else if (position == 1) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            GalleryFinal.openGallery(position2Code, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position2Code, functionConfig, photoListener);
                         } else if (position == 2) {
                             GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                             builderCreate.setFunctionConfig(functionConfig);
                             builderCreate.setCoreConfig(new CoreConfig(false, true));
                             galleryConfig = builderCreate.build();
                             GalleryFinal.init(galleryConfig);
-                            GalleryFinal.openGallery(position3Code, functionConfig, photoListener1);
+                            GalleryFinal.openGallery(position3Code, functionConfig, photoListener);
                         }
                         break;
 
