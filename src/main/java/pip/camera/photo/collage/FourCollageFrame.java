@@ -217,8 +217,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
-                    File direct = new File(abc);
+                    String folderPath = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
+                    File direct = new File(folderPath);
 
 
                     // mkdir creates only the last directory. The external storage root already
@@ -228,8 +228,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
 
 
-                    String path1 = abc + File.separator + "IMG1" + ".jpeg";
-                    File outputFile = new File(path1);
+                    File outputFile = new File(folderPath + File.separator + "IMG1" + ".jpeg");
 
                     FileOutputStream outStream = null;
                     try {
@@ -263,8 +262,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
-                    File direct = new File(abc);
+                    String folderPath = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
+                    File direct = new File(folderPath);
 
 
                     if (!direct.exists()) {
@@ -272,8 +271,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
 
 
-                    String path1 = abc + File.separator + "IMG2" + ".jpeg";
-                    File outputFile = new File(path1);
+                    File outputFile = new File(folderPath + File.separator + "IMG2" + ".jpeg");
 
                     FileOutputStream outStream = null;
                     try {
@@ -304,8 +302,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
-                    File direct = new File(abc);
+                    String folderPath = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
+                    File direct = new File(folderPath);
 
 
                     if (!direct.exists()) {
@@ -313,8 +311,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
 
 
-                    String path1 = abc + File.separator + "IMG3" + ".jpeg";
-                    File outputFile = new File(path1);
+                    File outputFile = new File(folderPath + File.separator + "IMG3" + ".jpeg");
 
                     FileOutputStream outStream = null;
                     try {
@@ -344,8 +341,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                         Toast.makeText(getApplicationContext(), "Error: " + path, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    String abc = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
-                    File direct = new File(abc);
+                    String folderPath = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp";
+                    File direct = new File(folderPath);
 
 
                     if (!direct.exists()) {
@@ -353,8 +350,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     }
 
 
-                    String path1 = abc + File.separator + "IMG4" + ".jpeg";
-                    File outputFile = new File(path1);
+                    File outputFile = new File(folderPath + File.separator + "IMG4" + ".jpeg");
 
                     FileOutputStream outStream = null;
                     try {
