@@ -104,13 +104,13 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
      * 0..7. Every layout here must contain all the ids looked up in findViews; otherwise the
      * matching field is null and its first use throws.
      */
-    public Integer[] layouts = {Integer.valueOf(R.layout.four_collage_frame1), Integer.valueOf(R.layout.four_collage_frame2),
-            Integer.valueOf(R.layout.four_collage_frame3),
-            Integer.valueOf(R.layout.four_collage_frame4),
-            Integer.valueOf(R.layout.four_collage_frame5),
-            Integer.valueOf(R.layout.four_collage_frame6),
-            Integer.valueOf(R.layout.four_collage_frame7),
-            Integer.valueOf(R.layout.four_collage_frame8)
+    public Integer[] layouts = {R.layout.four_collage_frame1, R.layout.four_collage_frame2,
+            R.layout.four_collage_frame3,
+            R.layout.four_collage_frame4,
+            R.layout.four_collage_frame5,
+            R.layout.four_collage_frame6,
+            R.layout.four_collage_frame7,
+            R.layout.four_collage_frame8
     };
     public RelativeLayout processLayout;
     public ImageView bigGear;
@@ -862,7 +862,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         super.onCreate(savedInstanceState);
         // "Position" picks one of the eight layouts; a value outside 0..7 throws.
-        setContentView(layouts[getIntent().getIntExtra("Position", 0)].intValue());
+        setContentView(layouts[getIntent().getIntExtra("Position", 0)]);
 
 
         toolbar = (Toolbar) findViewById(R.id.tool_bar);
@@ -1419,9 +1419,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
-                TextView id = (TextView) view.findViewById(R.id.IDText);
-
-                idText = id;
+                idText = (TextView) view.findViewById(R.id.IDText);
                 frameItems.clear();
                 // Category positions are fixed. Position 0 picks a gallery image for the
                 // background, 1 opens a colour picker, and 2 and 3 list bundled images. Neither 0
@@ -1515,10 +1513,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
-                TextView id = (TextView) view.findViewById(R.id.IDText);
-
-
-                idText = id;
+                idText = (TextView) view.findViewById(R.id.IDText);
                 backgroundItems.clear();
                 if (i == 0) {
                     // Category 0 swaps in the "none" drawable and does not open the item grid.
@@ -1597,9 +1592,7 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
-                TextView id = (TextView) view.findViewById(R.id.IDText);
-
-                idText = id;
+                idText = (TextView) view.findViewById(R.id.IDText);
                 stickerItems.clear();
                 if (i == 0) {
 
