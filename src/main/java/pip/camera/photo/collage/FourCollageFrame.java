@@ -545,9 +545,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
             // Without this broadcast, gallery apps would not list the new file until the media
             // store indexes it by other means.
-            Intent modifycation = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-            modifycation.setData(Uri.fromFile(resultFile));
-            sendBroadcast(modifycation);
+            Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+            mediaScanIntent.setData(Uri.fromFile(resultFile));
+            sendBroadcast(mediaScanIntent);
             Toast.makeText(FourCollageFrame.this.getApplicationContext(), "Image Saved in " + resultFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
             // finish() after startActivity means the back key on the share screen does not return
@@ -790,9 +790,9 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                     File resultFile = new File(path);
 
-                    Intent modifycation = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    modifycation.setData(Uri.fromFile(resultFile));
-                    sendBroadcast(modifycation);
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    mediaScanIntent.setData(Uri.fromFile(resultFile));
+                    sendBroadcast(mediaScanIntent);
                     Toast.makeText(FourCollageFrame.this.getApplicationContext(), "Image Saved in " + resultFile.getAbsolutePath(), Toast.LENGTH_LONG).show();
 
                     //Share Image
