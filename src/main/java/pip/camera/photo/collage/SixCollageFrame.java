@@ -134,8 +134,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
     public ImageView noTextOverlayIcon;
     public ImageView textOverlayIcon;
-    public ImageView textBackgroundIcon;
     public ImageView noTextBackgroundIcon;
+    public ImageView textBackgroundIcon;
     public ImageView noTextStickerIcon;
     public ImageView textStickerIcon;
 
@@ -777,7 +777,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         selectCard1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textBackgroundIcon.startAnimation(fadeAnimation);
+                noTextBackgroundIcon.startAnimation(fadeAnimation);
                 selectCard1.setVisibility(View.GONE);
                 unselectCard1.setVisibility(View.VISIBLE);
                 unselectCard2.setVisibility(View.VISIBLE);
@@ -827,7 +827,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                 if (selectCard3.getVisibility() == View.VISIBLE) {
                     noTextStickerIcon.startAnimation(zoomAnimation);
                 }
-                noTextBackgroundIcon.startAnimation(fadeAnimation);
+                textBackgroundIcon.startAnimation(fadeAnimation);
                 unselectCard1.setVisibility(View.GONE);
                 selectCard1.setVisibility(View.VISIBLE);
                 itemGrid.setVisibility(View.GONE);
@@ -847,7 +847,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             public void onClick(View view) {
                 noTextOverlayIcon.startAnimation(slideAnimation);
                 if (selectCard1.getVisibility() == View.VISIBLE) {
-                    textBackgroundIcon.startAnimation(fadeAnimation);
+                    noTextBackgroundIcon.startAnimation(fadeAnimation);
                 }
                 if (selectCard3.getVisibility() == View.VISIBLE) {
                     noTextStickerIcon.startAnimation(zoomAnimation);
@@ -872,7 +872,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             public void onClick(View view) {
                 textStickerIcon.startAnimation(zoomAnimation);
                 if (selectCard1.getVisibility() == View.VISIBLE) {
-                    textBackgroundIcon.startAnimation(fadeAnimation);
+                    noTextBackgroundIcon.startAnimation(fadeAnimation);
                 }
                 if (selectCard2.getVisibility() == View.VISIBLE) {
                     noTextOverlayIcon.startAnimation(slideAnimation);
@@ -1381,8 +1381,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         noTextStickerIcon = (ImageView) findViewById(R.id.ImageWithoutTextSticker);
         textStickerIcon = (ImageView) findViewById(R.id.ImageWithTextSticker);
-        textBackgroundIcon = (ImageView) findViewById(R.id.ImageWithoutTextBackground);
-        noTextBackgroundIcon = (ImageView) findViewById(R.id.ImageWithTextBackground);
+        noTextBackgroundIcon = (ImageView) findViewById(R.id.ImageWithoutTextBackground);
+        textBackgroundIcon = (ImageView) findViewById(R.id.ImageWithTextBackground);
         noTextOverlayIcon = (ImageView) findViewById(R.id.ImageWithoutTextOverlay);
         textOverlayIcon = (ImageView) findViewById(R.id.ImageWithTextOverlay);
 
