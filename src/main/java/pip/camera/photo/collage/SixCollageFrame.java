@@ -1236,8 +1236,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             for (int i = 0; i < selectedPaths.length; i++) {
                 String path = selectedPaths[i];
                 File sourceLocation = new File(path);
-                String T = tempPaths[i];
-                File targetLocation = new File(T);
+                File targetLocation = new File(tempPaths[i]);
                 try {
                     FileUtils.copyFile(sourceLocation, targetLocation);
                 } catch (IOException e) {
