@@ -160,9 +160,9 @@ public class SixCollageGrid extends AppCompatActivity {
                 final String selectedPath[] = new String[total];
 
 
-                for (int selectedCount = 0; selectedCount < total; selectedCount++) {
+                for (int i = 0; i < total; i++) {
                     // Paths keep the order the picker returned them in.
-                    selectedPath[selectedCount] = getSelectedPhotos().get(selectedCount).getPhotoPath();
+                    selectedPath[i] = getSelectedPhotos().get(i).getPhotoPath();
                 }
 
                 Intent intent = new Intent(getApplicationContext(), SixCollageFrame.class);

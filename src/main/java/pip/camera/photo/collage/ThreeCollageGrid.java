@@ -162,9 +162,9 @@ public class ThreeCollageGrid extends AppCompatActivity {
                 // and the frame screen opens anyway.
                 final String selectedPath[] = new String[total];
 
-                for (int selectedCount = 0; selectedCount < total; selectedCount++) {
+                for (int i = 0; i < total; i++) {
                     // Index i holds the i-th photo in the picker's order.
-                    selectedPath[selectedCount] = getSelectedPhotos().get(selectedCount).getPhotoPath();
+                    selectedPath[i] = getSelectedPhotos().get(i).getPhotoPath();
                 }
 
                 Intent intent = new Intent(getApplicationContext(), ThreeCollageFrame.class);

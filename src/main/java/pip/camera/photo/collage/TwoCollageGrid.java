@@ -163,9 +163,9 @@ public class TwoCollageGrid extends AppCompatActivity {
                 // and the frame screen still opens.
                 String selectedPath[] = new String[total];
 
-                for (int remaining = 0; remaining < total; remaining++) {
+                for (int i = 0; i < total; i++) {
                     // Paths stay in the order the picker returned.
-                    selectedPath[remaining] = getSelectedPhotos().get(remaining).getPhotoPath();
+                    selectedPath[i] = getSelectedPhotos().get(i).getPhotoPath();
                 }
 
                 Intent intent = new Intent(getApplicationContext(), TwoCollageFrame.class);
