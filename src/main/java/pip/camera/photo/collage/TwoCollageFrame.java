@@ -1410,18 +1410,18 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
             dialog.setContentView(R.layout.mydialog_warring_save);
             dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
             String message = "Are you sure?";
-            TextView textView2 = (TextView) dialog.getWindow().findViewById(R.id.titleText);
-            textView2.setText(message);
+            TextView titleText = (TextView) dialog.getWindow().findViewById(R.id.titleText);
+            titleText.setText(message);
 
             // Message
             String message1 = "Won't be able to recover this file!";
             TextView messageText = (TextView) dialog.getWindow().findViewById(R.id.contentText);
             messageText.setText(message1);
 
-            TextView cancelText = (TextView) dialog.getWindow().findViewById(R.id.button_save);
-            cancelText.setText("Save");
+            TextView saveText = (TextView) dialog.getWindow().findViewById(R.id.button_save);
+            saveText.setText("Save");
 
-            cancelText.setOnClickListener(new View.OnClickListener() {
+            saveText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -1479,8 +1479,8 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     dialog.setContentView(R.layout.mydialog_warring_save);
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     String message = "Image Saved";
-                    TextView textView2 = (TextView) dialog.getWindow().findViewById(R.id.titleText);
-                    textView2.setText(message);
+                    TextView titleText = (TextView) dialog.getWindow().findViewById(R.id.titleText);
+                    titleText.setText(message);
 
                     // Message
                     String message1 = "Share Image?";
@@ -1488,10 +1488,10 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                     messageText.setText(message1);
 
 
-                    TextView cancelText = (TextView) dialog.getWindow().findViewById(R.id.button_save);
-                    cancelText.setText("Share");
+                    TextView saveText = (TextView) dialog.getWindow().findViewById(R.id.button_save);
+                    saveText.setText("Share");
 
-                    cancelText.setOnClickListener(new View.OnClickListener() {
+                    saveText.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v)
                         {
