@@ -737,20 +737,20 @@ public class TwoCollageFrame extends AppCompatActivity implements ColorPickerDia
                                 frameLayer.setControlItemsHidden(true);
                             else
                             {
-                                for (int bt = 0; bt < stickerImages.size(); bt++)
+                                for (int i = 0; i < stickerImages.size(); i++)
                                 {
-                                    if (stickerImages.get(bt).getId() == view.getId())
+                                    if (stickerImages.get(i).getId() == view.getId())
                                     {
-                                        stickerImages.get(bt).setControlItemsHidden(false);
-                                        stickerImages.get(bt).bringToFront();
+                                        stickerImages.get(i).setControlItemsHidden(false);
+                                        stickerImages.get(i).bringToFront();
                                     }
                                     else {
-                                        stickerImages.get(bt).setControlItemsHidden(true);
+                                        stickerImages.get(i).setControlItemsHidden(true);
                                     }
                                 }
-                                for (int bt = 0; bt < stickerTexts.size(); bt++)
+                                for (int i = 0; i < stickerTexts.size(); i++)
                                 {
-                                    StickerTextView stickerTextView = stickerTexts.get(bt);
+                                    StickerTextView stickerTextView = stickerTexts.get(i);
                                     if (stickerTextView != null) {
                                         stickerTextView.setControlItemsHidden(true);
                                     }
