@@ -1269,9 +1269,9 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
                 }
             });
-            TextView buttonDelete = (TextView) warningDialog.getWindow().findViewById(R.id.button_no);
-            buttonDelete.setText("Exit");
-            buttonDelete.setOnClickListener(new View.OnClickListener() {
+            TextView buttonExit = (TextView) warningDialog.getWindow().findViewById(R.id.button_no);
+            buttonExit.setText("Exit");
+            buttonExit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     warningDialog.dismiss();
