@@ -92,7 +92,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     public static ImageView selectView5;
     public static ImageView blurImage;
     public ImageView withTextOverlay;
-    public ImageView overlayButton2;
+    public ImageView withoutTextOverlay;
     public ImageView withTextBackground;
     public ImageView withoutTextBackground;
     public Toolbar toolbar;
@@ -1590,7 +1590,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
         selectCard2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                overlayButton2.startAnimation(overlayAnimation);
+                withoutTextOverlay.startAnimation(overlayAnimation);
                 FiveCollageFrame.this.selectCard2.setVisibility(View.GONE);
                 FiveCollageFrame.this.unselectCard2.setVisibility(View.VISIBLE);
                 FiveCollageFrame.this.unselectCard2.setVisibility(View.VISIBLE);
@@ -1625,7 +1625,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         unselectCard1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (selectCard2.getVisibility() == View.VISIBLE) {
-                    overlayButton2.startAnimation(overlayAnimation);
+                    withoutTextOverlay.startAnimation(overlayAnimation);
                 }
                 if (selectCard3.getVisibility() == View.VISIBLE) {
                     stickerButton1.startAnimation(stickerAnimation);
@@ -1650,7 +1650,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         });
         unselectCard2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                overlayButton2.startAnimation(overlayAnimation);
+                withoutTextOverlay.startAnimation(overlayAnimation);
                 if (selectCard1.getVisibility() == View.VISIBLE) {
                     withoutTextBackground.startAnimation(backgroundAnimation);
                 }
@@ -1680,7 +1680,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                     withoutTextBackground.startAnimation(backgroundAnimation);
                 }
                 if (selectCard2.getVisibility() == View.VISIBLE) {
-                    overlayButton2.startAnimation(overlayAnimation);
+                    withoutTextOverlay.startAnimation(overlayAnimation);
                 }
 
                 FiveCollageFrame.this.unselectCard3.setVisibility(View.GONE);
@@ -1776,7 +1776,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.stickerButton2 = (ImageView) findViewById(R.id.ImageWithTextSticker);
         this.withoutTextBackground = (ImageView) findViewById(R.id.ImageWithoutTextBackground);
         this.withTextBackground = (ImageView) findViewById(R.id.ImageWithTextBackground);
-        this.overlayButton2 = (ImageView) findViewById(R.id.ImageWithoutTextOverlay);
+        this.withoutTextOverlay = (ImageView) findViewById(R.id.ImageWithoutTextOverlay);
         this.withTextOverlay = (ImageView) findViewById(R.id.ImageWithTextOverlay);
     }
 
