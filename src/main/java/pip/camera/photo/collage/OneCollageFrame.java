@@ -1303,7 +1303,6 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                         // The filter screen gets the working file, and its result returns as
                         // request code 11 in onActivityResult.
                         intent.putExtra("image", collageTempPath);
-                        String path = collageTempPath + "";
                         startActivityForResult(intent, 11);
                         break;
                     case 1:
@@ -1361,7 +1360,6 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     case 0:
                         Intent intent = new Intent(getApplicationContext(), FilterActivity.class);
                         intent.putExtra("image", collageTempPath);
-                        String path = collageTempPath + "";
                         startActivityForResult(intent, 11);
 
                         break;
