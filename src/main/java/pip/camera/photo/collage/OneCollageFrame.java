@@ -598,8 +598,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                     if (resultList != null) {
                         selectedPhotos.clear();
                         selectedPhotos.addAll(resultList);
-                        PhotoInfo path = selectedPhotos.get(0);
-                        String photoPath = path.getPhotoPath();
+                        PhotoInfo photoInfo = selectedPhotos.get(0);
+                        String photoPath = photoInfo.getPhotoPath();
 
                         Bitmap bitmap = BitmapFactory.decodeFile(photoPath);
                         if (bitmap == null) {
