@@ -167,8 +167,8 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
     public TwoWayGridView itemGrid;
     public ImageLoader imageLoader;
     public ThemeConfig themeConfig;
-    public GalleryConfig functionConfig;
-    public FunctionConfig galleryOptions;
+    public GalleryConfig galleryConfig;
+    public FunctionConfig functionConfig;
 
 
     //Frame Layouts
@@ -963,11 +963,11 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     // grid.
                     if (position == 0) {
                         GalleryConfig.Builder configBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                        configBuilder.setFunctionConfig(galleryOptions);
+                        configBuilder.setFunctionConfig(functionConfig);
                         configBuilder.setCoreConfig(new CoreConfig(false, true));
-                        functionConfig = configBuilder.build();
-                        GalleryFinal.init(functionConfig);
-                        GalleryFinal.openGallery(getBlurRequestCode(), galleryOptions, blurListener);
+                        galleryConfig = configBuilder.build();
+                        GalleryFinal.init(galleryConfig);
+                        GalleryFinal.openGallery(getBlurRequestCode(), functionConfig, blurListener);
                     } else if (position == 1) {
                         DialogFragment colorDialog = ColorPickerDialogFragment.newInstance(0, null, null, Color.BLACK, true);
                         colorDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.Theme_AppCompat_Light_Dialog);
@@ -1584,7 +1584,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         configBuilder.setCropSquare(false);
         configBuilder.setForceCrop(false);
         configBuilder.setForceCropEdit(false);
-        galleryOptions = configBuilder.build();
+        functionConfig = configBuilder.build();
 
         //loading animations
         zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
@@ -1599,66 +1599,66 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                 // GalleryFinal is initialised again before each open, so the picker always uses
                 // this screen's theme and options.
                 GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                galleryBuilder.setFunctionConfig(galleryOptions);
+                galleryBuilder.setFunctionConfig(functionConfig);
                 galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                functionConfig = galleryBuilder.build();
-                GalleryFinal.init(functionConfig);
-                GalleryFinal.openGallery(slot1Id, galleryOptions, photoSlotListener);
+                galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(galleryConfig);
+                GalleryFinal.openGallery(slot1Id, functionConfig, photoSlotListener);
             }
         });
         selectView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                galleryBuilder.setFunctionConfig(galleryOptions);
+                galleryBuilder.setFunctionConfig(functionConfig);
                 galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                functionConfig = galleryBuilder.build();
-                GalleryFinal.init(functionConfig);
-                GalleryFinal.openGallery(slot2Id, galleryOptions, photoSlotListener);
+                galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(galleryConfig);
+                GalleryFinal.openGallery(slot2Id, functionConfig, photoSlotListener);
             }
         });
         selectView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                galleryBuilder.setFunctionConfig(galleryOptions);
+                galleryBuilder.setFunctionConfig(functionConfig);
                 galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                functionConfig = galleryBuilder.build();
-                GalleryFinal.init(functionConfig);
-                GalleryFinal.openGallery(slot3Id, galleryOptions, photoSlotListener);
+                galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(galleryConfig);
+                GalleryFinal.openGallery(slot3Id, functionConfig, photoSlotListener);
             }
         });
         selectView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                galleryBuilder.setFunctionConfig(galleryOptions);
+                galleryBuilder.setFunctionConfig(functionConfig);
                 galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                functionConfig = galleryBuilder.build();
-                GalleryFinal.init(functionConfig);
-                GalleryFinal.openGallery(slot4Id, galleryOptions, photoSlotListener);
+                galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(galleryConfig);
+                GalleryFinal.openGallery(slot4Id, functionConfig, photoSlotListener);
             }
         });
         selectView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                galleryBuilder.setFunctionConfig(galleryOptions);
+                galleryBuilder.setFunctionConfig(functionConfig);
                 galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                functionConfig = galleryBuilder.build();
-                GalleryFinal.init(functionConfig);
-                GalleryFinal.openGallery(slot5Id, galleryOptions, photoSlotListener);
+                galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(galleryConfig);
+                GalleryFinal.openGallery(slot5Id, functionConfig, photoSlotListener);
             }
         });
         selectView6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                galleryBuilder.setFunctionConfig(galleryOptions);
+                galleryBuilder.setFunctionConfig(functionConfig);
                 galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                functionConfig = galleryBuilder.build();
-                GalleryFinal.init(functionConfig);
-                GalleryFinal.openGallery(slot6Id, galleryOptions, photoSlotListener);
+                galleryConfig = galleryBuilder.build();
+                GalleryFinal.init(galleryConfig);
+                GalleryFinal.openGallery(slot6Id, functionConfig, photoSlotListener);
             }
         });
 
@@ -1874,51 +1874,51 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
                     case 1:
                         if (position == 0) {
                             GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                            galleryBuilder.setFunctionConfig(galleryOptions);
+                            galleryBuilder.setFunctionConfig(functionConfig);
                             galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                            functionConfig = galleryBuilder.build();
-                            GalleryFinal.init(functionConfig);
-                            GalleryFinal.openGallery(slot1Id, galleryOptions, photoSlotListener);
+                            galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(galleryConfig);
+                            GalleryFinal.openGallery(slot1Id, functionConfig, photoSlotListener);
 
                         } else if (position == 1) {
                             GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                            galleryBuilder.setFunctionConfig(galleryOptions);
+                            galleryBuilder.setFunctionConfig(functionConfig);
                             galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                            functionConfig = galleryBuilder.build();
-                            GalleryFinal.init(functionConfig);
-                            GalleryFinal.openGallery(slot2Id, galleryOptions, photoSlotListener);
+                            galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(galleryConfig);
+                            GalleryFinal.openGallery(slot2Id, functionConfig, photoSlotListener);
 
                         } else if (position == 2) {
                             GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                            galleryBuilder.setFunctionConfig(galleryOptions);
+                            galleryBuilder.setFunctionConfig(functionConfig);
                             galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                            functionConfig = galleryBuilder.build();
-                            GalleryFinal.init(functionConfig);
-                            GalleryFinal.openGallery(slot3Id, galleryOptions, photoSlotListener);
+                            galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(galleryConfig);
+                            GalleryFinal.openGallery(slot3Id, functionConfig, photoSlotListener);
 
                         } else if (position == 3) {
                             GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                            galleryBuilder.setFunctionConfig(galleryOptions);
+                            galleryBuilder.setFunctionConfig(functionConfig);
                             galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                            functionConfig = galleryBuilder.build();
-                            GalleryFinal.init(functionConfig);
-                            GalleryFinal.openGallery(slot4Id, galleryOptions, photoSlotListener);
+                            galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(galleryConfig);
+                            GalleryFinal.openGallery(slot4Id, functionConfig, photoSlotListener);
 
                         } else if (position == 4) {
                             GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                            galleryBuilder.setFunctionConfig(galleryOptions);
+                            galleryBuilder.setFunctionConfig(functionConfig);
                             galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                            functionConfig = galleryBuilder.build();
-                            GalleryFinal.init(functionConfig);
-                            GalleryFinal.openGallery(slot5Id, galleryOptions, photoSlotListener);
+                            galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(galleryConfig);
+                            GalleryFinal.openGallery(slot5Id, functionConfig, photoSlotListener);
 
                         } else if (position == 5) {
                             GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
-                            galleryBuilder.setFunctionConfig(galleryOptions);
+                            galleryBuilder.setFunctionConfig(functionConfig);
                             galleryBuilder.setCoreConfig(new CoreConfig(false, true));
-                            functionConfig = galleryBuilder.build();
-                            GalleryFinal.init(functionConfig);
-                            GalleryFinal.openGallery(slot6Id, galleryOptions, photoSlotListener);
+                            galleryConfig = galleryBuilder.build();
+                            GalleryFinal.init(galleryConfig);
+                            GalleryFinal.openGallery(slot6Id, functionConfig, photoSlotListener);
 
                         }
                         break;
