@@ -126,7 +126,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
     public FunctionConfig functionConfig;
     public ThemeConfig themeConfig;
 
-    public Animation jumpAnimation, cardAnimation,  slideAnimation, bounceAnimation;
+    public Animation jumpAnimation, cardAnimation,  backgroundAnimation, overlayAnimation;
     /**
      * Indexed by the "Position" extra; blurFlags uses the same index, so the two arrays must stay
      * the same length and order. Valid positions are 0 to 7.
@@ -518,8 +518,8 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         // three animations.
         jumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         cardAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        bounceAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        backgroundAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        overlayAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
 
         // collageCallback is assigned further down in onCreate. This listener reads the field only
         // when tapped, after onCreate has finished, so the callback is set by then.
@@ -764,7 +764,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         selectCard1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                backgroundWithoutTextImage.startAnimation(slideAnimation);
+                backgroundWithoutTextImage.startAnimation(backgroundAnimation);
 
                 selectCard1.setVisibility(View.GONE);
                 unselectCard1.setVisibility(View.VISIBLE);
@@ -780,7 +780,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         selectCard2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                overlayWithoutTextImage.startAnimation(bounceAnimation);
+                overlayWithoutTextImage.startAnimation(overlayAnimation);
 
                 selectCard2.setVisibility(View.GONE);
                 unselectCard2.setVisibility(View.VISIBLE);
@@ -815,12 +815,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onClick(View v) {
                 if (selectCard2.getVisibility() == View.VISIBLE) {
-                    overlayWithoutTextImage.startAnimation(bounceAnimation);
+                    overlayWithoutTextImage.startAnimation(overlayAnimation);
                 }
                 if (selectCard3.getVisibility() == View.VISIBLE) {
                     stickerWithoutTextImage.startAnimation(jumpAnimation);
                 }
-                backgroundWithTextImage.startAnimation(slideAnimation);
+                backgroundWithTextImage.startAnimation(backgroundAnimation);
 
                 unselectCard1.setVisibility(View.GONE);
                 selectCard1.setVisibility(View.VISIBLE);
@@ -840,15 +840,15 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         unselectCard2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                overlayWithoutTextImage.startAnimation(bounceAnimation);
+                overlayWithoutTextImage.startAnimation(overlayAnimation);
                 if (selectCard1.getVisibility() == View.VISIBLE) {
-                    backgroundWithoutTextImage.startAnimation(slideAnimation);
+                    backgroundWithoutTextImage.startAnimation(backgroundAnimation);
                 }
                 if (selectCard3.getVisibility() == View.VISIBLE) {
                     stickerWithoutTextImage.startAnimation(jumpAnimation);
                 }
 
-                overlayWithTextImage.startAnimation(bounceAnimation);
+                overlayWithTextImage.startAnimation(overlayAnimation);
 
                 unselectCard2.setVisibility(View.GONE);
                 selectCard2.setVisibility(View.VISIBLE);
@@ -871,10 +871,10 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 stickerWithTextImage.startAnimation(jumpAnimation);
 
                 if (selectCard1.getVisibility() == View.VISIBLE) {
-                    backgroundWithoutTextImage.startAnimation(slideAnimation);
+                    backgroundWithoutTextImage.startAnimation(backgroundAnimation);
                 }
                 if (selectCard2.getVisibility() == View.VISIBLE) {
-                    overlayWithoutTextImage.startAnimation(bounceAnimation);
+                    overlayWithoutTextImage.startAnimation(overlayAnimation);
                 }
                 unselectCard3.setVisibility(View.GONE);
                 selectCard3.setVisibility(View.VISIBLE);

@@ -144,10 +144,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
     public ImageView backgroundBlurLayer;
     public TextView selectedIdText;
 
-    public Animation zoomAnimation;
+    public Animation stickerAnimation;
     public Animation jumpAnimation;
-    public Animation fadeAnimation;
-    public Animation slideAnimation;
+    public Animation backgroundAnimation;
+    public Animation overlayAnimation;
 
     //flag for when the save or share option is selected
     public Boolean isSaved = false;
@@ -777,7 +777,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         selectCard1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noTextBackgroundIcon.startAnimation(fadeAnimation);
+                noTextBackgroundIcon.startAnimation(backgroundAnimation);
                 selectCard1.setVisibility(View.GONE);
                 unselectCard1.setVisibility(View.VISIBLE);
                 unselectCard2.setVisibility(View.VISIBLE);
@@ -791,7 +791,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         selectCard2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noTextOverlayIcon.startAnimation(slideAnimation);
+                noTextOverlayIcon.startAnimation(overlayAnimation);
                 selectCard2.setVisibility(View.GONE);
                 unselectCard2.setVisibility(View.VISIBLE);
                 unselectCard2.setVisibility(View.VISIBLE);
@@ -805,7 +805,7 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         selectCard3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noTextStickerIcon.startAnimation(zoomAnimation);
+                noTextStickerIcon.startAnimation(stickerAnimation);
                 selectCard3.setVisibility(View.GONE);
                 unselectCard3.setVisibility(View.VISIBLE);
                 unselectCard2.setVisibility(View.VISIBLE);
@@ -822,12 +822,12 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
             @Override
             public void onClick(View view) {
                 if (selectCard2.getVisibility() == View.VISIBLE) {
-                    noTextOverlayIcon.startAnimation(slideAnimation);
+                    noTextOverlayIcon.startAnimation(overlayAnimation);
                 }
                 if (selectCard3.getVisibility() == View.VISIBLE) {
-                    noTextStickerIcon.startAnimation(zoomAnimation);
+                    noTextStickerIcon.startAnimation(stickerAnimation);
                 }
-                textBackgroundIcon.startAnimation(fadeAnimation);
+                textBackgroundIcon.startAnimation(backgroundAnimation);
                 unselectCard1.setVisibility(View.GONE);
                 selectCard1.setVisibility(View.VISIBLE);
                 itemGrid.setVisibility(View.GONE);
@@ -845,14 +845,14 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         unselectCard2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                noTextOverlayIcon.startAnimation(slideAnimation);
+                noTextOverlayIcon.startAnimation(overlayAnimation);
                 if (selectCard1.getVisibility() == View.VISIBLE) {
-                    noTextBackgroundIcon.startAnimation(fadeAnimation);
+                    noTextBackgroundIcon.startAnimation(backgroundAnimation);
                 }
                 if (selectCard3.getVisibility() == View.VISIBLE) {
-                    noTextStickerIcon.startAnimation(zoomAnimation);
+                    noTextStickerIcon.startAnimation(stickerAnimation);
                 }
-                textOverlayIcon.startAnimation(slideAnimation);
+                textOverlayIcon.startAnimation(overlayAnimation);
                 unselectCard2.setVisibility(View.GONE);
                 selectCard2.setVisibility(View.VISIBLE);
                 itemGrid.setVisibility(View.GONE);
@@ -870,12 +870,12 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         unselectCard3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                textStickerIcon.startAnimation(zoomAnimation);
+                textStickerIcon.startAnimation(stickerAnimation);
                 if (selectCard1.getVisibility() == View.VISIBLE) {
-                    noTextBackgroundIcon.startAnimation(fadeAnimation);
+                    noTextBackgroundIcon.startAnimation(backgroundAnimation);
                 }
                 if (selectCard2.getVisibility() == View.VISIBLE) {
-                    noTextOverlayIcon.startAnimation(slideAnimation);
+                    noTextOverlayIcon.startAnimation(overlayAnimation);
                 }
                 unselectCard3.setVisibility(View.GONE);
                 selectCard3.setVisibility(View.VISIBLE);
@@ -1587,10 +1587,10 @@ public class SixCollageFrame extends AppCompatActivity implements ColorPickerDia
         functionConfig = configBuilder.build();
 
         //loading animations
-        zoomAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        stickerAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
         jumpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        fadeAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
-        slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        backgroundAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
+        overlayAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.anim_jump);
 
 
         selectView1.setOnClickListener(new View.OnClickListener() {
