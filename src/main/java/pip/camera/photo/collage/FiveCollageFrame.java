@@ -158,14 +158,14 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
     // BOST loading
     public TwoWayGridView categoryGrid;
     public TwoWayGridView itemGrid;
-    public ArrayListForCheckBOSTCatagory frameCategory;
+    public ArrayListForCheckBOSTCatagory backgroundCategory;
     public ArrayListForCheckBOSTCatagory overlayCategory;
     public ArrayListForCheckBOSTCatagory stickerCategory;
-    public ArrayListForCheckBOSTItem frameItem;
+    public ArrayListForCheckBOSTItem backgroundItem;
     public ArrayListForCheckBOSTItem overlayItem;
     public ArrayListForCheckBOSTItem stickerItem;
-    public ArrayList<ArrayListForCheckBOSTCatagory> frameCategories = new ArrayList<>();
-    public ArrayList<ArrayListForCheckBOSTItem> frameItems = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTCatagory> backgroundCategories = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTItem> backgroundItems = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTCatagory> overlayCategories = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTItem> overlayItems = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTCatagory> stickerCategories = new ArrayList<>();
@@ -210,21 +210,21 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
      * to avoid duplicates.
      */
     public final void loadBackgroundCategories() {
-        this.frameCategories.clear();
-        this.frameItems.clear();
+        this.backgroundCategories.clear();
+        this.backgroundItems.clear();
         int j = 0;
         int len = StickerAssets.categoryIcons.length;
 
         while (j < len) {
-            this.frameCategory = new ArrayListForCheckBOSTCatagory();
-            this.frameCategory.setDrawableThumb(StickerAssets.categoryIcons[j]);
-            this.frameCategory.setType(true);
-            this.frameCategory.setID("" + j);
-            this.frameCategories.add(this.frameCategory);
+            this.backgroundCategory = new ArrayListForCheckBOSTCatagory();
+            this.backgroundCategory.setDrawableThumb(StickerAssets.categoryIcons[j]);
+            this.backgroundCategory.setType(true);
+            this.backgroundCategory.setID("" + j);
+            this.backgroundCategories.add(this.backgroundCategory);
             ++j;
         }
 
-        categoryGrid.setAdapter(new BostCategoryAdapter(this.getApplicationContext(), this.frameCategories));
+        categoryGrid.setAdapter(new BostCategoryAdapter(this.getApplicationContext(), this.backgroundCategories));
         // Positions are fixed. 0 passes blurRequestCode and blurCallback on for a photo, 1 opens the
         // color picker, and 2 and 3 list the two background asset sets. These positions must stay
         // in step with the order of categoryIcons.
@@ -232,7 +232,7 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 FiveCollageFrame.this.idText = (TextView) view.findViewById(R.id.IDText);
-                getFrameItems(FiveCollageFrame.this).clear();
+                getBackgroundItems(FiveCollageFrame.this).clear();
                 Boolean isAsset =true;
                 if (position == 0) {
                     GalleryConfig.Builder galleryBuilder = new GalleryConfig.Builder(FiveCollageFrame.this.getApplicationContext(), imageLoader, themeConfig);
@@ -253,32 +253,32 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } else if (position == 2) {
                     int i = 0;
                     for (int count = StickerAssets.backgroundOneFiles.length; i < count; ++i) {
-                        FiveCollageFrame.this.frameItem = new ArrayListForCheckBOSTItem();
+                        FiveCollageFrame.this.backgroundItem = new ArrayListForCheckBOSTItem();
                         // ID "0" marks the first asset set and "1" the second. setType(true) flags
                         // each item for the item grid handler, which applies only flagged items.
-                        FiveCollageFrame.this.frameItem.setID("0");
-                        FiveCollageFrame.this.frameItem.setType(isAsset);
-                        FiveCollageFrame.this.frameItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
-                        FiveCollageFrame.this.frameItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
-                        getFrameItems(FiveCollageFrame.this).add(FiveCollageFrame.this.frameItem);
+                        FiveCollageFrame.this.backgroundItem.setID("0");
+                        FiveCollageFrame.this.backgroundItem.setType(isAsset);
+                        FiveCollageFrame.this.backgroundItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
+                        FiveCollageFrame.this.backgroundItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
+                        getBackgroundItems(FiveCollageFrame.this).add(FiveCollageFrame.this.backgroundItem);
                     }
                     // The item grid replaces the category strip. The back button becomes visible
                     // so the user can return to the categories.
                     getCategoryGrid(FiveCollageFrame.this).setVisibility(View.GONE);
-                    getItemGrid(FiveCollageFrame.this).setAdapter(new BostItemAdapter(FiveCollageFrame.this.getApplicationContext(), getFrameItems(FiveCollageFrame.this)));
+                    getItemGrid(FiveCollageFrame.this).setAdapter(new BostItemAdapter(FiveCollageFrame.this.getApplicationContext(), getBackgroundItems(FiveCollageFrame.this)));
                     getItemGrid(FiveCollageFrame.this).setVisibility(View.VISIBLE);
                     getBackButton().setVisibility(View.VISIBLE);
                 } else if (position == 3) {
                     for (int i = 0; i < StickerAssets.backgroundTwoFiles.length; i++) {
-                        FiveCollageFrame.this.frameItem = new ArrayListForCheckBOSTItem();
-                        FiveCollageFrame.this.frameItem.setID("1");
-                        FiveCollageFrame.this.frameItem.setType(isAsset);
-                        FiveCollageFrame.this.frameItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[i]);
-                        FiveCollageFrame.this.frameItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[i]);
-                        getFrameItems(FiveCollageFrame.this).add(FiveCollageFrame.this.frameItem);
+                        FiveCollageFrame.this.backgroundItem = new ArrayListForCheckBOSTItem();
+                        FiveCollageFrame.this.backgroundItem.setID("1");
+                        FiveCollageFrame.this.backgroundItem.setType(isAsset);
+                        FiveCollageFrame.this.backgroundItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[i]);
+                        FiveCollageFrame.this.backgroundItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[i]);
+                        getBackgroundItems(FiveCollageFrame.this).add(FiveCollageFrame.this.backgroundItem);
 
                         getCategoryGrid(FiveCollageFrame.this).setVisibility(View.GONE);
-                        getItemGrid(FiveCollageFrame.this).setAdapter(new BostItemAdapter(FiveCollageFrame.this.getApplicationContext(), getFrameItems(FiveCollageFrame.this)));
+                        getItemGrid(FiveCollageFrame.this).setAdapter(new BostItemAdapter(FiveCollageFrame.this.getApplicationContext(), getBackgroundItems(FiveCollageFrame.this)));
                         getItemGrid(FiveCollageFrame.this).setVisibility(View.VISIBLE);
                         getBackButton().setVisibility(View.VISIBLE);
                     }
@@ -286,20 +286,20 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
 
             }
         });
-        // position indexes frameItems, which the category handler rebuilt for the chosen set. The
+        // position indexes backgroundItems, which the category handler rebuilt for the chosen set. The
         // previous drawable is cleared before the asset bitmap is set.
         itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                if (((ArrayListForCheckBOSTItem) (getFrameItems(FiveCollageFrame.this).get(position))).getType()) {
+                if (((ArrayListForCheckBOSTItem) (getBackgroundItems(FiveCollageFrame.this).get(position))).getType()) {
                     getBlurImage().setImageDrawable(null);
-                    getBlurImage().setImageBitmap(((ArrayListForCheckBOSTItem) (FiveCollageFrame.getFrameItems(FiveCollageFrame.this).get(position))).getBitmapFromAsset(FiveCollageFrame.this.getApplicationContext()));
+                    getBlurImage().setImageBitmap(((ArrayListForCheckBOSTItem) (FiveCollageFrame.getBackgroundItems(FiveCollageFrame.this).get(position))).getBitmapFromAsset(FiveCollageFrame.this.getApplicationContext()));
                 }
             }
         });
     }
-    public static  ArrayList getFrameItems(FiveCollageFrame frame) {
-        return frame.frameItems;
+    public static  ArrayList getBackgroundItems(FiveCollageFrame frame) {
+        return frame.backgroundItems;
     }
     /**
      * Handles the photo pick started from background category 0 with blurRequestCode. The picked original
@@ -1050,8 +1050,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
                 unselectCard4.setVisibility(View.VISIBLE);
                 // Returns the tool panel to its closed state, as onPause and onResume do, so the
                 // user comes back to the collage with no tab open.
-                this.frameItems.clear();
-                this.frameCategories.clear();
+                this.backgroundItems.clear();
+                this.backgroundCategories.clear();
                 this.overlayItems.clear();
                 this.overlayCategories.clear();
                 this.stickerItems.clear();
@@ -1503,8 +1503,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.selectCard2.setVisibility(View.GONE);
         this.selectCard3.setVisibility(View.GONE);
         this.selectCard4.setVisibility(View.GONE);
-        this.frameItems.clear();
-        this.frameCategories.clear();
+        this.backgroundItems.clear();
+        this.backgroundCategories.clear();
         this.overlayItems.clear();
         this.overlayCategories.clear();
         this.stickerItems.clear();
@@ -1530,8 +1530,8 @@ public class FiveCollageFrame extends AppCompatActivity implements ColorPickerDi
         this.selectCard2.setVisibility(View.GONE);
         this.selectCard3.setVisibility(View.GONE);
         this.selectCard4.setVisibility(View.GONE);
-        this.frameItems.clear();
-        this.frameCategories.clear();
+        this.backgroundItems.clear();
+        this.backgroundCategories.clear();
         this.overlayItems.clear();
         this.overlayCategories.clear();
         this.stickerItems.clear();

@@ -132,11 +132,11 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     public LinearLayout unselectedTab2;
     public LinearLayout unselectedTab3;
     public LinearLayout unselectedTab4;
-    public ArrayListForCheckBOSTCatagory frameCategory;
     public ArrayListForCheckBOSTCatagory backgroundCategory;
+    public ArrayListForCheckBOSTCatagory overlayCategory;
     public ArrayListForCheckBOSTCatagory stickerCategory;
-    public ArrayListForCheckBOSTItem frameItem;
     public ArrayListForCheckBOSTItem backgroundItem;
+    public ArrayListForCheckBOSTItem overlayItem;
     public ArrayListForCheckBOSTItem stickerItem;
     public TextView idText;
     /**
@@ -151,10 +151,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
     public TwoWayGridView itemGrid;
     public List<PhotoInfo> selectedPhotos = new ArrayList<>();
     public String[] sourcePaths;
-    public ArrayList<ArrayListForCheckBOSTCatagory> frameCategories = new ArrayList<>();
-    public ArrayList<ArrayListForCheckBOSTItem> frameItems = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTCatagory> backgroundCategories = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTItem> backgroundItems = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTCatagory> overlayCategories = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTItem> overlayItems = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTCatagory> stickerCategories = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTItem> stickerItems = new ArrayList<>();
     public ImageView stickerIcon, stickerIconWithText, backgroundIcon, backgroundIconWithText, overlayIcon, overlayIconWithText;
@@ -442,8 +442,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         return fourCollageFrame.imageStickers;
     }
 
-    public static ArrayList getFrameItems(FourCollageFrame fourCollageFrame) {
-        return fourCollageFrame.frameItems;
+    public static ArrayList getBackgroundItems(FourCollageFrame fourCollageFrame) {
+        return fourCollageFrame.backgroundItems;
     }
 
     /**
@@ -479,8 +479,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         return fourCollageFrame.blurCallback;
     }
 
-    public static ArrayList getBackgroundItems(FourCollageFrame fourCollageFrame) {
-        return fourCollageFrame.backgroundItems;
+    public static ArrayList getOverlayItems(FourCollageFrame fourCollageFrame) {
+        return fourCollageFrame.overlayItems;
     }
 
     public static ArrayList getStickerItems(FourCollageFrame fourCollageFrame) {
@@ -638,10 +638,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 unselectedTab2.setVisibility(View.VISIBLE);
                 unselectedTab3.setVisibility(View.VISIBLE);
                 unselectedTab4.setVisibility(View.VISIBLE);
-                frameItems.clear();
-                frameCategories.clear();
                 backgroundItems.clear();
                 backgroundCategories.clear();
+                overlayItems.clear();
+                overlayCategories.clear();
                 stickerItems.clear();
                 stickerCategories.clear();
                 itemGrid.setVisibility(View.GONE);
@@ -1403,24 +1403,24 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
      * item grid's click listener, so the grid built last decides what an item tap does.
      */
     public final void setupBackgroundGrid() {
-        frameCategories.clear();
-        frameItems.clear();
+        backgroundCategories.clear();
+        backgroundItems.clear();
         for (int a = 0; a < StickerAssets.categoryIcons.length; a++) {
 
-            frameCategory = new ArrayListForCheckBOSTCatagory();
-            frameCategory.setDrawableThumb(StickerAssets.categoryIcons[a]);
-            frameCategory.setType(true);
-            frameCategory.setID("" + a);
-            frameCategories.add(frameCategory);
+            backgroundCategory = new ArrayListForCheckBOSTCatagory();
+            backgroundCategory.setDrawableThumb(StickerAssets.categoryIcons[a]);
+            backgroundCategory.setType(true);
+            backgroundCategory.setID("" + a);
+            backgroundCategories.add(backgroundCategory);
         }
-        BostCategoryAdapter adapter0 = new BostCategoryAdapter(getApplicationContext(), frameCategories);
+        BostCategoryAdapter adapter0 = new BostCategoryAdapter(getApplicationContext(), backgroundCategories);
         categoryGrid.setAdapter(adapter0);
 
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 idText = (TextView) view.findViewById(R.id.IDText);
-                frameItems.clear();
+                backgroundItems.clear();
                 // Category positions are fixed. Position 0 picks a gallery image for the
                 // background, 1 opens a colour picker, and 2 and 3 list bundled images. Neither 0
                 // nor 1 opens the item grid.
@@ -1444,16 +1444,16 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                     // Category 2 fills the item grid from backgroundOneFiles and category 3 from
                     // backgroundTwoFiles. In both, a tapped item is drawn on blurImage.
                     for (int a = 0; a < StickerAssets.backgroundOneFiles.length; a++) {
-                        frameItem = new ArrayListForCheckBOSTItem();
-                        frameItem.setID("" + 0);
-                        frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.backgroundOneFiles[a]);
-                        frameItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[a]);
-                        getFrameItems(FourCollageFrame.this).add(frameItem);
+                        backgroundItem = new ArrayListForCheckBOSTItem();
+                        backgroundItem.setID("" + 0);
+                        backgroundItem.setType(true);
+                        backgroundItem.setDrawableThumb(StickerAssets.backgroundOneFiles[a]);
+                        backgroundItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[a]);
+                        getBackgroundItems(FourCollageFrame.this).add(backgroundItem);
                     }
 
                     getCategoryGrid(FourCollageFrame.this).setVisibility(View.GONE);
-                    BostItemAdapter adapter1 = new BostItemAdapter(getApplicationContext(), getFrameItems(FourCollageFrame.this));
+                    BostItemAdapter adapter1 = new BostItemAdapter(getApplicationContext(), getBackgroundItems(FourCollageFrame.this));
                     getItemGrid(FourCollageFrame.this).setAdapter(adapter1);
                     getItemGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
                     getBackButton().setVisibility(View.VISIBLE);
@@ -1461,17 +1461,17 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } else if (i == 3) {
 
                     for (int a = 0; a < StickerAssets.backgroundTwoFiles.length; a++) {
-                        frameItem = new ArrayListForCheckBOSTItem();
-                        frameItem.setID("" + 1);
-                        frameItem.setType(true);
-                        frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[a]);
-                        frameItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[a]);
-                        getFrameItems(FourCollageFrame.this).add(frameItem);
+                        backgroundItem = new ArrayListForCheckBOSTItem();
+                        backgroundItem.setID("" + 1);
+                        backgroundItem.setType(true);
+                        backgroundItem.setType(true);
+                        backgroundItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[a]);
+                        backgroundItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[a]);
+                        getBackgroundItems(FourCollageFrame.this).add(backgroundItem);
 
 
                         getCategoryGrid(FourCollageFrame.this).setVisibility(View.GONE);
-                        BostItemAdapter adapter2 = new BostItemAdapter(getApplicationContext(), getFrameItems(FourCollageFrame.this));
+                        BostItemAdapter adapter2 = new BostItemAdapter(getApplicationContext(), getBackgroundItems(FourCollageFrame.this));
                         getItemGrid(FourCollageFrame.this).setAdapter(adapter2);
                         getItemGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
                         getBackButton().setVisibility(View.VISIBLE);
@@ -1482,11 +1482,11 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
-                // Position i indexes frameItems, the list the item adapter was built from. The
+                // Position i indexes backgroundItems, the list the item adapter was built from. The
                 // adapter and the list must stay in step.
-                if (((ArrayListForCheckBOSTItem) getFrameItems(FourCollageFrame.this).get(i)).getType()) {
+                if (((ArrayListForCheckBOSTItem) getBackgroundItems(FourCollageFrame.this).get(i)).getType()) {
                     getBlurImage().setImageDrawable(null);
-                    getBlurImage().setImageBitmap(((ArrayListForCheckBOSTItem) getFrameItems(FourCollageFrame.this).get(i)).getBitmapFromAsset(getApplicationContext()));
+                    getBlurImage().setImageBitmap(((ArrayListForCheckBOSTItem) getBackgroundItems(FourCollageFrame.this).get(i)).getBitmapFromAsset(getApplicationContext()));
                 }
             }
         });
@@ -1497,24 +1497,24 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
      * list the two bundled overlay sets.
      */
     public final void setupOverlayGrid() {
-        backgroundCategories.clear();
-        backgroundItems.clear();
+        overlayCategories.clear();
+        overlayItems.clear();
         for (int a = 0; a < StickerAssets.textOverlayIcons.length; a++) {
 
-            backgroundCategory = new ArrayListForCheckBOSTCatagory();
-            backgroundCategory.setDrawableThumb(StickerAssets.textOverlayIcons[a]);
-            backgroundCategory.setType(true);
-            backgroundCategory.setID("" + a);
-            backgroundCategories.add(backgroundCategory);
+            overlayCategory = new ArrayListForCheckBOSTCatagory();
+            overlayCategory.setDrawableThumb(StickerAssets.textOverlayIcons[a]);
+            overlayCategory.setType(true);
+            overlayCategory.setID("" + a);
+            overlayCategories.add(overlayCategory);
         }
-        BostCategoryAdapter adapter0 = new BostCategoryAdapter(getApplicationContext(), backgroundCategories);
+        BostCategoryAdapter adapter0 = new BostCategoryAdapter(getApplicationContext(), overlayCategories);
         categoryGrid.setAdapter(adapter0);
 
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
                 idText = (TextView) view.findViewById(R.id.IDText);
-                backgroundItems.clear();
+                overlayItems.clear();
                 if (i == 0) {
                     // Category 0 swaps in the "none" drawable and does not open the item grid.
                     getOverlayImage().setImageResource(R.drawable.none);
@@ -1522,16 +1522,16 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } else if (i == 1) {
 
                     for (int a = 0; a < StickerAssets.overlayOneFiles.length; a++) {
-                        backgroundItem = new ArrayListForCheckBOSTItem();
-                        backgroundItem.setID("" + 0);
-                        backgroundItem.setType(true);
-                        backgroundItem.setDrawableThumb(StickerAssets.overlayOneFiles[a]);
-                        backgroundItem.setDrawableOrignal(StickerAssets.overlayOneFiles[a]);
-                        getBackgroundItems(FourCollageFrame.this).add(backgroundItem);
+                        overlayItem = new ArrayListForCheckBOSTItem();
+                        overlayItem.setID("" + 0);
+                        overlayItem.setType(true);
+                        overlayItem.setDrawableThumb(StickerAssets.overlayOneFiles[a]);
+                        overlayItem.setDrawableOrignal(StickerAssets.overlayOneFiles[a]);
+                        getOverlayItems(FourCollageFrame.this).add(overlayItem);
 
 
                         getCategoryGrid(FourCollageFrame.this).setVisibility(View.GONE);
-                        BostItemAdapter adapter1 = new BostItemAdapter(getApplicationContext(), getBackgroundItems(FourCollageFrame.this));
+                        BostItemAdapter adapter1 = new BostItemAdapter(getApplicationContext(), getOverlayItems(FourCollageFrame.this));
                         getItemGrid(FourCollageFrame.this).setAdapter(adapter1);
                         getItemGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
                         getBackButton().setVisibility(View.VISIBLE);
@@ -1539,17 +1539,17 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
                 } else if (i == 2) {
 
                     for (int a = 0; a < StickerAssets.overlayTwoFiles.length; a++) {
-                        backgroundItem = new ArrayListForCheckBOSTItem();
-                        backgroundItem.setID("" + 1);
-                        backgroundItem.setType(true);
-                        backgroundItem.setType(true);
-                        backgroundItem.setDrawableThumb(StickerAssets.overlayTwoFiles[a]);
-                        backgroundItem.setDrawableOrignal(StickerAssets.overlayTwoFiles[a]);
-                        getBackgroundItems(FourCollageFrame.this).add(backgroundItem);
+                        overlayItem = new ArrayListForCheckBOSTItem();
+                        overlayItem.setID("" + 1);
+                        overlayItem.setType(true);
+                        overlayItem.setType(true);
+                        overlayItem.setDrawableThumb(StickerAssets.overlayTwoFiles[a]);
+                        overlayItem.setDrawableOrignal(StickerAssets.overlayTwoFiles[a]);
+                        getOverlayItems(FourCollageFrame.this).add(overlayItem);
 
 
                         getCategoryGrid(FourCollageFrame.this).setVisibility(View.GONE);
-                        BostItemAdapter adapter1 = new BostItemAdapter(getApplicationContext(), getBackgroundItems(FourCollageFrame.this));
+                        BostItemAdapter adapter1 = new BostItemAdapter(getApplicationContext(), getOverlayItems(FourCollageFrame.this));
                         getItemGrid(FourCollageFrame.this).setAdapter(adapter1);
                         getItemGrid(FourCollageFrame.this).setVisibility(View.VISIBLE);
                         getBackButton().setVisibility(View.VISIBLE);
@@ -1563,8 +1563,8 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> twoWayAdapterView, View view, int i, long l) {
-                if (((ArrayListForCheckBOSTItem) getBackgroundItems(FourCollageFrame.this).get(i)).getType()) {
-                    getOverlayImage().setImageBitmap(((ArrayListForCheckBOSTItem) getBackgroundItems(FourCollageFrame.this).get(i)).getBitmapFromAsset(getApplicationContext()));
+                if (((ArrayListForCheckBOSTItem) getOverlayItems(FourCollageFrame.this).get(i)).getType()) {
+                    getOverlayImage().setImageBitmap(((ArrayListForCheckBOSTItem) getOverlayItems(FourCollageFrame.this).get(i)).getBitmapFromAsset(getApplicationContext()));
                 }
             }
         });
@@ -1940,10 +1940,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         selectedTab2.setVisibility(View.GONE);
         selectedTab3.setVisibility(View.GONE);
         selectedTab4.setVisibility(View.GONE);
-        frameItems.clear();
-        frameCategories.clear();
         backgroundItems.clear();
         backgroundCategories.clear();
+        overlayItems.clear();
+        overlayCategories.clear();
         stickerItems.clear();
         stickerCategories.clear();
         itemGrid.setVisibility(View.GONE);
@@ -1965,10 +1965,10 @@ public class FourCollageFrame extends AppCompatActivity implements ColorPickerDi
         selectedTab2.setVisibility(View.GONE);
         selectedTab3.setVisibility(View.GONE);
         selectedTab4.setVisibility(View.GONE);
-        frameItems.clear();
-        frameCategories.clear();
         backgroundItems.clear();
         backgroundCategories.clear();
+        overlayItems.clear();
+        overlayCategories.clear();
         stickerItems.clear();
         stickerCategories.clear();
         itemGrid.setVisibility(View.GONE);

@@ -114,11 +114,11 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
     public GalleryFinal.GalleryCallback blurCallback;
 
     public ArrayListForCheckBOSTCatagory currentCategory;
-    public ArrayListForCheckBOSTItem colorItem;
-    public ArrayListForCheckBOSTCatagory backgroundCategory;
-    public ArrayListForCheckBOSTCatagory overlayCategory;
     public ArrayListForCheckBOSTItem backgroundItem;
+    public ArrayListForCheckBOSTCatagory overlayCategory;
+    public ArrayListForCheckBOSTCatagory stickerCategory;
     public ArrayListForCheckBOSTItem overlayItem;
+    public ArrayListForCheckBOSTItem stickerItem;
     public String imagePath;
 
     public GalleryConfig galleryConfig;
@@ -153,12 +153,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
     public Boolean[] blurFlags={true,true,false, false, true, false, false, true};
     public String stickerText = null, stickerFont = null;
     public int stickerColor = 0;
-    public ArrayList<ArrayListForCheckBOSTCatagory> colorCategories = new ArrayList<>();
-    public ArrayList<ArrayListForCheckBOSTItem> colorItems = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTCatagory> backgroundCategories = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTItem> backgroundItems = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTCatagory> overlayCategories = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTItem> overlayItems = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTCatagory> stickerCategories = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTItem> stickerItems = new ArrayList<>();
 
     // Working copy of the photo shown in the collage
     public String collageTempPath = Environment.getExternalStorageDirectory() + File.separator + ".collagetemp"
@@ -295,12 +295,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 unselectCard2.setVisibility(View.VISIBLE);
                 unselectCard3.setVisibility(View.VISIBLE);
                 unselectCard4.setVisibility(View.VISIBLE);
-                colorItems.clear();
-                colorCategories.clear();
                 backgroundItems.clear();
                 backgroundCategories.clear();
                 overlayItems.clear();
                 overlayCategories.clear();
+                stickerItems.clear();
+                stickerCategories.clear();
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.GONE);
@@ -560,7 +560,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
         });
 
-        // Handles the background-photo pick from the color panel's first category. Only results
+        // Handles the background-photo pick from the background panel's first category. Only results
         // with request code blurRequestCode are applied, and only the first photo is used.
         blurCallback = new GalleryFinal.GalleryCallback() {
             @Override
@@ -689,12 +689,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         unselectCard2.setVisibility(View.VISIBLE);
         unselectCard3.setVisibility(View.VISIBLE);
         unselectCard4.setVisibility(View.VISIBLE);
-        colorItems.clear();
-        colorCategories.clear();
         backgroundItems.clear();
         backgroundCategories.clear();
         overlayItems.clear();
         overlayCategories.clear();
+        stickerItems.clear();
+        stickerCategories.clear();
         itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         categoryGrid.setVisibility(View.GONE);
@@ -718,12 +718,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
         unselectCard2.setVisibility(View.VISIBLE);
         unselectCard3.setVisibility(View.VISIBLE);
         unselectCard4.setVisibility(View.VISIBLE);
-        colorItems.clear();
-        colorCategories.clear();
         backgroundItems.clear();
         backgroundCategories.clear();
         overlayItems.clear();
         overlayCategories.clear();
+        stickerItems.clear();
+        stickerCategories.clear();
         itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         categoryGrid.setVisibility(View.GONE);
@@ -732,7 +732,7 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
 
     /**
      * Each of the four cards is a select/unselect pair, and exactly one view of each pair should
-     * be visible. Card 1 opens the color panel, card 2 the overlay panel, card 3 the image-sticker
+     * be visible. Card 1 opens the background panel, card 2 the overlay panel, card 3 the image-sticker
      * panel, and card 4 the text editor.
      */
     public final void setupClickListeners() {
@@ -939,23 +939,23 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
      */
     public final void loadBackgroundCategories() {
 
-        colorCategories.clear();
-        colorItems.clear();
+        backgroundCategories.clear();
+        backgroundItems.clear();
 
         for (int i = 0; i < StickerAssets.categoryIcons.length; i++) {
             currentCategory = new ArrayListForCheckBOSTCatagory();
             currentCategory.setDrawableThumb(StickerAssets.categoryIcons[i]);
             currentCategory.setType(true);
             currentCategory.setID("" + i);
-            colorCategories.add(currentCategory);
+            backgroundCategories.add(currentCategory);
         }
-        categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), colorCategories));
+        categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), backgroundCategories));
 
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 idText = (TextView) view.findViewById(R.id.IDText);
-                colorItems.clear();
+                backgroundItems.clear();
                 // Position 0 picks a background photo through blurCallback, position 1 opens a
                 // color picker, and positions 2 and 3 fill the item grid from asset lists.
                 if (position == 0) {
@@ -979,30 +979,30 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 } else if (position == 2) {
                     for (int i = 0; i < StickerAssets.backgroundOneFiles.length; i++) {
 
-                        colorItem = new ArrayListForCheckBOSTItem();
-                        colorItem.setID("0");
-                        colorItem.setType(true);
-                        colorItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
-                        colorItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
-                        colorItems.add(colorItem);
+                        backgroundItem = new ArrayListForCheckBOSTItem();
+                        backgroundItem.setID("0");
+                        backgroundItem.setType(true);
+                        backgroundItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
+                        backgroundItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
+                        backgroundItems.add(backgroundItem);
 
                     }
                     categoryGrid.setVisibility(View.GONE);
-                    itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), colorItems));
+                    itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), backgroundItems));
                     itemGrid.setVisibility(View.VISIBLE);
                     backButton.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
                     for (int i = 0; i < StickerAssets.backgroundTwoFiles.length; i++) {
 
-                        colorItem = new ArrayListForCheckBOSTItem();
-                        colorItem.setID("1");
-                        colorItem.setType(true);
-                        colorItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[i]);
-                        colorItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[i]);
-                        colorItems.add(colorItem);
+                        backgroundItem = new ArrayListForCheckBOSTItem();
+                        backgroundItem.setID("1");
+                        backgroundItem.setType(true);
+                        backgroundItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[i]);
+                        backgroundItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[i]);
+                        backgroundItems.add(backgroundItem);
 
                         categoryGrid.setVisibility(View.GONE);
-                        itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), colorItems));
+                        itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), backgroundItems));
                         itemGrid.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.VISIBLE);
                     }
@@ -1015,12 +1015,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
             public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
                 // Only items marked with setType(true) apply. Every item built in this class is
                 // marked so.
-                if (colorItems.get(position).getType()) {
+                if (backgroundItems.get(position).getType()) {
                     // Clearing the drawable first drops any earlier image. A color set from the
                     // picker remains as the view's background and shows through transparent parts
                     // of the new bitmap.
                     blurImageView.setImageDrawable(null);
-                    blurImageView.setImageBitmap(colorItems.get(position)
+                    blurImageView.setImageBitmap(backgroundItems.get(position)
                             .getBitmapFromAsset(getApplicationContext()));
                 }
             }
@@ -1033,81 +1033,12 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
      */
     public final void loadOverlayCategories() {
 
-        backgroundCategories.clear();
-        backgroundItems.clear();
-
-        for (int i = 0; i < StickerAssets.textOverlayIcons.length; i++) {
-            backgroundCategory = new ArrayListForCheckBOSTCatagory();
-            backgroundCategory.setDrawableThumb(StickerAssets.textOverlayIcons[i]);
-            backgroundCategory.setType(true);
-            backgroundCategory.setID("" + i);
-            backgroundCategories.add(backgroundCategory);
-        }
-        categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), backgroundCategories));
-
-        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                idText = (TextView) view.findViewById(R.id.IDText);
-                backgroundItems.clear();
-                if (position == 0) {
-                    overlayImage.setImageResource(R.drawable.none);
-                } else if (position == 1) {
-                    for (int i = 0; i < StickerAssets.overlayOneFiles.length; i++) {
-
-                        backgroundItem = new ArrayListForCheckBOSTItem();
-                        backgroundItem.setID("0");
-                        backgroundItem.setType(true);
-                        backgroundItem.setDrawableThumb(StickerAssets.overlayOneFiles[i]);
-                        backgroundItem.setDrawableOrignal(StickerAssets.overlayOneFiles[i]);
-                        backgroundItems.add(backgroundItem);
-
-                        categoryGrid.setVisibility(View.GONE);
-                        itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), backgroundItems));
-                        itemGrid.setVisibility(View.VISIBLE);
-                        backButton.setVisibility(View.VISIBLE);
-                    }
-                } else if (position == 2) {
-                    for (int i = 0; i < StickerAssets.overlayTwoFiles.length; i++) {
-
-                        backgroundItem = new ArrayListForCheckBOSTItem();
-                        backgroundItem.setID("1");
-                        backgroundItem.setType(true);
-                        backgroundItem.setDrawableThumb(StickerAssets.overlayTwoFiles[i]);
-                        backgroundItem.setDrawableOrignal(StickerAssets.overlayTwoFiles[i]);
-                        backgroundItems.add(backgroundItem);
-                        categoryGrid.setVisibility(View.GONE);
-                        itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), backgroundItems));
-                        itemGrid.setVisibility(View.VISIBLE);
-                        backButton.setVisibility(View.VISIBLE);
-                    }
-                }
-            }
-        });
-
-        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
-                if (backgroundItems.get(position).getType()) {
-                    overlayImage
-                            .setImageBitmap(backgroundItems.get(position)
-                                    .getBitmapFromAsset(getApplicationContext()));
-                }
-            }
-        });
-    }
-
-    /**
-     * Every category tap switches to the item grid, even for a position with no list, which shows
-     * an empty grid. Each item tap adds a new sticker rather than replacing one.
-     */
-    public final void loadStickerCategories() {
         overlayCategories.clear();
         overlayItems.clear();
 
-        for (int i = 0; i < StickerAssets.stickerIcons.length; i++) {
+        for (int i = 0; i < StickerAssets.textOverlayIcons.length; i++) {
             overlayCategory = new ArrayListForCheckBOSTCatagory();
-            overlayCategory.setDrawableThumb(StickerAssets.stickerIcons[i]);
+            overlayCategory.setDrawableThumb(StickerAssets.textOverlayIcons[i]);
             overlayCategory.setType(true);
             overlayCategory.setID("" + i);
             overlayCategories.add(overlayCategory);
@@ -1120,50 +1051,119 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 idText = (TextView) view.findViewById(R.id.IDText);
                 overlayItems.clear();
                 if (position == 0) {
-                    for (int i = 0; i < StickerAssets.stickerOneFiles.length; i++) {
+                    overlayImage.setImageResource(R.drawable.none);
+                } else if (position == 1) {
+                    for (int i = 0; i < StickerAssets.overlayOneFiles.length; i++) {
 
                         overlayItem = new ArrayListForCheckBOSTItem();
                         overlayItem.setID("0");
                         overlayItem.setType(true);
-                        overlayItem.setDrawableThumb(StickerAssets.stickerOneFiles[i]);
-                        overlayItem.setDrawableOrignal(StickerAssets.stickerOneFiles[i]);
+                        overlayItem.setDrawableThumb(StickerAssets.overlayOneFiles[i]);
+                        overlayItem.setDrawableOrignal(StickerAssets.overlayOneFiles[i]);
                         overlayItems.add(overlayItem);
+
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), overlayItems));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
                     }
-                } else if (position == 1) {
-                    for (int i = 0; i < StickerAssets.stickerTwoFiles.length; i++) {
+                } else if (position == 2) {
+                    for (int i = 0; i < StickerAssets.overlayTwoFiles.length; i++) {
 
                         overlayItem = new ArrayListForCheckBOSTItem();
                         overlayItem.setID("1");
                         overlayItem.setType(true);
-                        overlayItem.setDrawableThumb(StickerAssets.stickerTwoFiles[i]);
-                        overlayItem.setDrawableOrignal(StickerAssets.stickerTwoFiles[i]);
+                        overlayItem.setDrawableThumb(StickerAssets.overlayTwoFiles[i]);
+                        overlayItem.setDrawableOrignal(StickerAssets.overlayTwoFiles[i]);
                         overlayItems.add(overlayItem);
+                        categoryGrid.setVisibility(View.GONE);
+                        itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), overlayItems));
+                        itemGrid.setVisibility(View.VISIBLE);
+                        backButton.setVisibility(View.VISIBLE);
+                    }
+                }
+            }
+        });
+
+        itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
+                if (overlayItems.get(position).getType()) {
+                    overlayImage
+                            .setImageBitmap(overlayItems.get(position)
+                                    .getBitmapFromAsset(getApplicationContext()));
+                }
+            }
+        });
+    }
+
+    /**
+     * Every category tap switches to the item grid, even for a position with no list, which shows
+     * an empty grid. Each item tap adds a new sticker rather than replacing one.
+     */
+    public final void loadStickerCategories() {
+        stickerCategories.clear();
+        stickerItems.clear();
+
+        for (int i = 0; i < StickerAssets.stickerIcons.length; i++) {
+            stickerCategory = new ArrayListForCheckBOSTCatagory();
+            stickerCategory.setDrawableThumb(StickerAssets.stickerIcons[i]);
+            stickerCategory.setType(true);
+            stickerCategory.setID("" + i);
+            stickerCategories.add(stickerCategory);
+        }
+        categoryGrid.setAdapter(new BostCategoryAdapter(getApplicationContext(), stickerCategories));
+
+        categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(TwoWayAdapterView<?> parent, View view, int position, long id) {
+                idText = (TextView) view.findViewById(R.id.IDText);
+                stickerItems.clear();
+                if (position == 0) {
+                    for (int i = 0; i < StickerAssets.stickerOneFiles.length; i++) {
+
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("0");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerOneFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerOneFiles[i]);
+                        stickerItems.add(stickerItem);
+                    }
+                } else if (position == 1) {
+                    for (int i = 0; i < StickerAssets.stickerTwoFiles.length; i++) {
+
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("1");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerTwoFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerTwoFiles[i]);
+                        stickerItems.add(stickerItem);
                     }
 
                 } else if (position == 2) {
                     for (int i = 0; i < StickerAssets.stickerThreeFiles.length; i++) {
 
-                        overlayItem = new ArrayListForCheckBOSTItem();
-                        overlayItem.setID("1");
-                        overlayItem.setType(true);
-                        overlayItem.setDrawableThumb(StickerAssets.stickerThreeFiles[i]);
-                        overlayItem.setDrawableOrignal(StickerAssets.stickerThreeFiles[i]);
-                        overlayItems.add(overlayItem);
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("1");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerThreeFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerThreeFiles[i]);
+                        stickerItems.add(stickerItem);
                     }
                 } else if (position == 3) {
                     for (int i = 0; i < StickerAssets.stickerFourFiles.length; i++) {
 
-                        overlayItem = new ArrayListForCheckBOSTItem();
-                        overlayItem.setID("1");
-                        overlayItem.setType(true);
-                        overlayItem.setDrawableThumb(StickerAssets.stickerFourFiles[i]);
-                        overlayItem.setDrawableOrignal(StickerAssets.stickerFourFiles[i]);
-                        overlayItems.add(overlayItem);
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("1");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerFourFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerFourFiles[i]);
+                        stickerItems.add(stickerItem);
                     }
                 }
 
                 categoryGrid.setVisibility(View.GONE);
-                itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), overlayItems));
+                itemGrid.setAdapter(new BostItemAdapter(getApplicationContext(), stickerItems));
                 itemGrid.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
             }
@@ -1174,11 +1174,11 @@ public class OneCollageFrame extends AppCompatActivity implements ColorPickerDia
                 // The counter advances before the type check, so ids stay unique among image
                 // stickers even if an item is skipped.
                 stickerIdCounter++;
-                if (overlayItems.get(position).getType()) {
+                if (stickerItems.get(position).getType()) {
                     final StickerImageView imageView = new StickerImageView(getApplicationContext());
                     imageView.setId(stickerIdCounter);
                     imageView.setControlItemsHidden(true);
-                    imageView.setImageBitmap(overlayItems.get(position)
+                    imageView.setImageBitmap(stickerItems.get(position)
                             .getBitmapFromAsset(getApplicationContext()));
                     imageView.setOnStickerClickListener(new OnClickListener() {
                         @Override

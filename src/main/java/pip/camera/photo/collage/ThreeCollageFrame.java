@@ -298,14 +298,14 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             R.layout.three_collage_frame6,
             R.layout.three_collage_frame7,
             R.layout.three_collage_frame8};
+    public ArrayList<ArrayListForCheckBOSTCatagory> backgroundCategories = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTItem> backgroundItems = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTCatagory> overlayCategories = new ArrayList<>();
+    public ArrayList<ArrayListForCheckBOSTItem> overlayItems = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTCatagory> stickerCategories = new ArrayList<>();
     public ArrayList<ArrayListForCheckBOSTItem> stickerItems = new ArrayList<>();
-    public ArrayList<ArrayListForCheckBOSTCatagory> filterCategories = new ArrayList<>();
-    public ArrayList<ArrayListForCheckBOSTItem> filterItems = new ArrayList<>();
-    public ArrayList<ArrayListForCheckBOSTCatagory> frameCategories = new ArrayList<>();
-    public ArrayList<ArrayListForCheckBOSTItem> frameItems = new ArrayList<>();
-    public ArrayListForCheckBOSTCatagory stickerCategory,filterCategory,frameCategory;
-    public ArrayListForCheckBOSTItem stickerItem,filterItem,frameItem;
+    public ArrayListForCheckBOSTCatagory backgroundCategory,overlayCategory,stickerCategory;
+    public ArrayListForCheckBOSTItem backgroundItem,overlayItem,stickerItem;
 
     // Working copies of the three collage photos
     public String[] savedPaths = new String[]{
@@ -595,12 +595,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         selectLayout3.setVisibility(View.GONE);
         selectLayout4.setVisibility(View.GONE);
 
+        backgroundItems.clear();
+        backgroundCategories.clear();
+        overlayItems.clear();
+        overlayCategories.clear();
         stickerItems.clear();
         stickerCategories.clear();
-        filterItems.clear();
-        filterCategories.clear();
-        frameItems.clear();
-        frameCategories.clear();
         itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         categoryGrid.setVisibility(View.GONE);
@@ -619,12 +619,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         selectLayout3.setVisibility(View.GONE);
         selectLayout4.setVisibility(View.GONE);
 
+        backgroundItems.clear();
+        backgroundCategories.clear();
+        overlayItems.clear();
+        overlayCategories.clear();
         stickerItems.clear();
         stickerCategories.clear();
-        filterItems.clear();
-        filterCategories.clear();
-        frameItems.clear();
-        frameCategories.clear();
         itemGrid.setVisibility(View.GONE);
         backButton.setVisibility(View.GONE);
         categoryGrid.setVisibility(View.GONE);
@@ -828,17 +828,17 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
      * in categoryIcons matching these positions.
      */
     public final void loadBackgroundCategories() {
-        stickerCategories.clear();
-        stickerItems.clear();
+        backgroundCategories.clear();
+        backgroundItems.clear();
 
         for (int i = 0; i < StickerAssets.categoryIcons.length; i++) {
-            stickerCategory = new ArrayListForCheckBOSTCatagory();
-            stickerCategory.setDrawableThumb(StickerAssets.categoryIcons[i]);
-            stickerCategory.setType(true);
-            stickerCategory.setID("" + i);
-            stickerCategories.add(stickerCategory);
+            backgroundCategory = new ArrayListForCheckBOSTCatagory();
+            backgroundCategory.setDrawableThumb(StickerAssets.categoryIcons[i]);
+            backgroundCategory.setType(true);
+            backgroundCategory.setID("" + i);
+            backgroundCategories.add(backgroundCategory);
         }
-        BostCategoryAdapter adapter = new BostCategoryAdapter(getApplicationContext(), stickerCategories);
+        BostCategoryAdapter adapter = new BostCategoryAdapter(getApplicationContext(), backgroundCategories);
         categoryGrid.setAdapter(adapter);
         // Setting the grid listeners here replaces those set by the other tabs, so item taps
         // always go to the panel loaded last.
@@ -846,7 +846,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View v, final int position, long id) {
                 idText = (TextView) v.findViewById(R.id.IDText);
-                stickerItems.clear();
+                backgroundItems.clear();
                 if (position == 0) {
                     GalleryConfig.Builder builderCreate = new GalleryConfig.Builder(getApplicationContext(), imageLoader, themeConfig);
                     builderCreate.setFunctionConfig(functionConfig);
@@ -862,30 +862,30 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     dialog.show(getFragmentManager(),"d");
                 } else if (position == 2) {
                     for (int i = 0; i < StickerAssets.backgroundOneFiles.length; i++) {
-                        stickerItem = new ArrayListForCheckBOSTItem();
-                        stickerItem.setID("0");
-                        stickerItem.setType(true);
-                        stickerItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
-                        stickerItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
-                        stickerItems.add(stickerItem);
+                        backgroundItem = new ArrayListForCheckBOSTItem();
+                        backgroundItem.setID("0");
+                        backgroundItem.setType(true);
+                        backgroundItem.setDrawableThumb(StickerAssets.backgroundOneFiles[i]);
+                        backgroundItem.setDrawableOrignal(StickerAssets.backgroundOneFiles[i]);
+                        backgroundItems.add(backgroundItem);
                     }
                     categoryGrid.setVisibility(View.GONE);
-                    BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), stickerItems);
+                    BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), backgroundItems);
                     itemGrid.setAdapter(adapter);
                     itemGrid.setVisibility(View.VISIBLE);
                     backButton.setVisibility(View.VISIBLE);
                 } else if (position == 3) {
                     for (int i = 0; i < StickerAssets.backgroundTwoFiles.length; i++) {
-                        stickerItem = new ArrayListForCheckBOSTItem();
-                        stickerItem.setID("1");
-                        stickerItem.setType(true);
-                        stickerItem.setType(true);
-                        stickerItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[i]);
-                        stickerItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[i]);
-                        stickerItems.add(stickerItem);
+                        backgroundItem = new ArrayListForCheckBOSTItem();
+                        backgroundItem.setID("1");
+                        backgroundItem.setType(true);
+                        backgroundItem.setType(true);
+                        backgroundItem.setDrawableThumb(StickerAssets.backgroundTwoFiles[i]);
+                        backgroundItem.setDrawableOrignal(StickerAssets.backgroundTwoFiles[i]);
+                        backgroundItems.add(backgroundItem);
 
                         categoryGrid.setVisibility(View.GONE);
-                        BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), stickerItems);
+                        BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), backgroundItems);
                         itemGrid.setAdapter(adapter);
                         itemGrid.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.VISIBLE);
@@ -899,9 +899,9 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
                 // The chosen asset bitmap replaces whatever blurImage showed, including a color
                 // set through the picker's background.
-                if (stickerItems.get(position).getType() == true) {
+                if (backgroundItems.get(position).getType() == true) {
                     blurImage.setImageDrawable(null);
-                    blurImage.setImageBitmap(stickerItems.get(position).getBitmapFromAsset(getApplicationContext()));
+                    blurImage.setImageBitmap(backgroundItems.get(position).getBitmapFromAsset(getApplicationContext()));
                 }
             }
         });
@@ -912,50 +912,50 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
      * R.drawable.none, and categories 1 and 2 list overlayOneFiles and overlayTwoFiles.
      */
     public final void loadOverlayCategories() {
-        filterCategories.clear();
-        filterItems.clear();
+        overlayCategories.clear();
+        overlayItems.clear();
         for (int i = 0; i < StickerAssets.textOverlayIcons.length; i++) {
-            filterCategory = new ArrayListForCheckBOSTCatagory();
-            filterCategory.setDrawableThumb(StickerAssets.textOverlayIcons[i]);
-            filterCategory.setType(true);
-            filterCategory.setID("" + i);
-            filterCategories.add(filterCategory);
+            overlayCategory = new ArrayListForCheckBOSTCatagory();
+            overlayCategory.setDrawableThumb(StickerAssets.textOverlayIcons[i]);
+            overlayCategory.setType(true);
+            overlayCategory.setID("" + i);
+            overlayCategories.add(overlayCategory);
         }
-        BostCategoryAdapter adapter = new BostCategoryAdapter(getApplicationContext(), filterCategories);
+        BostCategoryAdapter adapter = new BostCategoryAdapter(getApplicationContext(), overlayCategories);
         categoryGrid.setAdapter(adapter);
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View v, final int position, long id) {
                 idText = (TextView) v.findViewById(R.id.IDText);
-                filterItems.clear();
+                overlayItems.clear();
                 if (position == 0) {
                     overlayImage.setImageResource(R.drawable.none);
                 } else if (position == 1) {
                     for (int i = 0; i < StickerAssets.overlayOneFiles.length; i++) {
-                        filterItem = new ArrayListForCheckBOSTItem();
-                        filterItem.setID("0");
-                        filterItem.setType(true);
-                        filterItem.setDrawableThumb(StickerAssets.overlayOneFiles[i]);
-                        filterItem.setDrawableOrignal(StickerAssets.overlayOneFiles[i]);
-                        filterItems.add(filterItem);
+                        overlayItem = new ArrayListForCheckBOSTItem();
+                        overlayItem.setID("0");
+                        overlayItem.setType(true);
+                        overlayItem.setDrawableThumb(StickerAssets.overlayOneFiles[i]);
+                        overlayItem.setDrawableOrignal(StickerAssets.overlayOneFiles[i]);
+                        overlayItems.add(overlayItem);
 
                         categoryGrid.setVisibility(View.GONE);
-                        BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), filterItems);
+                        BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), overlayItems);
                         itemGrid.setAdapter(adapter);
                         itemGrid.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.VISIBLE);
                     }
                 } else if (position == 2) {
                     for (int i = 0; i < StickerAssets.overlayTwoFiles.length; i++) {
-                        filterItem = new ArrayListForCheckBOSTItem();
-                        filterItem.setID("1");
-                        filterItem.setType(true);
-                        filterItem.setDrawableThumb(StickerAssets.overlayTwoFiles[i]);
-                        filterItem.setDrawableOrignal(StickerAssets.overlayTwoFiles[i]);
-                        filterItems.add(filterItem);
+                        overlayItem = new ArrayListForCheckBOSTItem();
+                        overlayItem.setID("1");
+                        overlayItem.setType(true);
+                        overlayItem.setDrawableThumb(StickerAssets.overlayTwoFiles[i]);
+                        overlayItem.setDrawableOrignal(StickerAssets.overlayTwoFiles[i]);
+                        overlayItems.add(overlayItem);
 
                         categoryGrid.setVisibility(View.GONE);
-                        BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), filterItems);
+                        BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), overlayItems);
                         itemGrid.setAdapter(adapter);
                         itemGrid.setVisibility(View.VISIBLE);
                         backButton.setVisibility(View.VISIBLE);
@@ -966,8 +966,8 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
         itemGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
-                if (filterItems.get(position).getType() == true) {
-                    overlayImage.setImageBitmap(filterItems.get(position).getBitmapFromAsset(getApplicationContext()));
+                if (overlayItems.get(position).getType() == true) {
+                    overlayImage.setImageBitmap(overlayItems.get(position).getBitmapFromAsset(getApplicationContext()));
                 }
             }
         });
@@ -980,61 +980,61 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
      * class never removes one.
      */
     public final void loadStickerCategories() {
-        frameCategories.clear();
-        frameItems.clear();
+        stickerCategories.clear();
+        stickerItems.clear();
         for (int i = 0; i < StickerAssets.stickerIcons.length; i++) {
-            frameCategory = new ArrayListForCheckBOSTCatagory();
-            frameCategory.setDrawableThumb(StickerAssets.stickerIcons[i]);
-            frameCategory.setType(true);
-            frameCategory.setID("" + i);
-            frameCategories.add(frameCategory);
+            stickerCategory = new ArrayListForCheckBOSTCatagory();
+            stickerCategory.setDrawableThumb(StickerAssets.stickerIcons[i]);
+            stickerCategory.setType(true);
+            stickerCategory.setID("" + i);
+            stickerCategories.add(stickerCategory);
         }
-        BostCategoryAdapter adapter = new BostCategoryAdapter(getApplicationContext(), frameCategories);
+        BostCategoryAdapter adapter = new BostCategoryAdapter(getApplicationContext(), stickerCategories);
         categoryGrid.setAdapter(adapter);
         categoryGrid.setOnItemClickListener(new TwoWayAdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View v, final int position, long id) {
                 idText = (TextView) v.findViewById(R.id.IDText);
-                frameItems.clear();
+                stickerItems.clear();
                 if (position == 0) {
                     for (int i = 0; i < StickerAssets.stickerOneFiles.length; i++) {
-                        frameItem = new ArrayListForCheckBOSTItem();
-                        frameItem.setID("0");
-                        frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.stickerOneFiles[i]);
-                        frameItem.setDrawableOrignal(StickerAssets.stickerOneFiles[i]);
-                        frameItems.add(frameItem);
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("0");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerOneFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerOneFiles[i]);
+                        stickerItems.add(stickerItem);
                     }
                 } else if (position == 1) {
                     for (int i = 0; i < StickerAssets.stickerTwoFiles.length; i++) {
-                        frameItem = new ArrayListForCheckBOSTItem();
-                        frameItem.setID("1");
-                        frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.stickerTwoFiles[i]);
-                        frameItem.setDrawableOrignal(StickerAssets.stickerTwoFiles[i]);
-                        frameItems.add(frameItem);
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("1");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerTwoFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerTwoFiles[i]);
+                        stickerItems.add(stickerItem);
                     }
                 } else if (position == 2) {
                     for (int i = 0; i < StickerAssets.stickerThreeFiles.length; i++) {
-                        frameItem = new ArrayListForCheckBOSTItem();
-                        frameItem.setID("1");
-                        frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.stickerThreeFiles[i]);
-                        frameItem.setDrawableOrignal(StickerAssets.stickerThreeFiles[i]);
-                        frameItems.add(frameItem);
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("1");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerThreeFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerThreeFiles[i]);
+                        stickerItems.add(stickerItem);
                     }
                 } else if (position == 3) {
                     for (int i = 0; i < StickerAssets.stickerFourFiles.length; i++) {
-                        frameItem = new ArrayListForCheckBOSTItem();
-                        frameItem.setID("1");
-                        frameItem.setType(true);
-                        frameItem.setDrawableThumb(StickerAssets.stickerFourFiles[i]);
-                        frameItem.setDrawableOrignal(StickerAssets.stickerFourFiles[i]);
-                        frameItems.add(frameItem);
+                        stickerItem = new ArrayListForCheckBOSTItem();
+                        stickerItem.setID("1");
+                        stickerItem.setType(true);
+                        stickerItem.setDrawableThumb(StickerAssets.stickerFourFiles[i]);
+                        stickerItem.setDrawableOrignal(StickerAssets.stickerFourFiles[i]);
+                        stickerItems.add(stickerItem);
                     }
                 }
                 categoryGrid.setVisibility(View.GONE);
-                BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), frameItems);
+                BostItemAdapter adapter = new BostItemAdapter(getApplicationContext(), stickerItems);
                 itemGrid.setAdapter(adapter);
                 itemGrid.setVisibility(View.VISIBLE);
                 backButton.setVisibility(View.VISIBLE);
@@ -1044,7 +1044,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
             @Override
             public void onItemClick(TwoWayAdapterView<?> parent, View v, int position, long id) {
                 imageStickerCount++;
-                if (frameItems.get(position).getType() == true) {
+                if (stickerItems.get(position).getType() == true) {
                     final StickerImageView imageSticker=new StickerImageView(getApplicationContext());
                     // imageStickerCount is incremented on every item tap, before the type check,
                     // so image sticker ids start at 1 and never repeat. Text stickers use their
@@ -1052,7 +1052,7 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                     // click handlers compare ids only within their own list.
                     imageSticker.setId(imageStickerCount);
                     imageSticker.setControlItemsHidden(true);
-                    imageSticker.setImageBitmap(frameItems.get(position).getBitmapFromAsset(getApplicationContext()));
+                    imageSticker.setImageBitmap(stickerItems.get(position).getBitmapFromAsset(getApplicationContext()));
                     imageSticker.setOnStickerClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -1152,12 +1152,12 @@ public class ThreeCollageFrame extends AppCompatActivity implements ColorPickerD
                 unselectLayout2.setVisibility(View.VISIBLE);
                 unselectLayout3.setVisibility(View.VISIBLE);
                 unselectLayout4.setVisibility(View.VISIBLE);
-                filterItems.clear();
-                filterCategories.clear();
+                overlayItems.clear();
+                overlayCategories.clear();
+                backgroundItems.clear();
+                backgroundCategories.clear();
                 stickerItems.clear();
                 stickerCategories.clear();
-                frameItems.clear();
-                frameCategories.clear();
                 itemGrid.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
                 categoryGrid.setVisibility(View.GONE);

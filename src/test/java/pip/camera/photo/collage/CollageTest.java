@@ -203,10 +203,10 @@ public class CollageTest {
         // The two bundled background sets fill the item grid from their own files.
         frame.findViewById(R.id.card_view_unselect1).performClick();
         tap(frame.categoryGrid, 2);
-        assertEquals(StickerAssets.backgroundOneFiles[0], frame.frameItems.get(0).getDrawableOrignal());
+        assertEquals(StickerAssets.backgroundOneFiles[0], frame.backgroundItems.get(0).getDrawableOrignal());
         frame.findViewById(R.id.back).performClick();
         tap(frame.categoryGrid, 3);
-        assertEquals(StickerAssets.backgroundTwoFiles[0], frame.frameItems.get(0).getDrawableOrignal());
+        assertEquals(StickerAssets.backgroundTwoFiles[0], frame.backgroundItems.get(0).getDrawableOrignal());
     }
 
     @Test
