@@ -482,7 +482,6 @@ public class ActPreview extends AppCompatActivity implements View.OnClickListene
 
     public final void setupAdapters() {
         this.themeAdapter = new ThemeAdapter(this);
-        new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
         GridLayoutManager themeLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         GridLayoutManager frameLayoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         this.recyclerView.setLayoutManager(themeLayoutManager);
